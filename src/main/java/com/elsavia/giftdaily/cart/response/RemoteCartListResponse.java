@@ -1,0 +1,16 @@
+package com.elsavia.giftdaily.cart.response;
+
+import cn.bd.aide.lib.annotation.JsonField;
+
+import com.elsavia.giftdaily.abs.AbsResponse;
+
+import java.util.List;
+
+/**
+ * Wraps the "carts" array; each element maps to a RemoteCartResponse.
+ */
+public class RemoteCartListResponse extends AbsResponse {
+
+    @JsonField(name = "carts")
+    public List<RemoteCartResponse> carts;
+}

@@ -1,0 +1,28 @@
+package com.elsavia.giftdaily.downloader.action;
+
+import cn.bd.aide.lib.annotation.ParamKey;
+
+import com.elsavia.giftdaily.abs.AbsGameAction;
+
+/**
+ * Paged request for game labels. The caller chooses the page, and every instance built here starts
+ * with a page size of 20.
+ */
+public class GameLabelListAction extends AbsGameAction {
+
+    @ParamKey(name = "page")
+    public int page;
+
+    @ParamKey(name = "page_size")
+    public int pageSize;
+
+    private GameLabelListAction(int page) {
+        super(2108);
+        this.page = page;
+        this.pageSize = 20;
+    }
+
+    public static GameLabelListAction newInstance(int page) {
+        return new GameLabelListAction(page);
+    }
+}

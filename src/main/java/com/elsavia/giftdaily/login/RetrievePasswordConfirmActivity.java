@@ -1,0 +1,263 @@
+package com.elsavia.giftdaily.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Pair;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.bd.aide.lib.utils.ActivityLauncher;
+import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.utils.ToastUtils;
+
+import com.elsavia.giftdaily.ApiHelper;
+import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.abs.AbsResponse;
+import com.elsavia.giftdaily.abs.AbsTitleActivity;
+import com.elsavia.giftdaily.login.action.ResetPasswordAction;
+import com.elsavia.giftdaily.net.ErrorCode;
+import com.elsavia.giftdaily.net.ResponseCallback;
+import com.elsavia.giftdaily.net.ServerResponse;
+import com.elsavia.giftdaily.utils.PhoneUtils;
+import com.elsavia.giftdaily.view.ProgressTip;
+import com.elsavia.giftdaily.view.VerifyCodeView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class RetrievePasswordConfirmActivity extends AbsTitleActivity implements VerifyCodeView.CodeRequestProvider {
+
+    private EditText phoneEt;
+    private EditText codeEt;
+    private EditText passwordEt;
+    private TextView okBtn;
+    private TextView emailBtn;
+    private ProgressTip progressTip;
+    private VerifyCodeView codeButton;
+
+    private ImageView indicator1;
+    private ImageView indicator2;
+    private ImageView indicator3;
+    private TextView passwordIndicatorTxt;
+
+    private void setIndicatorDrawables(int resid1, int resid2, int resid3) {
+        indicator1.setVisibility(View.VISIBLE);
+        indicator2.setVisibility(View.VISIBLE);
+        indicator3.setVisibility(View.VISIBLE);
+        indicator1
+                .setBackgroundDrawable(ContextCompat
+                        .getDrawable(RetrievePasswordConfirmActivity.this,
+                                resid1));
+        indicator2
+                .setBackgroundDrawable(ContextCompat
+                        .getDrawable(RetrievePasswordConfirmActivity.this,
+                                resid2));
+        indicator3
+                .setBackgroundDrawable(ContextCompat
+                        .getDrawable(RetrievePasswordConfirmActivity.this,
+                                resid3));
+    }
+
+    public static void start(Activity context) {
+        ActivityLauncher.start(context, RetrievePasswordConfirmActivity.class, new Pair[0]);
+    }
+
+    public static boolean isPhoneValid(Context context, String phone) {
+        if (phone == null || TextUtils.isEmpty(phone) || "null".equalsIgnoreCase(phone)) {
+            ToastUtils.show(context, R.string.reg_hint_phone_num);
+            return false;
+        }
+
+        if (!PhoneUtils.isValidPhoneNumber(phone)) {
+            ToastUtils.show(context, R.string.toast_phone_num_error);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean checkNotEmpty(String input, int messageId) {
+        if (StringUtils.isEmpty(input)) {
+            ToastUtils.show(this, messageId);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean matchesPattern(String phrase, String pattern) {
+        Pattern p = Pattern.compile(pattern);
+        Matcher m = p.matcher(phrase);
+        return m.matches();
+    }
+
+
+    private void submit() {
+        if (checkInputs()) {
+            if (progressTip == null) {
+                progressTip = new ProgressTip(this);
+            }
+
+            progressTip.show();
+
+            ApiHelper.request(this, ResetPasswordAction.newInstance(phoneEt.getText().toString(), passwordEt.getText().toString(), Integer.parseInt(codeEt.getText().toString())), new ResponseCallback<AbsResponse>(){
+
+                @Override
+                public void onSuccess(AbsResponse data, ServerResponse response) {
+                    if (progressTip != null) {
+                        progressTip.dismiss();
+                    }
+
+                    if (!StringUtils.isEmpty(data.error)) {
+                        ToastUtils.show(RetrievePasswordConfirmActivity.this, data.error);
+                    } else {
+                        ToastUtils.show(RetrievePasswordConfirmActivity.this, R.string.retrieve_password_success);
+                    }
+                    finish();
+                }
+
+                @Override
+                public void onError(AbsResponse data, ServerResponse response, ErrorCode errorCode) {
+                    if (progressTip != null) {
+                        progressTip.dismiss();
+                    }
+
+                    if (data == null || StringUtils.isEmpty(data.error)) {
+                        ToastUtils.show(RetrievePasswordConfirmActivity.this, errorCode.message);
+                    } else {
+                        ToastUtils.show(RetrievePasswordConfirmActivity.this, data.error);
+                    }
+                }
+            });
+        }
+    }
+
+    private boolean checkInputs() {
+        if (!isPhoneValid(this, phoneEt.getText().toString()))
+            return false;
+
+        if (!checkNotEmpty(codeEt.getText().toString(), R.string.reg_hint_code_num))
+            return false;
+
+        if (codeEt.getText().toString().length() != 6) {
+            ToastUtils.show(this, R.string.toast_code_error);
+            return false;
+        }
+
+        if (!checkNotEmpty(passwordEt.getText().toString(), R.string.toast_password_error))
+            return false;
+        if (passwordEt.getText().toString().length() < 6
+                || passwordEt.getText().toString().length() > 18) {
+            indicator1.setVisibility(View.GONE);
+            indicator2.setVisibility(View.GONE);
+            indicator3.setVisibility(View.GONE);
+            passwordIndicatorTxt.setText(getString(R.string.reg_password_error));
+            return false;
+        }
+        return true;
+
+    }
+
+    @Override
+    protected int resContentViewId() {
+        return R.layout.activity_retrieve_confirm_layout;
+    }
+
+    @Override
+    protected void onInitView(View root) {
+        phoneEt = (EditText) root.findViewById(R.id.phone_num_et);
+        codeEt = (EditText) root.findViewById(R.id.code_et);
+        passwordEt = (EditText) root.findViewById(R.id.password_et);
+
+        okBtn = (TextView) root.findViewById(R.id.ok_btn);
+        emailBtn = (TextView) root.findViewById(R.id.email_btn);
+        codeButton = (VerifyCodeView) root.findViewById(R.id.code_btn);
+
+        indicator1 = (ImageView) root.findViewById(R.id.password_indicate_image1);
+        indicator2 = (ImageView) root.findViewById(R.id.password_indicate_image2);
+        indicator3 = (ImageView) root.findViewById(R.id.password_indicate_image3);
+        passwordIndicatorTxt = (TextView) root.findViewById(R.id.password_indicate_txt);
+
+        codeButton.setOnGetCodeActionListener(this);
+        passwordEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String input = s.toString();
+
+                if (matchesPattern(input, "")) {
+                    passwordIndicatorTxt.setText(getString(R.string.reg_password_strong));
+                    setIndicatorDrawables(R.drawable.bg_round_password_strong, R.drawable.bg_round_password_strong, R.drawable.bg_round_password_strong);
+                } else if (matchesPattern(input, "")) {
+                    passwordIndicatorTxt.setText(getString(R.string.reg_password_default));
+                    setIndicatorDrawables(R.drawable.bg_round_password_middle, R.drawable.bg_round_password_middle, R.drawable.bg_round_gray);
+                } else if (matchesPattern(input, "")) {
+                    passwordIndicatorTxt.setText(getString(R.string.reg_password_low));
+                    setIndicatorDrawables(R.drawable.bg_round_gray, R.drawable.bg_round_gray, R.drawable.bg_round_gray);
+                }
+
+                if (StringUtils.isEmpty(input)) {
+                    indicator1.setVisibility(View.INVISIBLE);
+                    indicator2.setVisibility(View.INVISIBLE);
+                    indicator3.setVisibility(View.INVISIBLE);
+                    passwordIndicatorTxt.setText("");
+                }
+            }
+        });
+        setClickable(root, R.id.ok_btn, R.id.email_btn,R.id.cannot_verify);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.ok_btn:
+                submit();
+                break;
+
+            case R.id.cannot_verify :
+                AccountComplainActivity.start(this);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected String titleName() {
+        return getString(R.string.retrieve_title);
+    }
+
+
+    @Override
+    public String getPhone() {
+        return phoneEt.getText().toString();
+    }
+
+
+    @Override
+    public int getCodeType() {
+        return 60011;
+    }
+
+    @Override
+    public boolean isForceRetry() {
+        return false;
+    }
+}

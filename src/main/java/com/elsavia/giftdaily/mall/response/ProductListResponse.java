@@ -1,0 +1,16 @@
+package com.elsavia.giftdaily.mall.response;
+
+import cn.bd.aide.lib.annotation.JsonField;
+
+import com.elsavia.giftdaily.abs.AbsResponse;
+import com.elsavia.giftdaily.home.response.ProductLiteResponse;
+
+import java.util.List;
+
+/**
+ * Product list whose items use ProductLiteResponse from the home package.
+ */
+public class ProductListResponse extends AbsResponse {
+    @JsonField(name = "products")
+    public List<ProductLiteResponse> mProducts;
+}

@@ -1,0 +1,18 @@
+package com.elsavia.giftdaily.mall.response;
+
+import cn.bd.aide.lib.annotation.JsonField;
+
+import com.elsavia.giftdaily.abs.AbsResponse;
+
+/**
+ * Order submission result: numeric orderId plus orderNo as a String.
+ */
+public class ProductOrderSubmitResponse extends AbsResponse {
+
+    @JsonField(name = "orderId")
+    public long orderId;
+
+    @JsonField(name = "orderNo")
+    public String orderNo;
+
+}

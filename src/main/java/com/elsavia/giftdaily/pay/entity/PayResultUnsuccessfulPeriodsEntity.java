@@ -1,0 +1,5 @@
+package com.elsavia.giftdaily.pay.entity;
+
+public class PayResultUnsuccessfulPeriodsEntity {
+	public long periodId;
+}

@@ -1,0 +1,10 @@
+package com.elsavia.giftdaily.pay.response;
+
+import cn.bd.aide.lib.annotation.JsonKey;
+
+import com.elsavia.giftdaily.abs.AbsResponse;
+
+public class PayResultUnsuccessfulPeriodsResponse extends AbsResponse {
+	@JsonKey(name = "id")
+	public String id;
+}

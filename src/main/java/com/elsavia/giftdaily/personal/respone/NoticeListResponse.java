@@ -1,0 +1,15 @@
+package com.elsavia.giftdaily.personal.respone;
+
+import cn.bd.aide.lib.json.JsonKey;
+
+import com.elsavia.giftdaily.abs.AbsResponse;
+
+import java.util.List;
+
+/**
+ * Entries come from key "list", one NoticeResponse each.
+ */
+public class NoticeListResponse extends AbsResponse {
+	@JsonKey(name = "list")
+    public List<NoticeResponse> list;
+}

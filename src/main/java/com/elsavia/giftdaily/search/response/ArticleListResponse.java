@@ -1,0 +1,15 @@
+package com.elsavia.giftdaily.search.response;
+
+import cn.bd.aide.lib.b.a;
+
+import com.elsavia.giftdaily.abs.AbsResponse;
+
+import java.util.List;
+
+/**
+ * mArticles starts null until assigned, so check before iterating it.
+ */
+public class ArticleListResponse extends AbsResponse{
+	@a(a = "list")
+	public  List<Article> mArticles;
+}
