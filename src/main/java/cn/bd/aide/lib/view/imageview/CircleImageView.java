@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Circular variant of SmartImageView. Every load here builds fresh options and attaches a new
- * DisplayListener.
+ * CircleBitmapDisplayer.
  */
 public class CircleImageView extends SmartImageView {
 
@@ -29,12 +30,12 @@ public class CircleImageView extends SmartImageView {
         // Overrides the parent's version without touching the parent's private displayOptions
         // field.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(defaultResId)
-                .b(defaultResId)
-                .a(true)
-                .b(true)
-                .a(new DisplayListener())
-                .a();
+                .showImageOnLoading(defaultResId)
+                .showImageForEmptyUri(defaultResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
         ImageLoader.getInstance().displayImage(imageUrl, this, options);
     }
 
@@ -44,40 +45,40 @@ public class CircleImageView extends SmartImageView {
      */
     public void displayImageWithError(String imageUrl, int errorResId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(false)
-                .c(errorResId)
-                .a(new DisplayListener())
-                .a();
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .showImageOnFail(errorResId)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
         ImageLoader.getInstance().displayImage(imageUrl, this, options);
     }
 
     public void setAvatarImageUrl(String imageUrl) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(false)
-                .a(new DisplayListener())
-                .a();
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
         ImageLoader.getInstance().displayImage(imageUrl, this, options);
     }
 
     @Override
     public void setImageResource(int resId) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(new DisplayListener())
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
         ImageLoader.getInstance().displayImage("drawable://" + resId, this, options);
     }
 
     @Override
     public void setImageUrl(String imageUrl) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(new DisplayListener())
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
         ImageLoader.getInstance().displayImage(imageUrl, this, options);
     }
 }

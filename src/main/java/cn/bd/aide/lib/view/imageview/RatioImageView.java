@@ -42,10 +42,10 @@ public class RatioImageView extends ImageView {
         // defaultResId has no effect.
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .a(defaultResId)
-                    .a(true)
-                    .b(true)
-                    .a();
+                    .showImageOnLoading(defaultResId)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
         ImageLoader.getInstance().displayImage(imageUrl, this, displayOptions);
     }

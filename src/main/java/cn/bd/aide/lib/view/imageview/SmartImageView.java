@@ -39,23 +39,23 @@ public class SmartImageView extends ImageView {
     public void displayImage(String imageUrl, int defaultResId) {
         // Replaced on every call, so each load uses this call's defaultResId.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(defaultResId)
-                .b(defaultResId)
-                .a(true)
-                .b(true)
-                .a();
+                .showImageOnLoading(defaultResId)
+                .showImageForEmptyUri(defaultResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         ImageLoader.getInstance().displayImage(imageUrl, this, displayOptions);
     }
 
     public void displayImageWithListener(String imageUrl, int defaultResId,
                                          int errorResId, ImageLoadingListener listener) {
         displayOptions = new DisplayImageOptions.Builder()
-                .a(errorResId)
-                .b(defaultResId)
-                .c(defaultResId)
-                .a(true)
-                .b(true)
-                .a();
+                .showImageOnLoading(errorResId)
+                .showImageForEmptyUri(defaultResId)
+                .showImageOnFail(defaultResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         ImageLoader.getInstance().displayImage(imageUrl, this, displayOptions, listener);
     }
 

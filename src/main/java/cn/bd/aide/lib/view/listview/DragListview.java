@@ -28,7 +28,7 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
     private float lastY = -1; // save event y
     private Scroller scroller;// used for scroll back
     private OnScrollListener externalScrollListener;
-    private PullListener listViewListener;
+    private cn.bd.aide.lib.view.listview.ListViewListener listViewListener;
     private ListViewHeader header;
     private ListViewFooter footer;
     private RelativeLayout headerContent;
@@ -367,7 +367,7 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
     /**
      * setListViewListener
      */
-    public void setListViewListener(PullListener listener) {
+    public void setListViewListener(cn.bd.aide.lib.view.listview.ListViewListener listener) {
         listViewListener = listener;
     }
 
