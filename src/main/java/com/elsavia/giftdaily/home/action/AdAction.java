@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.abs.AbsAdAction;
 
 /**
@@ -8,7 +10,7 @@ import com.elsavia.giftdaily.abs.AbsAdAction;
 
 public class AdAction extends AbsAdAction {
 
-    @cn.bd.aide.lib.b.a(a = "pid")
+    @ActionParam(key = "pid")
     public int pid = 50;
 
     private AdAction() {

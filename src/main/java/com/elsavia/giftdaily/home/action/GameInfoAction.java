@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.PrefsCache;
 import com.elsavia.giftdaily.abs.AbsGameAction;
 
@@ -9,16 +11,16 @@ import com.elsavia.giftdaily.abs.AbsGameAction;
 
 public class GameInfoAction extends AbsGameAction {
 
-    @cn.bd.aide.lib.b.a(a = "refresh")
+    @ActionParam(key = "refresh")
     public int refresh = 0;
 
-    @cn.bd.aide.lib.b.a(a = "game_id")
+    @ActionParam(key = "game_id")
     public long gameId = 0;
 
     /**
      * Always sent as 1, because no constructor sets it.
      */
-    @cn.bd.aide.lib.b.a(a = "hide_topic_rand")
+    @ActionParam(key = "hide_topic_rand")
     public long hideTopicRand = 1;
 
     private GameInfoAction(int refresh){

@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.abs.AbsAction;
 
 /**
@@ -9,7 +11,7 @@ import com.elsavia.giftdaily.abs.AbsAction;
 public class HotKeyAction extends AbsAction {
 
 
-    @cn.bd.aide.lib.b.a(a = "position")
+    @ActionParam(key = "position")
     public int position = 0;
 
     public HotKeyAction() {

@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.abs.AbsGameAction;
 import com.elsavia.giftdaily.common.GameRunInfo;
 
@@ -12,7 +14,7 @@ import java.util.List;
 
 public class PlayGamesAction extends AbsGameAction {
 
-    @cn.bd.aide.lib.b.a(a = "play_games")
+    @ActionParam(key = "play_games")
     public List<GameRunInfo> playGames = new ArrayList<GameRunInfo>();
 
     private PlayGamesAction(List<GameRunInfo> list){

@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.abs.AbsGameCdnAction;
 
 /**
@@ -8,13 +10,13 @@ import com.elsavia.giftdaily.abs.AbsGameCdnAction;
 
 public class RelationListAction extends AbsGameCdnAction {
 
-    @cn.bd.aide.lib.b.a(a = "page")
+    @ActionParam(key = "page")
     public int page = 1;
 
-    @cn.bd.aide.lib.b.a(a = "relation_type")
+    @ActionParam(key = "relation_type")
     public int relationType = 1;
 
-    @cn.bd.aide.lib.b.a(a = "relation_id")
+    @ActionParam(key = "relation_id")
     public int relationId = 0;
 
     /**

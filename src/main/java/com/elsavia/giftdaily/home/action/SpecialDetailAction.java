@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.abs.AbsGameAction;
 
 /**
@@ -9,7 +11,7 @@ import com.elsavia.giftdaily.abs.AbsGameAction;
 public class SpecialDetailAction extends AbsGameAction {
 
     //专题id
-    @cn.bd.aide.lib.b.a(a = "special_id")
+    @ActionParam(key = "special_id")
     public int specialId = 0;
 
 

@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.home.action;
 
+import cn.bd.aide.lib.annotation.ActionParam;
+
 import com.elsavia.giftdaily.abs.AbsGameAction;
 
 /**
@@ -9,17 +11,17 @@ import com.elsavia.giftdaily.abs.AbsGameAction;
 public class SpecialListAction extends AbsGameAction {
 
 
-    @cn.bd.aide.lib.b.a(a = "page_size")
+    @ActionParam(key = "page_size")
     public int pageSize = 10;
 
 
-    @cn.bd.aide.lib.b.a(a = "site_id")
+    @ActionParam(key = "site_id")
     public int siteId;
 
-    @cn.bd.aide.lib.b.a(a = "special_type")
+    @ActionParam(key = "special_type")
     public int specialType;
 
-    @cn.bd.aide.lib.b.a(a = "page")
+    @ActionParam(key = "page")
     public int page;
 
 

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.login.response;
 
-import cn.bd.aide.lib.annotation.JsonKey;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 

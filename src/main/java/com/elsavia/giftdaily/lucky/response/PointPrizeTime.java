@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.lucky.response;
 
-import cn.bd.aide.lib.annotation.JsonField;
+import cn.bd.aide.lib.json.JsonField;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 

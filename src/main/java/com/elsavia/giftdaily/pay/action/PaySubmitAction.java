@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.pay.action;
 
-import cn.bd.aide.lib.annotation.JsonKey;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsAction;
 

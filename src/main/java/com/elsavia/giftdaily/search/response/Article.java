@@ -1,23 +1,23 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
 public class Article extends AbsResponse {
-	@a(a = "id")
+	@JsonKey(name = "id")
 	public  int id;
 	
-	@a(a = "cover")
+	@JsonKey(name = "cover")
 	public  String cover;
 	
-	@a(a = "title")
+	@JsonKey(name = "title")
 	public  String title;
 	
-	@a(a = "desc")
+	@JsonKey(name = "desc")
 	public  String desc;
 	
-	@a(a = "url")
+	@JsonKey(name = "url")
 	public  String url;
 	
 	public int position;

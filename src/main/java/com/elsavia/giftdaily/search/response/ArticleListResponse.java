@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -10,6 +10,6 @@ import java.util.List;
  * mArticles starts null until assigned, so check before iterating it.
  */
 public class ArticleListResponse extends AbsResponse{
-	@a(a = "list")
+	@JsonKey(name = "list")
 	public  List<Article> mArticles;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -8,10 +8,10 @@ import com.elsavia.giftdaily.abs.AbsResponse;
  * All three String fields start null until something assigns them.
  */
 public class GetShareContentResponse extends AbsResponse{
-	@a(a = "title")
+	@JsonKey(name = "title")
 	public String title;
-	@a(a = "description")
+	@JsonKey(name = "description")
 	public String description;
-	@a(a = "url")
+	@JsonKey(name = "url")
 	public String url;
 }

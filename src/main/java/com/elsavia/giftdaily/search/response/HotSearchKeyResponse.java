@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -8,10 +8,10 @@ import com.elsavia.giftdaily.abs.AbsResponse;
  * Entry type shared by both keyword lists in HotSearchListResponse.
  */
 public class HotSearchKeyResponse extends AbsResponse{
-	@a(a="id")
+	@JsonKey(name = "id")
 	public int id;
-	@a(a="name")
+	@JsonKey(name = "name")
 	public String name;	
-	@a(a="type")
+	@JsonKey(name = "type")
 	public int type;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -10,9 +10,9 @@ public class HotSearchListResponse extends AbsResponse{
 	/**
 	 * Both lists share one entry type; each starts null until assigned.
 	 */
-	@a(a="androidHotKeyword")
+	@JsonKey(name = "androidHotKeyword")
 	public List<HotSearchKeyResponse> mKeys;
 	
-	@a(a="androidGiftHotKeyword")
+	@JsonKey(name = "androidGiftHotKeyword")
 	public List<HotSearchKeyResponse> mGiftKeys;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -9,66 +9,66 @@ public class SearchGameResponse extends AbsResponse{
 	/**
 	 * kuid, aid and fid are long while kaid is int; keep these widths.
 	 */
-	@a(a = "kuid")
+	@JsonKey(name = "kuid")
 	public long kuid;
 	
 	/**
 	 * iswp, isdisplay, isios and isandroid are ints, not booleans; compare them as numbers.
 	 */
-	@a(a = "iswp")
+	@JsonKey(name = "iswp")
 	public int iswp;
 	
-	@a(a = "softname")
+	@JsonKey(name = "softname")
 	public String softname;
 
-	@a(a = "softslug")
+	@JsonKey(name = "softslug")
 	public String softslug;	
 	
-	@a(a = "gametype")
+	@JsonKey(name = "gametype")
 	public String gametype;	
 	
-	@a(a = "zq")
+	@JsonKey(name = "zq")
 	public String zq;	
 	
-	@a(a = "zone")
+	@JsonKey(name = "zone")
 	public String zone;	
 	
-	@a(a = "pubdate")
+	@JsonKey(name = "pubdate")
 	public String pubdate;
 	
-	@a(a = "tezheng")
+	@JsonKey(name = "tezheng")
 	public String tezheng;
 	
-	@a(a = "aid")
+	@JsonKey(name = "aid")
 	public long aid;
 	
-	@a(a = "fid")
+	@JsonKey(name = "fid")
 	public long fid;
 	
-	@a(a = "kaid")
+	@JsonKey(name = "kaid")
 	public int kaid;
 	
-	@a(a = "isdisplay")
+	@JsonKey(name = "isdisplay")
 	public int isdisplay;
 	
-	@a(a = "iconurl")
+	@JsonKey(name = "iconurl")
 	public String iconurl;
 	
-	@a(a = "type")
+	@JsonKey(name = "type")
 	public int type;
 	
-	@a(a = "heat")
+	@JsonKey(name = "heat")
 	public int heat;	
 	
-	@a(a = "isios")
+	@JsonKey(name = "isios")
 	public int isios;
 	
-	@a(a = "isandroid")
+	@JsonKey(name = "isandroid")
 	public int isandroid;
 	
-	@a(a = "author")
+	@JsonKey(name = "author")
 	public String author;	
 	
-	@a(a = "website")
+	@JsonKey(name = "website")
 	public String website;	
 }

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -13,6 +13,6 @@ public class SearchGameToolResponse extends AbsResponse{
     /**
      * 工具列表
      */
-	@a(a = "game_list")
+	@JsonKey(name = "game_list")
 	public List<ToolResponse> mToolResponse;
 }

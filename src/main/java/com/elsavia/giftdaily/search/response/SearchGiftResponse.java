@@ -1,91 +1,91 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.task.response.TaskResponse;
 
 public class SearchGiftResponse extends AbsResponse {
 
-    @a(a = "gid")
+    @JsonKey(name = "gid")
     public long gid;
 
-    @a(a = "gname")
+    @JsonKey(name = "gname")
     public String gname;
 
-    @a(a = "shortname")
+    @JsonKey(name = "shortname")
     public String shortname;
 
-    @a(a = "pic")
+    @JsonKey(name = "pic")
     public String pic;
 
-    @a(a = "name")
+    @JsonKey(name = "name")
     public String name;
 
-    @a(a = "cardinfo")
+    @JsonKey(name = "cardinfo")
     public String cardinfo;
 
-    @a(a = "sendnum")
+    @JsonKey(name = "sendnum")
     public int sendnum;
 
-    @a(a = "total")
+    @JsonKey(name = "total")
     public int total;
 
-    @a(a = "type")
+    @JsonKey(name = "type")
     public int type;
 
-    @a(a = "status")
+    @JsonKey(name = "status")
     public int status;
 
-    @a(a = "fatsys")
+    @JsonKey(name = "fatsys")
     public int fatsys;
 
-    @a(a = "startime")
+    @JsonKey(name = "startime")
     public String startime;
 
-    @a(a = "endtime")
+    @JsonKey(name = "endtime")
     public String endtime;
 
     /**
      * progress_bar is the only float field in this class.
      */
-    @a(a = "progress_bar")
+    @JsonKey(name = "progress_bar")
     public float progress_bar;
 
-    @a(a = "wg_ext1")
+    @JsonKey(name = "wg_ext1")
     public int wg_ext1;
 
-    @a(a = "wg_ext2")
+    @JsonKey(name = "wg_ext2")
     public int wg_ext2;
 
-    @a(a = "wg_ext3")
+    @JsonKey(name = "wg_ext3")
     public int wg_ext3;
 
     /**
      * extcredits fields are long while wg_ext fields are int.
      */
-    @a(a = "extcredits1")
+    @JsonKey(name = "extcredits1")
     public long extcredits1;
 
-    @a(a = "extcredits2")
+    @JsonKey(name = "extcredits2")
     public long extcredits2;
 
-    @a(a = "extcredits3")
+    @JsonKey(name = "extcredits3")
     public long extcredits3;
 
-    @a(a = "giftcount")
+    @JsonKey(name = "giftcount")
     public int giftcount;
 
-    @a(a = "sfid")
+    @JsonKey(name = "sfid")
     public long sfid;
 
-    @a(a = "fid")
+    @JsonKey(name = "fid")
     public long fid;
 
-    @a(a = "kuid")
+    @JsonKey(name = "kuid")
     public long kuid;
 
-    @a(a = "iconurl")
+    @JsonKey(name = "iconurl")
     public String iconurl;
 
     public TaskResponse mTaskResponse;

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 
@@ -13,6 +13,6 @@ public class SearchPreviewResponse extends AbsResponse {
     /**
      * 搜索词列表
      */
-    @a(a = "")
+    @JsonKey(name = "")
     public List<String> preSearchKeyList;
 }

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.mall.response.ProductResponse;
@@ -8,27 +8,27 @@ import com.elsavia.giftdaily.mall.response.ProductResponse;
 import java.util.List;
 
 public class SearchRespone extends AbsResponse{
-	@a(a = "type")
+	@JsonKey(name = "type")
 	public int type;
 	
-	@a(a = "sfid")
+	@JsonKey(name = "sfid")
 	public long sfid;	
 	
-	@a(a = "pfid")
+	@JsonKey(name = "pfid")
 	public long pfid;	
 	
-	@a(a = "total")
+	@JsonKey(name = "total")
 	public int total;	
 	
 	/**
 	 * games, gifts and products each start null until assigned, so check before iterating.
 	 */
-	@a(a = "games")
+	@JsonKey(name = "games")
 	public List<SearchGameResponse> games;	
 	
-	@a(a = "gifts")
+	@JsonKey(name = "gifts")
 	public List<SearchGiftResponse> gifts;	
 	
-	@a(a = "products")
+	@JsonKey(name = "products")
 	public List<ProductResponse> products;	
 }

@@ -1,6 +1,6 @@
 package com.elsavia.giftdaily.search.response;
 
-import cn.bd.aide.lib.b.a;
+import cn.bd.aide.lib.json.JsonKey;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.game.response.GameDownloadInfoResponse;
@@ -16,70 +16,70 @@ public class ToolResponse extends AbsResponse {
     /**
      * 游戏工具标题
      */
-	@a(a = "title")
+	@JsonKey(name = "title")
 	public String title;
 
     /**
      * 工具的订阅人数
      */
-	@a(a = "subscribe_num")
+	@JsonKey(name = "subscribe_num")
 	public int subscribe_num;
 
     /**
      * 工具的应用游戏id
      */
-	@a(a = "game_id")
+	@JsonKey(name = "game_id")
 	public int game_id;
 
     /**
      * 工具的类型（应用和微信）
      */
-	@a(a = "type_id")
+	@JsonKey(name = "type_id")
 	public int type_id;
 
     /**
      * 工具的icon
      */
-	@a(a = "icon")
+	@JsonKey(name = "icon")
 	public String cover;
 
     /**
      * 工具的fid
      */
-	@a(a = "site_id")
+	@JsonKey(name = "site_id")
 	public int site_id;
 
     /**
      * 工具的关注人数
      */
-	@a(a = "follow_num")
+	@JsonKey(name = "follow_num")
 	public int follow_num;
 
     /**
      * 工具的下载量
      */
-	@a(a = "down_num")
+	@JsonKey(name = "down_num")
 	public int down_num;
 
     /**
      * 工具的热度
      */
-	@a(a = "hot_score")
+	@JsonKey(name = "hot_score")
 	public int hot_score;
 
     /**
      * 游戏工具列表
      */
-	@a(a = "game_tool")
+	@JsonKey(name = "game_tool")
 	public List<Tool> mToolList;
 
-    @a(a = "android_down")
+    @JsonKey(name = "android_down")
     public GameDownloadInfoResponse android_down;
 
     /**
      * isYY() scans this list; a null list counts as no match.
      */
-    @a(a = "yy_status")
+    @JsonKey(name = "yy_status")
     public List<YYStatusResponse> yy_status;
     /**
      * 工具在黑板报的位置
