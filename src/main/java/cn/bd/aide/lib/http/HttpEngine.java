@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -50,7 +51,9 @@ public class HttpEngine {
 
 		HttpResult result;
 		try {
-			result = resultClass.getDeclaredConstructor().newInstance();
+			Constructor<? extends HttpResult> constructor = resultClass.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			result = constructor.newInstance();
 		} catch (Exception e) {
 			throw new IOException("cannot create " + resultClass.getName(), e);
 		}
