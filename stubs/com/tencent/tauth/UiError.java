@@ -1,0 +1,16 @@
+// Stand-in for the Tencent QQ SDK's com.tencent.tauth.UiError (no registry serves the QQ SDK):
+// the error handed to IUiListener.onError.
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
