@@ -14,7 +14,7 @@ import cn.bd.aide.lib.view.imageview.SmartImageView;
 import com.elsavia.giftdaily.R;
 import com.nostra13.universalimageloader.core.e.a;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Frame that stacks a SmartImageView with a progress bar, which stays visible until the image
@@ -23,7 +23,7 @@ import uk.co.senab.photoview.d;
 public class ImageLoader extends FrameLayout {
     private ProgressBar progressBar;
     private SmartImageView imageView;
-    d attacher;
+    PhotoViewAttacher attacher;
 
     public ImageLoader(Context context) {
         super(context);
@@ -46,12 +46,12 @@ public class ImageLoader extends FrameLayout {
         progressBar = (ProgressBar) findViewById(R.id.loading_progress);
         imageView = (SmartImageView) findViewById(R.id.image_container);
 
-        attacher = new d(imageView);
+        attacher = new PhotoViewAttacher(imageView);
         // When this callback fires, the hosting Activity is finished; with a non-Activity context
         // nothing happens.
-        attacher.a(new d.f() {
+        attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 }
@@ -78,7 +78,7 @@ public class ImageLoader extends FrameLayout {
                 progressBar.setVisibility(GONE);
 
                 // Runs only after the bitmap has arrived.
-                attacher.k();
+                attacher.update();
             }
 
             @Override
