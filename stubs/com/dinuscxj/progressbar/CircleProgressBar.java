@@ -21,8 +21,8 @@ public class CircleProgressBar extends ProgressBar {
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setIndeterminate(false);
+        // The horizontal style is the determinate one; the default style only spins.
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         float stroke = 3 * getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);
