@@ -12,8 +12,6 @@ public class IAppPay {
     /** Result code of a payment that was not made. The value is this stand-in's own. */
     public static final int PAY_UNPAID = 2;
 
-    private static String lastParams;
-
     private static Integer nextCode;
     private static String nextSign;
     private static String nextInfo;
@@ -23,7 +21,6 @@ public class IAppPay {
     }
 
     public static void startPay(Activity activity, String params, IPayResultCallback callback) {
-        lastParams = params;
         int code = PAY_UNPAID;
         String sign = "";
         String info = "unpaid";
@@ -43,10 +40,5 @@ public class IAppPay {
         nextCode = resultCode;
         nextSign = signvalue;
         nextInfo = resultInfo;
-    }
-
-    /** For tests: the params of the last startPay call, or null. */
-    public static String lastParams() {
-        return lastParams;
     }
 }
