@@ -461,16 +461,16 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                 @Override
                 public void run() {
                     GuideBuilder builder = new GuideBuilder();
-                    builder.setTargetView(personalAnchor).setGuideKey("rb_personal")
-                            .setShowDelay(nextGuideDelay()).setDismissOnTouch(true).setOutsideTouchable(false)
-                            .setGuideListener(new GuideBuilder.GuideListener() {
+                    builder.setTargetView(personalAnchor).setTag("rb_personal")
+                            .setDelay(nextGuideDelay()).setCancelable(true).setOutsideTouchable(false)
+                            .setListener(new GuideBuilder.GuideListener() {
                                 @Override
-                                public void onShown() {
+                                public void onShow() {
 
                                 }
 
                                 @Override
-                                public void onDismissed() {
+                                public void onDismiss() {
                                     // Dismissing any one guide closes all of them, including the
                                     // home fragment's search guide.
                                     dismissGuides();
@@ -478,7 +478,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
 
                             });
                     builder.addPage(new MyGameGuide(DisplayUtils.px2dip(MainActivity.this, (float) personalAnchor.getHeight())));
-                    personalGuide = builder.create();
+                    personalGuide = builder.build();
                     personalGuide.setCancelable(false);
                     personalGuide.show(MainActivity.this);
                 }
@@ -497,22 +497,22 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                 @Override
                 public void run() {
                     GuideBuilder builder = new GuideBuilder();
-                    builder.setTargetView(userAvatar).setGuideKey("user_avatar")
-                            .setShowDelay(nextGuideDelay()).setDismissOnTouch(true).setOutsideTouchable(false)
-                            .setGuideListener(new GuideBuilder.GuideListener() {
+                    builder.setTargetView(userAvatar).setTag("user_avatar")
+                            .setDelay(nextGuideDelay()).setCancelable(true).setOutsideTouchable(false)
+                            .setListener(new GuideBuilder.GuideListener() {
                                 @Override
-                                public void onShown() {
+                                public void onShow() {
 
                                 }
 
                                 @Override
-                                public void onDismissed() {
+                                public void onDismiss() {
                                     dismissGuides();
                                 }
 
                             });
                     builder.addPage(new MyGuide(DisplayUtils.px2dip(MainActivity.this, (float) userAvatar.getHeight())));
-                    avatarGuide = builder.create();
+                    avatarGuide = builder.build();
                     avatarGuide.setCancelable(false);
                     avatarGuide.show(MainActivity.this);
                 }
@@ -533,21 +533,21 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                         @Override
                         public void run() {
                             GuideBuilder builder = new GuideBuilder();
-                            builder.setTargetView(welfareAnchor).setGuideKey("rb_welfare")
-                                    .setShowDelay(nextGuideDelay()).setDismissOnTouch(true).setOutsideTouchable(false)
-                                    .setGuideListener(new GuideBuilder.GuideListener() {
+                            builder.setTargetView(welfareAnchor).setTag("rb_welfare")
+                                    .setDelay(nextGuideDelay()).setCancelable(true).setOutsideTouchable(false)
+                                    .setListener(new GuideBuilder.GuideListener() {
                                         @Override
-                                        public void onShown() {
+                                        public void onShow() {
                                         }
 
                                         @Override
-                                        public void onDismissed() {
+                                        public void onDismiss() {
                                             dismissGuides();
                                         }
 
                                     });
                             builder.addPage(new WelfareGuide(DisplayUtils.px2dip(MainActivity.this, (float) welfareAnchor.getHeight())));
-                            welfareGuide = builder.create();
+                            welfareGuide = builder.build();
                             welfareGuide.setCancelable(false);
                             welfareGuide.show(MainActivity.this);
                         }

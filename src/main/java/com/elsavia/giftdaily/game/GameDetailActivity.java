@@ -352,7 +352,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             @Override
             public void run() {
                 final com.elsavia.giftdaily.view.guide.GuideBuilder builder = new GuideBuilder();
-                builder.setTarget(manageView)
+                builder.setTargetView(manageView)
                         .setTag("down_manage_btn")
                         .setDelay(200)
                         .setOffset(50)
@@ -374,7 +374,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                         }
                     }
                 });
-                builder.setGuide(new GameManageGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) manageView.getHeight())));
+                builder.addPage(new GameManageGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) manageView.getHeight())));
                 manageGuide = builder.build();
                 manageGuide.setCancelable(false);
                 manageGuide.show(GameDetailActivity.this);
@@ -389,7 +389,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             @Override
             public void run() {
                 final GuideBuilder builder = new GuideBuilder();
-                builder.setTarget(downloadLayout)
+                builder.setTargetView(downloadLayout)
                         .setTag("download_btn")
                         .setDelay(0)
                         .setOffset(50)
@@ -412,7 +412,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                         }
                     }
                 });
-                builder.setGuide(new GameActionGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) downloadLayout.getHeight())));
+                builder.addPage(new GameActionGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) downloadLayout.getHeight())));
                 downloadGuide = builder.build();
                 downloadGuide.setCancelable(false);
                 downloadGuide.show(GameDetailActivity.this);
@@ -427,7 +427,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                 @Override
                 public void run() {
                     final com.elsavia.giftdaily.view.guide.GuideBuilder builder = new GuideBuilder();
-                    builder.setTarget(welfareTabView)
+                    builder.setTargetView(welfareTabView)
                             .setTag("welfare_tab")
                             .setDelay(200)
                             .setOffset(50)
@@ -445,7 +445,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                             showDownloadGuide();
                         }
                     });
-                    builder.setGuide(new GameWelfareGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) welfareTabView.getHeight())));
+                    builder.addPage(new GameWelfareGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) welfareTabView.getHeight())));
                     welfareGuide = builder.build();
                     welfareGuide.setCancelable(false);
                     welfareGuide.show(GameDetailActivity.this);

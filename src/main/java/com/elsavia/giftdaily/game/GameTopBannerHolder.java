@@ -12,7 +12,7 @@ import com.elsavia.giftdaily.utils.ImageUrlUtils;
 import com.elsavia.giftdaily.view.convenientbanner.holder.Holder;
 
 /**
- * Holds the views of one carousel page. createView must run before UpdateUI, because UpdateUI uses
+ * Holds the views of one carousel page. createView must run before updateView, because updateView uses
  * the fields that createView sets.
  */
 public class GameTopBannerHolder implements Holder<GameCarouselResponse> {
@@ -29,7 +29,7 @@ public class GameTopBannerHolder implements Holder<GameCarouselResponse> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, GameCarouselResponse data) {
+    public void updateView(Context context, int position, GameCarouselResponse data) {
         image.setImageUrl(ImageUrlUtils.getCompressedImageUrl(data.thumb));
         // the play icon is shown only for carousel type 11
         if(data.carousel_type == 11)

@@ -101,8 +101,8 @@ public class HomeFragment extends AbsEventFragment implements
                     GuideBuilder b = new GuideBuilder();
                     // Assumes the hosting activity is MainActivity; any other host fails this
                     // cast.
-                    b.setTargetView(searchView).setTag("btn_search").setTargetContainer((((MainActivity) getActivity()).nextGuideDelay()))
-                            .setDismissOnClick(true).setShowOnce(false);
+                    b.setTargetView(searchView).setTag("btn_search").setDelay((((MainActivity) getActivity()).nextGuideDelay()))
+                            .setCancelable(true).setShowOnce(false);
                     b.setListener(new GuideBuilder.GuideListener() {
                         @Override
                         public void onShow() {
@@ -113,10 +113,10 @@ public class HomeFragment extends AbsEventFragment implements
                             ((MainActivity) getActivity()).dismissGuides();
                         }
                     });
-                    b.setGuidePage(new SearchGuide(DisplayUtils.px2dip(getContext(), (float) searchView.getWidth())));
+                    b.addPage(new SearchGuide(DisplayUtils.px2dip(getContext(), (float) searchView.getWidth())));
                     searchGuide = b.build();
-                    // Not cancelable, so it closes only through the click set by
-                    // setDismissOnClick.
+                    // Not cancelable, so it closes only through the tap set by
+                    // the builder's setCancelable(true).
                     searchGuide.setCancelable(false);
                     searchGuide.show(getActivity());
                 }

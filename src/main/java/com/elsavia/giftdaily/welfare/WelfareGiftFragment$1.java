@@ -22,7 +22,7 @@ class WelfareGiftFragment$1 implements Runnable {
     @Override
     public void run() {
         GuideBuilder builder = new GuideBuilder();
-        builder.setTargetView(fragment.searchView).setTipText("mSearchIv").setDelay(200).
+        builder.setTargetView(fragment.searchView).setTag("mSearchIv").setDelay(200).
                 setCancelable(true).setShowArrow(false);
 
         builder.setListener(new GuideBuilder.GuideListener(){
@@ -38,7 +38,7 @@ class WelfareGiftFragment$1 implements Runnable {
         });
         // The guide view is sized from searchView's height converted from px to dp. Run this after
         // layout, or the height is 0.
-        builder.setGuideView(new WelfareSearchGuide(DensityUtils.pxToDp(activity, fragment.searchView.getHeight())));
+        builder.addPage(new WelfareSearchGuide(DensityUtils.pxToDp(activity, fragment.searchView.getHeight())));
         fragment.guide = builder.build();
         fragment.guide.setAnimated(false);
         fragment.guide.show(activity);

@@ -62,7 +62,7 @@ public class GameTopSplashLayout extends FrameLayout {
 
     /**
      * Shared by all three constructors. The padding dimens are read before the banner is set up
-     * because banner.a below takes them.
+     * because banner.setPageMarginAndPadding below takes them.
      */
     private void initLayout() {
         itemPaddingLarge = getResources().getDimensionPixelOffset(R.dimen.item_large_padding);
@@ -72,7 +72,7 @@ public class GameTopSplashLayout extends FrameLayout {
         contentLayout = (LinearLayout) findViewById(R.id.ll_top_splash_content);
         countText = (TextView) findViewById(R.id.tv_top_splash_count);
         banner = (ConvenientBanner) findViewById(R.id.game_top_banner);
-        banner.a(itemPaddingLarge, itemPaddingLarge, itemPaddingLarge, itemPaddingXLarge, itemPaddingLarge);
+        banner.setPageMarginAndPadding(itemPaddingLarge, itemPaddingLarge, itemPaddingLarge, itemPaddingXLarge, itemPaddingLarge);
         // The banner starts hidden. setData shows it only for special games.
         banner.setVisibility(View.GONE);
     }
