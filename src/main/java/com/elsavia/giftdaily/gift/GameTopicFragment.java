@@ -86,12 +86,12 @@ public class GameTopicFragment extends AbsFragment implements
 	}
 
 	@Override
-	public void onRefreshState(int state, boolean loadMore) {
+	public void onScroll(int state, boolean loadMore) {
 
 	}
 
 	@Override
-	public boolean isListAtTop() {
+	public boolean isAtTop() {
 		// Returns true when the controller or its list does not exist yet, so a pull gesture is
 		// not blocked before the view is built.
 		return listController == null ||
