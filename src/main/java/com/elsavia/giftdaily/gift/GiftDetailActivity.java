@@ -134,7 +134,7 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 
 	private void share() {
 		if (detailResponse != null) {
-			sharePopup.showShare(detailResponse.name, detailResponse.url, getString(R.string.gift_share_text));
+			sharePopup.share(detailResponse.name, detailResponse.url, getString(R.string.gift_share_text));
 		}
 	}
 

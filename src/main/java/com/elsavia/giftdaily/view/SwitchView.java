@@ -48,7 +48,7 @@ public class SwitchView extends CompoundButton {
         if (animator != null) {
             animator.cancel();
         }
-        if (animate && changed && isAttachedToWindow()) {
+        if (animate && changed && getWindowToken() != null) {
             animator = ValueAnimator.ofFloat(thumbPosition, target);
             animator.setDuration(200);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

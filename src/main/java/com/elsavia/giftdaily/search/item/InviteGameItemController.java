@@ -111,7 +111,7 @@ public class InviteGameItemController implements ListItemController {
                             sharePopup = new SharePopupWindow(context);
                         }
 
-                        sharePopup.showShare(model.title, model.url, model.description);
+                        sharePopup.share(model.title, model.url, model.description);
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.view.imageselector.model.ImageFolder;
 import com.elsavia.giftdaily.view.imageselector.model.ImageItem;
@@ -84,12 +84,12 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
     public void bindFolder(FolderViewHolder viewHolder, final int position) {
         final ImageFolder folder = folders.get(position);
         // A File is built from the cover path, so a null cover throws here.
-        i.b(context)
-                .a(new File(folder.getCover()))
-                .a(R.mipmap.ic_placeholder)
-                .b(R.mipmap.ic_placeholder)
-                .a()
-                .a(viewHolder.coverView);
+        Glide.with(context)
+                .load(new File(folder.getCover()))
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .centerCrop()
+                .into(viewHolder.coverView);
 
         viewHolder.nameView.setText(folder.getName());
         viewHolder.countView.setText(context.getString(R.string.num_postfix, folder.getCount()));

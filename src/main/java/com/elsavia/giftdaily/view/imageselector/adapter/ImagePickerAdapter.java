@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.view.imageselector.model.ImageItem;
 
@@ -113,14 +113,14 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Shifts past the camera tile: with a camera, position 3 maps to image index 2.
             final ImageItem item = images.get(hasCamera ? position - 1 : position);
 
-            i.b(context)
-                    .a(new File(item.getPath()))
-                    .a()
-                    .a(0.5f)
-                    .a(R.drawable.ico_loading)
-                    .b(R.drawable.ico_loading)
-                    .d()
-                    .a(holder.pictureView);
+            Glide.with(context)
+                    .load(new File(item.getPath()))
+                    .centerCrop()
+                    .thumbnail(0.5f)
+                    .placeholder(R.drawable.ico_loading)
+                    .error(R.drawable.ico_loading)
+                    .dontAnimate()
+                    .into(holder.pictureView);
 
             // Only mode 2 hides the check view. Other modes leave its visibility as inflated.
             if (mode == 2) { //设置图片添加按钮的显隐
