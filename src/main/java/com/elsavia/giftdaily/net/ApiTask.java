@@ -325,6 +325,21 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 		return tag;
 	}
 
+	/**
+	 * Takes the request ids a screen hands over when it is destroyed and cancels each, so their
+	 * results are dropped. A null id (no request was sent) is skipped.
+	 */
+	public void setHeaders(String... tags) {
+		if (tags == null) {
+			return;
+		}
+		for (String tag : tags) {
+			if (tag != null) {
+				cancel(tag);
+			}
+		}
+	}
+
 	@Override
 	public void cancel(String tag) {
 		// The tag is recorded before cancelling, so a result that still arrives is swallowed in
