@@ -101,7 +101,7 @@ public class LoadingActivity extends AbsActivity
                                 }
 
                                 @Override
-                                public void onFailure(PackageListResponse response, ServerResponse rawData, ErrorCode
+                                public void onError(PackageListResponse response, ServerResponse rawData, ErrorCode
                                         desc)
                                 {
                                 }
@@ -363,7 +363,7 @@ public class LoadingActivity extends AbsActivity
                                         }
 
                                         @Override
-                                        public void onFailure(GameDetailResponse response, ServerResponse rawData,
+                                        public void onError(GameDetailResponse response, ServerResponse rawData,
                                                               ErrorCode desc)
                                         {
                                         }
@@ -500,7 +500,7 @@ public class LoadingActivity extends AbsActivity
                                         }
 
                                         @Override
-                                        public void onFailure(GameDetailResponse response, ServerResponse rawData,
+                                        public void onError(GameDetailResponse response, ServerResponse rawData,
                                                               ErrorCode desc)
                                         {
                                         }
@@ -533,7 +533,7 @@ public class LoadingActivity extends AbsActivity
                                     }
 
                                     @Override
-                                    public void onFailure(GameDetailResponse response, ServerResponse rawData,
+                                    public void onError(GameDetailResponse response, ServerResponse rawData,
                                                           ErrorCode desc)
                                     {
                                     }

@@ -302,7 +302,7 @@ public class AddModifyAddressActivity extends AbsTitleActivity implements RadioG
         }
 
         @Override
-        public void onFailure(AbsResponse response, ServerResponse errorResponse, ErrorCode errorCode) {
+        public void onError(AbsResponse response, ServerResponse errorResponse, ErrorCode errorCode) {
             progressTip.dismiss();
             if (response != null && !TextUtils.isEmpty(response.error)) {
                 ToastUtils.showText(AddModifyAddressActivity.this, response.error);
@@ -324,7 +324,7 @@ public class AddModifyAddressActivity extends AbsTitleActivity implements RadioG
         }
 
         @Override
-        public void onFailure(AbsResponse response, ServerResponse errorResponse, ErrorCode errorCode) {
+        public void onError(AbsResponse response, ServerResponse errorResponse, ErrorCode errorCode) {
             progressTip.dismiss();
             if (response != null && !TextUtils.isEmpty(response.error)) {
                 ToastUtils.showText(AddModifyAddressActivity.this, response.error);

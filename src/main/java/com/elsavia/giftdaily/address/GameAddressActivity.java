@@ -199,7 +199,7 @@ public class GameAddressActivity extends AbsTitleActivity  {
             }
 
             @Override
-            public void onFailure(ChannelListResponse emptyResponse, ServerResponse errorResponse, ErrorCode errorCode) {
+            public void onError(ChannelListResponse emptyResponse, ServerResponse errorResponse, ErrorCode errorCode) {
                 // The spinner stays empty, and saving still works with channel 0.
                 ToastUtils.show(GameAddressActivity.this, R.string.address_obtain_channel_failed);
             }

@@ -192,7 +192,7 @@ public class CommentDetailActivity extends AbsActivity implements DragListviewCo
     private class ReplyCallback extends ResponseCallback<ForumCommentInfoResponse> {
 
         @Override
-        public void a(ForumCommentInfoResponse response, ServerResponse serverResponse) {
+        public void onSuccess(ForumCommentInfoResponse response, ServerResponse serverResponse) {
             // The reply is appended locally instead of reloading the list. The response is
             // completed with a fresh count stat, the typed text and the current time in seconds,
             // so the text must be read before the editor is cleared below.
@@ -216,7 +216,7 @@ public class CommentDetailActivity extends AbsActivity implements DragListviewCo
         }
 
         @Override
-        public void a(final ForumCommentInfoResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+        public void onError(final ForumCommentInfoResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
             // NEED_EXAM takes precedence over any server error text. Its OK button reads
             // response.examUrl, so response must be non-null in that case.
             if (errorCode == ErrorCode.NEED_EXAM) {

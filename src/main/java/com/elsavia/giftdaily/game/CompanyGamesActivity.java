@@ -43,7 +43,7 @@ public class CompanyGamesActivity extends AbsDownLoadFragmentActivity {
     private void loadCompanyInfo() {
         onNewRequest(ApiHelper.request(this, CompanyAction.newInstance(companyId), new ResponseCallback<CompanyInfoBaseResponse>(){
             @Override
-            public void onResponse(CompanyInfoBaseResponse companyInfoBaseResponse, ServerResponse serverResponse) {
+            public void onSuccess(CompanyInfoBaseResponse companyInfoBaseResponse, ServerResponse serverResponse) {
                 // A missing company_info or name is caught and logged. The title then stays
                 // unchanged.
                 try{

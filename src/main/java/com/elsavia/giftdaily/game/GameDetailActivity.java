@@ -716,7 +716,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                         }
 
                         @Override
-                        public void onFailure(GameDetailResponse failObject,
+                        public void onError(GameDetailResponse failObject,
                                               ServerResponse serverResponse, ErrorCode errorCode) {
                             // On failure the empty view and a toast are shown, then the screen
                             // closes after 2 seconds.
@@ -995,7 +995,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                             }
 
                             @Override
-                            public void onFailure(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
+                            public void onError(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
                                 if (code == ErrorCode.LOGIN_FAILED) {
                                     AccountManager.getInstance().createLoginLauncher().launch(GameDetailActivity.this, new AccountLoginLauncher.ResultCallback() {
                                         @Override
@@ -1021,7 +1021,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                             }
 
                             @Override
-                            public void onFailure(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
+                            public void onError(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
                                 if (code == ErrorCode.LOGIN_FAILED) {
                                     AccountManager.getInstance().createLoginLauncher().launch(GameDetailActivity.this, new AccountLoginLauncher.ResultCallback() {
                                         @Override
@@ -1066,7 +1066,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                             }
 
                             @Override
-                            public void onFailure(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
+                            public void onError(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
                                 if (code == ErrorCode.LOGIN_FAILED) {
                                     AccountManager.getInstance().createLoginLauncher().launch(GameDetailActivity.this, new AccountLoginLauncher.ResultCallback() {
                                         @Override
@@ -1092,7 +1092,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                             }
 
                             @Override
-                            public void onFailure(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
+                            public void onError(AbsResponse failObject, ServerResponse serverResponse, ErrorCode code) {
                                 if (code == ErrorCode.LOGIN_FAILED) {
                                     AccountManager.getInstance().createLoginLauncher().launch(GameDetailActivity.this, new AccountLoginLauncher.ResultCallback() {
                                         @Override

@@ -109,7 +109,7 @@ public class SetWxClockActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void onFailure(AbsResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(AbsResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                 if (response != null && !TextUtils.isEmpty(response.error)) {
                     ToastUtils.show(SetWxClockActivity.this, response.error);
                 } else {

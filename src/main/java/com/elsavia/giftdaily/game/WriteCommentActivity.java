@@ -115,7 +115,7 @@ public class WriteCommentActivity extends AbsTitleActivity {
                         }
 
                         @Override
-                        public void onFailure(final ExamResponse examResponse, ServerResponse serverResponse,
+                        public void onError(final ExamResponse examResponse, ServerResponse serverResponse,
                                               ErrorCode errorCode) {
                             if (errorCode == ErrorCode.NEED_EXAM) {
                                 final ConfirmDialog dialog = new ConfirmDialog(WriteCommentActivity.this,
@@ -241,7 +241,7 @@ public class WriteCommentActivity extends AbsTitleActivity {
         }
 
         @Override
-        public void onFailure(UploadImageResponse uploadImageResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+        public void onError(UploadImageResponse uploadImageResponse, ServerResponse serverResponse, ErrorCode errorCode) {
             ToastUtils.show(WriteCommentActivity.this, imagePath + getString(R.string.task_upload_failed));
             // A failed image is forgotten and removed from the preview, so it neither blocks
             // submission nor appears in getImagePaths.

@@ -52,7 +52,7 @@ public class ClassifyFragment extends AbsFragment implements ReadyCallback {
             }
 
             @Override
-            public void onFailure(ClassifyResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(ClassifyResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
 
             }
         }));

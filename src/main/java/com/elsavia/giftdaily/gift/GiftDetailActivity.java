@@ -169,7 +169,7 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 			}
 
 			@Override
-			public void onFailure(GiftDetailResponse data, ServerResponse response, ErrorCode errorCode) {
+			public void onError(GiftDetailResponse data, ServerResponse response, ErrorCode errorCode) {
 				// A failed first load leaves nothing to show, so the screen closes 2 s after the
 				// message.
 				listController.getLoadingView().showLoadFailed();
@@ -208,7 +208,7 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 			}
 
 			@Override
-			public void onFailure(GiftDetailResponse data, ServerResponse response, ErrorCode errorCode) {
+			public void onError(GiftDetailResponse data, ServerResponse response, ErrorCode errorCode) {
 				if (data != null && !TextUtils.isEmpty(data.error)) {
 					ToastUtils.show(GiftDetailActivity.this, data.error);
 				} else {

@@ -150,7 +150,7 @@ public class GiftMaterialFillActivity extends AbsTitleActivity {
 			}
 
 			@Override
-			public void onFailure(MaterialCommitResponse data, ServerResponse response, ErrorCode errorCode) {
+			public void onError(MaterialCommitResponse data, ServerResponse response, ErrorCode errorCode) {
 				ToastUtils.show(GiftMaterialFillActivity.this, getString(R.string.text_material_commit_failed));
 			}
 		}));

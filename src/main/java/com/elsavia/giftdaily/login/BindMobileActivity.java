@@ -129,7 +129,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
             }
 
             @Override
-            public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                 progressTip.dismiss();
                 // With no parsed response body, the message falls back to the ErrorCode. Otherwise
                 // the server's error text is shown.
@@ -157,7 +157,7 @@ public class BindMobileActivity extends AbsTitleActivity implements VerifyCodeVi
             }
 
             @Override
-            public void onFailure(UserBindInfoResopne user, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(UserBindInfoResopne user, ServerResponse serverResponse, ErrorCode errorCode) {
             }
         }));
     }

@@ -82,7 +82,7 @@ public class BindNewMobileActivity extends AbsTitleActivity implements VerifyCod
             }
 
             @Override
-            public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                 progressTip.dismiss();
                 // With no parsed response body, the ErrorCode message is shown instead of the
                 // server's error text.

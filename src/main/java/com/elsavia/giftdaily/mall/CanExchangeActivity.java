@@ -93,7 +93,7 @@ public class CanExchangeActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void onFailure(UserInfoResponse failedResponse, ServerResponse src, ErrorCode error) {
+            public void onError(UserInfoResponse failedResponse, ServerResponse src, ErrorCode error) {
 
             }
         }));

@@ -53,7 +53,7 @@ public class CardDetailActivity extends AbsTitleActivity {
         progressTip.show();
         onNewRequest(ApiHelper.request(this, OrderNoAction.newInstance(orderId), new ResponseCallback<ShippingDetailResponse>() {
             @Override
-            public void a(ShippingDetailResponse response, ServerResponse serverResponse) {
+            public void onSuccess(ShippingDetailResponse response, ServerResponse serverResponse) {
                 progressTip.dismiss();
                 // Only the first product is shown. Needs orderInfo and the card object in the
                 // response.
@@ -62,7 +62,7 @@ public class CardDetailActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void a(ShippingDetailResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(ShippingDetailResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                 progressTip.dismiss();
                 // On error the screen closes instead of showing empty fields.
                 finish();

@@ -43,12 +43,12 @@ public class ExpressLogAdapter extends LoadAdapter {
     public ResponseCallback<ShippingDetailResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<ShippingDetailResponse>() {
             @Override
-            public void a(ShippingDetailResponse response, ServerResponse serverResponse) {
+            public void onSuccess(ShippingDetailResponse response, ServerResponse serverResponse) {
                 onSucceedInternal(response, serverResponse, reqMode);
             }
 
             @Override
-            public void a(ShippingDetailResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(ShippingDetailResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                 onErrorInternal(response, serverResponse, errorCode, reqMode);
             }
         };

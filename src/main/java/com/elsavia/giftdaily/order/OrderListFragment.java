@@ -84,7 +84,7 @@ public class OrderListFragment extends AbsListFragment {
                             "",
                             "", "", ""), new ResponseCallback<AbsResponse>() {
                         @Override
-                        public void a(AbsResponse absResponse, ServerResponse serverResponse) {
+                        public void onSuccess(AbsResponse absResponse, ServerResponse serverResponse) {
                             List list = adapter.getList();
                             // Marks the row as having an address and hands the list back so it
                             // redraws.
@@ -95,7 +95,7 @@ public class OrderListFragment extends AbsListFragment {
                         }
 
                         @Override
-                        public void a(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+                        public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                             // The server's error text is preferred. Otherwise the error code's
                             // message is shown.
                             if (absResponse != null && !TextUtils.isEmpty(absResponse.error)) {
@@ -119,7 +119,7 @@ public class OrderListFragment extends AbsListFragment {
                             addr.district,
                             addr.detail), new ResponseCallback<AbsResponse>() {
                         @Override
-                        public void a(AbsResponse absResponse, ServerResponse serverResponse) {
+                        public void onSuccess(AbsResponse absResponse, ServerResponse serverResponse) {
                             List list = adapter.getList();
                             order.hasAddress = 1;
                             list.set(position, order);
@@ -128,7 +128,7 @@ public class OrderListFragment extends AbsListFragment {
                         }
 
                         @Override
-                        public void a(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+                        public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                             // Same fallback as the saved-address branch.
                             if (absResponse != null && !TextUtils.isEmpty(absResponse.error)) {
                                 ToastUtils.show(getActivity(), absResponse.error);

@@ -221,7 +221,7 @@ public class PayActivity extends AbsTitleActivity implements OnClickListener, On
 		onNewRequest(ApiHelper.request(this, request, new ResponseCallback<PaySubmitResponse>() {
 
 			@Override
-			public void onRequest(EncryptedRequest request, ServerResponse serverResponse) {
+			public void onFinish(EncryptedRequest request, ServerResponse serverResponse) {
 
 			}
 

@@ -69,7 +69,7 @@ public class FeedbackActivity extends AbsTitleActivity {
 							}
 
 							@Override
-							public void onFailure(AbsResponse response,
+							public void onError(AbsResponse response,
 									ServerResponse actionResponse,
 									ErrorCode error) {
 								if (response != null

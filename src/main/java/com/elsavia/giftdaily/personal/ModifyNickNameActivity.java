@@ -101,7 +101,7 @@ public class ModifyNickNameActivity extends AbsTitleActivity {
                 finish();
             }
 
-            public void onFailure(UserBindInfoResopne response,
+            public void onError(UserBindInfoResopne response,
                                   ServerResponse actionResponse,
                                   ErrorCode error) {
                 if (response != null && !TextUtils.isEmpty(response.error)) {

@@ -212,7 +212,7 @@ public class PersonalInfoActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void onFailure(UserBindInfoResopne response, ServerResponse res, ErrorCode code) {
+            public void onError(UserBindInfoResopne response, ServerResponse res, ErrorCode code) {
                 // A server-supplied error text takes priority over the generic error-code message.
                 if (response != null && !StringUtils.isEmpty(response.error)) {
                     ToastUtils.show(PersonalInfoActivity.this, response.error);
@@ -403,7 +403,7 @@ public class PersonalInfoActivity extends AbsTitleActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(AbsResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+                                    public void onError(AbsResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                                         if (response != null && !TextUtils.isEmpty(response.error)) {
                                             ToastUtils.show(PersonalInfoActivity.this, response.error);
                                         } else {

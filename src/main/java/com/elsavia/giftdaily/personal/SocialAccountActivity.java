@@ -71,7 +71,7 @@ public class SocialAccountActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void onFailure(SocialAccountStateResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(SocialAccountStateResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
 
                 // The server's own error text is preferred. The ErrorCode message is only the
                 // fallback when the body is null or has no error.
@@ -122,7 +122,7 @@ public class SocialAccountActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                 progressTip.dismiss();
                 if (absResponse != null && !TextUtils.isEmpty(absResponse.error)) {
                     ToastUtils.show(SocialAccountActivity.this, absResponse.error);

@@ -55,7 +55,7 @@ public class UpdateMoodActivity extends AbsTitleActivity {
             }
 
             @Override
-            public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                 if (absResponse != null && !TextUtils.isEmpty(absResponse.error)) {
                     ToastUtils.show(UpdateMoodActivity.this, absResponse.error);
                 } else {

@@ -292,7 +292,7 @@ public class GameReviewView extends FrameLayout {
             ApiHelper.request(getContext(), GameIdAction.create(gameId),
                     new ResponseCallback<AbsResponse>() {
                         @Override
-                        public void onResponse(AbsResponse resp, ServerResponse action) {
+                        public void onSuccess(AbsResponse resp, ServerResponse action) {
                             isSubscribed = false;
                             statusIcon.setImageResource(R.drawable.ico_follow);
                         }
@@ -301,7 +301,7 @@ public class GameReviewView extends FrameLayout {
             ApiHelper.request(getContext(), GameDetailAction.create(gameId),
                     new ResponseCallback<AbsResponse>() {
                         @Override
-                        public void onResponse(AbsResponse resp, ServerResponse action) {
+                        public void onSuccess(AbsResponse resp, ServerResponse action) {
                             isSubscribed = true;
                             statusIcon.setImageResource(R.drawable.ico_followed);
                             // With notifications enabled the dialog only confirms. Otherwise its

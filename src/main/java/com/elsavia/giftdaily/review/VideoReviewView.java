@@ -38,7 +38,7 @@ public class VideoReviewView extends FrameLayout {
     private void loadVideo() {
         ApiHelper.request(getContext(), GameVideoAction.newInstance(videoPlayer.getVideoId(), videoPlayer.gameId), new ResponseCallback<VideoInfoBaseResponse>() {
             @Override
-            public void onResponse(VideoInfoBaseResponse resp, ServerResponse action) {
+            public void onSuccess(VideoInfoBaseResponse resp, ServerResponse action) {
                 // The response can arrive after pause(). Checking isShown keeps a hidden block
                 // from starting playback.
                 if (resp != null

@@ -308,7 +308,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
     private void loadHotKeys() {
         onNewRequest(ApiHelper.request(this, HotSearchKeyAction.newInstance(), new ResponseCallback<HotSearchListResponse>() {
             @Override
-            public void onResponse(HotSearchListResponse response, ServerResponse sourceResponse) {
+            public void onSuccess(HotSearchListResponse response, ServerResponse sourceResponse) {
                 // A null response, or one with neither keyword list, is ignored, and the earlier
                 // tags and hotSearchList are kept.
                 if (response == null || (response.mKeys == null && response.mGiftKeys == null)) {

@@ -317,7 +317,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                     }
 
                     @Override
-                    public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
+                    public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
                         progressTip.dismiss();
                         if (absResponse != null && !StringUtils.isEmpty(absResponse.error)) {
                             ToastUtils.show(TaskDetailActivity.this, absResponse.error);
@@ -367,7 +367,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                     }
 
                     @Override
-                    public void onFailure(TaskStepResponse taskStepResponse, ServerResponse serverResponse, ErrorCode ec) {
+                    public void onError(TaskStepResponse taskStepResponse, ServerResponse serverResponse, ErrorCode ec) {
                         progressTip.dismiss();
                         if (taskStepResponse != null && !StringUtils.isEmpty(taskStepResponse.error)) {
                             ToastUtils.show(TaskDetailActivity.this, taskStepResponse.error);
@@ -391,7 +391,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                     }
 
                     @Override
-                    public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
+                    public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
                         progressTip.dismiss();
                         if (absResponse != null && !StringUtils.isEmpty(absResponse.error)) {
                             ToastUtils.show(TaskDetailActivity.this, absResponse.error);
@@ -683,7 +683,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                         }
 
                         @Override
-                        public void onFailure(ReceiveResponse receiveResponse, ServerResponse serverResponse, ErrorCode ec) {
+                        public void onError(ReceiveResponse receiveResponse, ServerResponse serverResponse, ErrorCode ec) {
                             progressTip.dismiss();
                             if (ec == ErrorCode.LOGIN_FAILED) {
                                 AccountManager.getInstance().createLoginLauncher().launch(TaskDetailActivity.this, null);
@@ -716,7 +716,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                         }
 
                         @Override
-                        public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
+                        public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
                             if (ec == ErrorCode.LOGIN_FAILED) {
                                 AccountManager.getInstance().createLoginLauncher().launch(TaskDetailActivity.this, null);
                             }
@@ -750,7 +750,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                         }
 
                         @Override
-                        public void onFailure(ReceiveResponse receiveReward, ServerResponse serverResponse, ErrorCode ec) {
+                        public void onError(ReceiveResponse receiveReward, ServerResponse serverResponse, ErrorCode ec) {
                             progressTip.dismiss();
                             if (ec == ErrorCode.LOGIN_FAILED) {
                                 AccountManager.getInstance().createLoginLauncher().launch(TaskDetailActivity.this, null);
@@ -784,7 +784,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                         }
 
                         @Override
-                        public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
+                        public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode ec) {
                             progressTip.dismiss();
                             if (ec == ErrorCode.TASK_TIMEOUT) {
                                 new SimpleAlertDialog(TaskDetailActivity.this, "催促弹窗", "审核时间为120分钟内，超过时间可以获得超时补偿。21：00后提交截图将在次日12:00前审核完毕", true);

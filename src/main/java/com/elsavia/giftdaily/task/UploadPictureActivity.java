@@ -166,7 +166,7 @@ public class UploadPictureActivity extends AbsTitleActivity {
         }
 
         @Override
-        public void onFailure(UploadImageResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+        public void onError(UploadImageResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
             ToastUtils.show(UploadPictureActivity.this, this.path + getString(R.string.task_upload_failed));
             // Removing the path lets the same picture be picked and uploaded again, and keeps a
             // failed path from blocking commit.

@@ -101,7 +101,7 @@ public class UpdateManager implements DownloadListener2 {
         ApiHelper.request(context, UpdateRequestAction.newInstance(5, PrefsCache.getAppSecret()), new ResponseCallback<UpdateResponse>() {
 
             @Override
-            public void onTimeout(EncryptedRequest request, ServerResponse rawResponse) {
+            public void onFinish(EncryptedRequest request, ServerResponse rawResponse) {
             }
 
             @Override
@@ -222,7 +222,7 @@ public class UpdateManager implements DownloadListener2 {
             }
 
             @Override
-            public void onFailure(UpdateResponse updateResponse, ServerResponse rawResponse, ErrorCode errorCode) {
+            public void onError(UpdateResponse updateResponse, ServerResponse rawResponse, ErrorCode errorCode) {
 
                 if (updateListener != null) {
                     updateListener.onUpdateCheckFinished();

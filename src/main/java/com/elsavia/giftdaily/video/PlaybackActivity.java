@@ -79,7 +79,7 @@ public class PlaybackActivity extends AbsActivity {
             }
 
             @Override
-            public void onFailure(VideoInfoBaseResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(VideoInfoBaseResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                 ToastUtils.show(PlaybackActivity.this, R.string.video_error);
                 finish();
             }

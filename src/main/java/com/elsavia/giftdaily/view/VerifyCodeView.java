@@ -102,7 +102,7 @@ public class VerifyCodeView extends LinearLayout {
         }
 
         @Override
-        public void onFailure(GetRegisterMobileCodeRespone t, ServerResponse rsp, ErrorCode errorCode) {
+        public void onError(GetRegisterMobileCodeRespone t, ServerResponse rsp, ErrorCode errorCode) {
             if (progressTip != null) {
                 progressTip.dismiss();
             }

@@ -72,7 +72,7 @@ public class AddressListAdapter extends LoadAdapter {
     public ResponseCallback<AddressListResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<AddressListResponse>() {
             @Override
-            public void onSucceed(AddressListResponse response, ServerResponse origResponse) {
+            public void onSuccess(AddressListResponse response, ServerResponse origResponse) {
                 AddressListAdapter.this.onSucceedInternal(response, origResponse, reqMode);
             }
 

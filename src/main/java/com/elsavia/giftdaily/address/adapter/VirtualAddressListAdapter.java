@@ -78,7 +78,7 @@ public class VirtualAddressListAdapter extends LoadAdapter {
     public ResponseCallback<AddressListResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<AddressListResponse>() {
             @Override
-            public void onSucceed(AddressListResponse response, ServerResponse origResponse) {
+            public void onSuccess(AddressListResponse response, ServerResponse origResponse) {
                 VirtualAddressListAdapter.this.onSucceedInternal(response, origResponse, reqMode);
             }
 

@@ -151,7 +151,7 @@ public class GamePlayedAdapter extends LoadAdapter {
         return new ResponseCallback<InstalledGameListResponse>() {
 
             @Override
-            public void onSucceed(InstalledGameListResponse resp, ServerResponse r) {
+            public void onSuccess(InstalledGameListResponse resp, ServerResponse r) {
                 onSucceedInternal(resp, r, reqMode);
             }
 

@@ -184,7 +184,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
         return new ResponseCallback<GameLabelListResponse>() {
 
             @Override
-            public void onSucceed(GameLabelListResponse resp, ServerResponse r) {
+            public void onSuccess(GameLabelListResponse resp, ServerResponse r) {
                 // The merge below reads getList() only after onSucceedInternal has handled this
                 // response.
                 onSucceedInternal(resp, r, reqMode);

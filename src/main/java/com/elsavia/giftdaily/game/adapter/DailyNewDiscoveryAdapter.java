@@ -54,7 +54,7 @@ public class DailyNewDiscoveryAdapter extends LoadAdapter {
         return new ResponseCallback<GameInfoListResponse>(){
 
             @Override
-            public void onSucceed(GameInfoListResponse response, ServerResponse resp) {
+            public void onSuccess(GameInfoListResponse response, ServerResponse resp) {
                 DailyNewDiscoveryAdapter.this.onSucceedInternal(response, resp, mode);
             }
 

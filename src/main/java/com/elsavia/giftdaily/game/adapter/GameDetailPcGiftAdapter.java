@@ -61,7 +61,7 @@ public class GameDetailPcGiftAdapter extends LoadAdapter{
     public ResponseCallback<SearchRespone> createResponseListener(final ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<SearchRespone>() {
             @Override
-            public void onSucceed(SearchRespone result, ServerResponse originResponse) {
+            public void onSuccess(SearchRespone result, ServerResponse originResponse) {
                 onSucceedInternal(result, originResponse, reqMode);
             }
 

@@ -56,7 +56,7 @@ public class GameInfoAdapter extends LoadAdapter{
     public ResponseCallback<GameInfoListResponse> createResponseListener(final ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<GameInfoListResponse>() {
             @Override
-            public void onSucceed(GameInfoListResponse result, ServerResponse originResponse) {
+            public void onSuccess(GameInfoListResponse result, ServerResponse originResponse) {
                 onSucceedInternal(result, originResponse, reqMode);
             }
 

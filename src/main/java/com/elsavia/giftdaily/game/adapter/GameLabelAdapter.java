@@ -60,7 +60,7 @@ public class GameLabelAdapter extends LoadAdapter {
         return new ResponseCallback<GameLabelListResponse>(){
 
             @Override
-            public void onSucceed(GameLabelListResponse response, ServerResponse resp) {
+            public void onSuccess(GameLabelListResponse response, ServerResponse resp) {
                 GameLabelAdapter.this.onSucceedInternal(response, resp, mode);
             }
 

@@ -55,7 +55,7 @@ public class GameLabelGameAdapter extends LoadAdapter {
     public ResponseCallback<GameLabelListResponse> createResponseListener(final ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<GameLabelListResponse>() {
             @Override
-            public void onSucceed(GameLabelListResponse result, ServerResponse originResponse) {
+            public void onSuccess(GameLabelListResponse result, ServerResponse originResponse) {
                 onSucceedInternal(result, originResponse, reqMode);
             }
 

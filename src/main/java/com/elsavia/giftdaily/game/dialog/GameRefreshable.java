@@ -76,7 +76,7 @@ public class GameRefreshable extends AbsAutoDialog{
         ApiHelper.request(getContext(), GameRunRequest.create(phone, gameId),new ResponseCallback<AbsResponse>() {
 
             @Override
-            public void onSucceed(AbsResponse result, ServerResponse originResponse) {
+            public void onSuccess(AbsResponse result, ServerResponse originResponse) {
                 ToastUtils.show(getContext(),getContext().getString(R.string.clock_phone_visa_success));
                 if(refreshListener!=null){
                     refreshListener.onRefresh(true);

@@ -256,7 +256,7 @@ public class GiftItemController implements ListItemController {
                 }
 
                 @Override
-                public void onFailure(ReceiveResponse clazz, ServerResponse serverResponse, ErrorCode errorCode) {
+                public void onError(ReceiveResponse clazz, ServerResponse serverResponse, ErrorCode errorCode) {
                     progressTip.dismiss();
                     // A login failure both starts login and shows the server error when present.
                     if (errorCode == ErrorCode.LOGIN_FAILED) {

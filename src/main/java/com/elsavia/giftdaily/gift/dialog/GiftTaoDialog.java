@@ -70,7 +70,7 @@ public class GiftTaoDialog extends AbsDialog {
                 GiftFidRemoveAction removeAction = GiftFidRemoveAction.newInstance(giftId);
                 ApiHelper.request(getContext(), removeAction, new ResponseCallback<GiftValidateResponse>() {
                     @Override
-                    public void onResponse(GiftValidateResponse response, ServerResponse serverResponse) {
+                    public void onSuccess(GiftValidateResponse response, ServerResponse serverResponse) {
                         String errorString = response.error;
                         if (!StringUtils.isEmpty(errorString)) {
                             ToastUtils.show(getContext(), errorString);
@@ -84,7 +84,7 @@ public class GiftTaoDialog extends AbsDialog {
                 GiftFidSubmitAction action = GiftFidSubmitAction.newInstance(giftId);
                 ApiHelper.request(getContext(), action, new ResponseCallback<GiftValidateResponse>() {
                     @Override
-                    public void onResponse(GiftValidateResponse response, ServerResponse serverResponse) {
+                    public void onSuccess(GiftValidateResponse response, ServerResponse serverResponse) {
                         String errorString = response.error;
                         if (!StringUtils.isEmpty(errorString)) {
                             ToastUtils.show(getContext(), errorString);

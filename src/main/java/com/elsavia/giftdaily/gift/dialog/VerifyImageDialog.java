@@ -248,7 +248,7 @@ public class VerifyImageDialog extends AbsDialog {
         selectedIndexes = new LinkedList();
         ApiHelper.request(getContext(), GiftFetchAction.newInstance(), new ResponseCallback<GiftValidateResponse>() {
             @Override
-            public void onResponse(GiftValidateResponse response, ServerResponse serverResponse) {
+            public void onSuccess(GiftValidateResponse response, ServerResponse serverResponse) {
                 String captchaKeyStr = response.captchStr;
                 String captchaCodeStr = response.captchCode;
                 String captchaImageStr = response.image;

@@ -56,7 +56,7 @@ public class GameTopicAdapter extends LoadAdapter {
     public ResponseCallback<RecommendListResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<RecommendListResponse>() {
             @Override
-            public void onSucceed(RecommendListResponse response, ServerResponse serverResponse) {
+            public void onSuccess(RecommendListResponse response, ServerResponse serverResponse) {
                 try {
                     // Runs before the list is updated, and only when the context is an
                     // AbsDownLoadFragmentActivity.

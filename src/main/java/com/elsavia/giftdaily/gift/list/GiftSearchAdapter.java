@@ -52,7 +52,7 @@ public class GiftSearchAdapter extends LoadAdapter {
             // already been returned.
             activity.onNewRequest(ApiHelper.request(activity, OtherTaskListAction.newInstance(), new ResponseCallback<TaskListResponse>() {
                 @Override
-                public void onSucceed(TaskListResponse response, ServerResponse serverResponse) {
+                public void onSuccess(TaskListResponse response, ServerResponse serverResponse) {
                     // For an empty search the placeholder row is cleared first; otherwise the
                     // tasks are appended after the gift results.
                     if (searchRespone.total <= 0) {
@@ -101,7 +101,7 @@ public class GiftSearchAdapter extends LoadAdapter {
     public ResponseCallback<SearchRespone> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<SearchRespone>() {
             @Override
-            public void onSucceed(SearchRespone searchRespone, ServerResponse serverResponse) {
+            public void onSuccess(SearchRespone searchRespone, ServerResponse serverResponse) {
                 onSucceedInternal(searchRespone, serverResponse, reqMode);
             }
 

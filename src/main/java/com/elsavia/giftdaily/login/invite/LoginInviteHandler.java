@@ -26,7 +26,7 @@ public class LoginInviteHandler
         AbsAction action = InviteVisaAction.newInstance(uid, username);
         ApiHelper.request(context, action, new ResponseCallback<AbsResponse>() {
             @Override
-            public void onResponse(AbsResponse response, ServerResponse serverResponse) {
+            public void onSuccess(AbsResponse response, ServerResponse serverResponse) {
                 // Clearing the stored inviter once a response arrives keeps a later new-user login
                 // from sending it again.
                 AppConfig.put("inviter", "");
@@ -65,7 +65,7 @@ public class LoginInviteHandler
         ApiHelper.request(context, action, new ResponseCallback<AbsResponse>()
         {
             @Override
-            public void onResponse(AbsResponse response, ServerResponse serverResponse)
+            public void onSuccess(AbsResponse response, ServerResponse serverResponse)
             {
                 // Both new-year values are cleared together so a task name is never left without
                 // its inviter.

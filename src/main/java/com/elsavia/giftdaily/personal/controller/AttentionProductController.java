@@ -119,7 +119,7 @@ public class AttentionProductController implements ListItemController {
                 }
 
                 @Override
-                public void onFailure(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+                public void onError(AbsResponse absResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                     // On failure the list is left unchanged.
                     ToastUtils.show(context, R.string.attention_failed);
                 }

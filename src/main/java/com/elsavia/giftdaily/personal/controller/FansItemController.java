@@ -101,7 +101,7 @@ public class FansItemController implements ListItemController {
             if (isFollowing) {
                 ApiHelper.request(context, DeleteUserAttention.newInstance(uid), new ResponseCallback<AbsResponse>() {
                     @Override
-                    public void onResponse(AbsResponse response, ServerResponse rawResponse) {
+                    public void onSuccess(AbsResponse response, ServerResponse rawResponse) {
                         // These three updates must stay in step with the reverse branch, so that
                         // the flag, the icon and the label always agree.
                         isFollowing = false;
@@ -113,7 +113,7 @@ public class FansItemController implements ListItemController {
             else {
                 ApiHelper.request(context, AttentionUserAction.newInstance(uid), new ResponseCallback<AbsResponse>() {
                     @Override
-                    public void onResponse(AbsResponse response, ServerResponse rawResponse) {
+                    public void onSuccess(AbsResponse response, ServerResponse rawResponse) {
                         isFollowing = true;
                         actionIcon.setImageResource(R.drawable.ico_followed);
                         actionText.setText(context.getString(R.string.text_game_attended));

@@ -63,7 +63,7 @@ public class MineOpinionItemController implements ListItemController {
                 ApiHelper.request(context, MineOpinionDelectAction.newInstance(response.id),new ResponseCallback<LoginResponse>(){
 
                     @Override
-                    public void onResponse(LoginResponse item, ServerResponse rawResponse) {
+                    public void onSuccess(LoginResponse item, ServerResponse rawResponse) {
                         // drop every entry carrying the deleted id
                         List<MineOpinionResponse> list = adapter.getList();
                         // Removal goes through the iterator because calling remove on the list

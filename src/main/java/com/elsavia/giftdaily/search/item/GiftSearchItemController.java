@@ -75,9 +75,9 @@ public class GiftSearchItemController implements ListItemController
                     }
 
                     @Override
-                    public void onFailure(GetShareContentResponse shareResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+                    public void onError(GetShareContentResponse shareResponse, ServerResponse serverResponse, ErrorCode errorCode) {
 
-                        super.onFailure(shareResponse, serverResponse, errorCode);
+                        super.onError(shareResponse, serverResponse, errorCode);
                         progressTip.dismiss();
                         // The server's own error text is shown when present. The error code's
                         // message is used when the response is null or its error is empty.

@@ -71,9 +71,9 @@ public class ToolSearchItemController implements ListItemController {
                     }
 
                     @Override
-                    public void onFailure(GetShareContentResponse shareResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+                    public void onError(GetShareContentResponse shareResponse, ServerResponse serverResponse, ErrorCode errorCode) {
 
-                        super.onFailure(shareResponse, serverResponse, errorCode);
+                        super.onError(shareResponse, serverResponse, errorCode);
                         progressTip.dismiss();
                         // The server's error text takes precedence over the generic error code
                         // message.

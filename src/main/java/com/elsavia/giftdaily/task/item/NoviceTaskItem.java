@@ -161,7 +161,7 @@ public class NoviceTaskItem implements ListItemController {
                         }
 
                         @Override
-                        public void onFailure(ReceiveResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+                        public void onError(ReceiveResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                             progressTip.dismiss();
                             // LOGIN_FAILED starts login again with no callback. The error text is
                             // shown only when the response carries one.

@@ -121,7 +121,7 @@ public class TadayRecommendLayout extends FrameLayout implements View.OnClickLis
         progressTip.show();
         ApiHelper.request(getContext(), TadayRecomAction.newInstance(), new ResponseCallback<TadayRecomResponse>() {
             @Override
-            public void onFailure(TadayRecomResponse taskDetailResponse, ServerResponse serverResponse, ErrorCode errorCode) {
+            public void onError(TadayRecomResponse taskDetailResponse, ServerResponse serverResponse, ErrorCode errorCode) {
                 if (progressTip.isShowing()) {
                     progressTip.dismiss();
                 }

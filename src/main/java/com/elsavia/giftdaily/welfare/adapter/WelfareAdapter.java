@@ -78,7 +78,7 @@ public class WelfareAdapter extends LoadAdapter {
     public ResponseCallback<WelfareResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<WelfareResponse>() {
             @Override
-            public void onSucceed(WelfareResponse response, ServerResponse sResponse) {
+            public void onSuccess(WelfareResponse response, ServerResponse sResponse) {
                 // Cleared on both success and error, so the next page 1 load goes back to
                 // WelfareAction.
                 sortChanged = false;

@@ -104,7 +104,7 @@ public class WelfareFragmentAdapter extends LoadAdapter {
     public ResponseCallback<WelfareFramentResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<WelfareFramentResponse>() {
             @Override
-            public void onSucceed(WelfareFramentResponse response, ServerResponse sResponse) {
+            public void onSuccess(WelfareFramentResponse response, ServerResponse sResponse) {
                 onSucceedInternal(response, sResponse, reqMode);
             }
 

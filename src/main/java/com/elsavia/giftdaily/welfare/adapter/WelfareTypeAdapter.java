@@ -81,7 +81,7 @@ public class WelfareTypeAdapter extends LoadAdapter {
     public ResponseCallback<WelfareResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<WelfareResponse>() {
             @Override
-            public void onSucceed(WelfareResponse response, ServerResponse sResponse) {
+            public void onSuccess(WelfareResponse response, ServerResponse sResponse) {
                 onSucceedInternal(response, sResponse, reqMode);
             }
 

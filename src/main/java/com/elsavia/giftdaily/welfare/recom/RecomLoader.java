@@ -30,7 +30,7 @@ public class RecomLoader {
             ApiHelper.request(context, GameSearchAction.newInstance(null, 0),
                     new ResponseCallback<RecListResponse>() {
                         @Override
-                        public void onResponse(RecListResponse response, ServerResponse serverResponse) {
+                        public void onSuccess(RecListResponse response, ServerResponse serverResponse) {
                             // Only a non-empty result is cached and shown. An empty reply adds
                             // nothing and leaves the cache empty, so the next call requests again.
                             if (response.mRecList != null && response.mRecList.size() > 0) {

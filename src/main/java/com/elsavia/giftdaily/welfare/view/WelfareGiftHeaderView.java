@@ -347,7 +347,7 @@ public class WelfareGiftHeaderView extends LinearLayout implements View.OnClickL
                         }
 
                         @Override
-                        public void onFailure(HotkeyListResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+                        public void onError(HotkeyListResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
                             setVisibility(GONE);
                         }
                     });
@@ -398,8 +398,8 @@ public class WelfareGiftHeaderView extends LinearLayout implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailure(AttendGiftListResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
-                                    super.onFailure(response, serverResponse, errorCode);
+                                public void onError(AttendGiftListResponse response, ServerResponse serverResponse, ErrorCode errorCode) {
+                                    super.onError(response, serverResponse, errorCode);
                                     // A message from the server response is preferred. The generic
                                     // error-code message is shown only when that message is empty.
                                     if (response != null && !StringUtils.isEmpty(response.error)) {

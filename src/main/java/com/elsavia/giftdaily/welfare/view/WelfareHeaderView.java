@@ -129,7 +129,7 @@ public class WelfareHeaderView extends LinearLayout implements View.OnClickListe
             if (AccountManager.getInstance().isLoggedIn()) {
                 ApiHelper.request(getContext(), WelfareCreditAction.newInstance(), new ResponseCallback<WelfareCreditResponse>() {
                     @Override
-                    public void onResponse(WelfareCreditResponse response, ServerResponse serverResponse) {
+                    public void onSuccess(WelfareCreditResponse response, ServerResponse serverResponse) {
                         creditText.setText(String.format("我的狗粮：%s", String.valueOf(response.creditTotal)));
                     }
                 });
