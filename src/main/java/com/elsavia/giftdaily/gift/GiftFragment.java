@@ -11,10 +11,10 @@ import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.listview.RefreshListener;
 
 import com.elsavia.giftdaily.R;
-import com.elsavia.giftdaily.RequestSender;
-import com.elsavia.giftdaily.net.core.ErrorInfo;
-import com.elsavia.giftdaily.net.core.RequestInfo;
-import com.elsavia.giftdaily.net.core.ResponseListener;
+import com.elsavia.giftdaily.ApiHelper;
+import com.elsavia.giftdaily.net.ErrorCode;
+import com.elsavia.giftdaily.net.ServerResponse;
+import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.abs.AbsFragment;
 import com.elsavia.giftdaily.abs.DragListviewController;
 import com.elsavia.giftdaily.common.WebViewActivity;
@@ -63,9 +63,9 @@ public class GiftFragment extends AbsFragment implements GiftIndexHeadView.OnLis
     }
 
     private void requestHome(){
-        onNewRequest(RequestSender.send(getContext(), GiftHomeRequest.create(), new ResponseListener<GiftHomeResponse>() {
+        onNewRequest(ApiHelper.request(getContext(), GiftHomeRequest.create(), new ResponseCallback<GiftHomeResponse>() {
             @Override
-            public void onSucceed(GiftHomeResponse requestResponse, RequestInfo requestInfo) {
+            public void onSuccess(GiftHomeResponse requestResponse, ServerResponse requestInfo) {
                 // The result goes into the static field that GiftMainFragment also reads and
                 // writes.
                 GiftMainFragment.homeResponse = requestResponse;
@@ -74,7 +74,7 @@ public class GiftFragment extends AbsFragment implements GiftIndexHeadView.OnLis
             }
 
             @Override
-            public void onError(GiftHomeResponse requestResponse, RequestInfo requestInfo, ErrorInfo error) {
+            public void onError(GiftHomeResponse requestResponse, ServerResponse requestInfo, ErrorCode error) {
                 // On error the error view is shown and the refresh ends. The server's error text
                 // is shown if present, otherwise the request error message.
                 listController.getLoadingView().showError();

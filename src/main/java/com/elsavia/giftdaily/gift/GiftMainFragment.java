@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elsavia.giftdaily.R;
-import com.elsavia.giftdaily.RequestSender;
-import com.elsavia.giftdaily.net.core.ErrorInfo;
-import com.elsavia.giftdaily.net.core.RequestInfo;
-import com.elsavia.giftdaily.net.core.ResponseListener;
+import com.elsavia.giftdaily.ApiHelper;
+import com.elsavia.giftdaily.net.ErrorCode;
+import com.elsavia.giftdaily.net.ServerResponse;
+import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.abs.AbsFragment;
 import com.elsavia.giftdaily.gift.request.GiftHomeRequest;
 import com.elsavia.giftdaily.gift.response.GiftHomeResponse;
@@ -55,9 +55,9 @@ public class GiftMainFragment extends AbsFragment implements CornerTabBar.Corner
     }
 
     private void loadHome() {
-        onNewRequest(RequestSender.send(getContext(), GiftHomeRequest.create(), new ResponseListener<GiftHomeResponse>() {
+        onNewRequest(ApiHelper.request(getContext(), GiftHomeRequest.create(), new ResponseCallback<GiftHomeResponse>() {
             @Override
-            public void onSucceed(GiftHomeResponse requestResponse, RequestInfo requestInfo) {
+            public void onSuccess(GiftHomeResponse requestResponse, ServerResponse requestInfo) {
                 // Stores the home data; the gift list is refreshed only while the gift tab is
                 // current. On error the gift fragment shows its retry view.
                 homeResponse = requestResponse;
@@ -68,7 +68,7 @@ public class GiftMainFragment extends AbsFragment implements CornerTabBar.Corner
             }
 
             @Override
-            public void onError(GiftHomeResponse requestResponse, RequestInfo requestInfo, ErrorInfo error) {
+            public void onError(GiftHomeResponse requestResponse, ServerResponse requestInfo, ErrorCode error) {
                 if (giftFragment != null) giftFragment.bindLoadingView();
             }
         }));

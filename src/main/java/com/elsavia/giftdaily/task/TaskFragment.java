@@ -15,16 +15,16 @@ import cn.bd.aide.lib.utils.NumberUtils;
 import cn.bd.aide.lib.view.viewpagerindicator.TabLinePageIndicator;
 
 import com.elsavia.giftdaily.R;
-import com.elsavia.giftdaily.network.request.ErrorInfo;
-import com.elsavia.giftdaily.network.request.RequestInfo;
-import com.elsavia.giftdaily.network.request.ResponseListener;
+import com.elsavia.giftdaily.net.ErrorCode;
+import com.elsavia.giftdaily.net.ServerResponse;
+import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.abs.AbsFragment;
 import com.elsavia.giftdaily.abs.ViewPagerAdapter;
 import com.elsavia.giftdaily.abs.ViewPagerItem;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
 import com.elsavia.giftdaily.account.callback.LoginCallback;
-import com.elsavia.giftdaily.RequestSender;
+import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.task.action.TaskStatusAction;
 import com.elsavia.giftdaily.task.response.TaskStatusResponse;
 
@@ -113,9 +113,9 @@ public class TaskFragment extends AbsFragment {
      */
     private void requestTaskStatus() {
         if (!statusLoaded) {
-            onNewRequest(RequestSender.send(getActivity(), TaskStatusAction.newInstance(), new ResponseListener<TaskStatusResponse>() {
+            onNewRequest(ApiHelper.request(getActivity(), TaskStatusAction.newInstance(), new ResponseCallback<TaskStatusResponse>() {
                 @Override
-                public void onSuccess(TaskStatusResponse response, RequestInfo requestInfo) {
+                public void onSuccess(TaskStatusResponse response, ServerResponse requestInfo) {
                     statusLoaded = true;
                     if (response.hasChange) {
                         newTaskIndicator.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class TaskFragment extends AbsFragment {
                 }
 
                 @Override
-                public void onError(TaskStatusResponse response, RequestInfo requestInfo, ErrorInfo errorInfo) {
+                public void onError(TaskStatusResponse response, ServerResponse requestInfo, ErrorCode errorInfo) {
 
                 }
             }));

@@ -2,10 +2,10 @@ package com.elsavia.giftdaily.get.adapter;
 
 import android.content.Context;
 
-import com.elsavia.giftdaily.net.core.ErrorInfo;
-import com.elsavia.giftdaily.net.core.Request;
-import com.elsavia.giftdaily.net.core.RequestInfo;
-import com.elsavia.giftdaily.net.core.ResponseListener;
+import com.elsavia.giftdaily.net.ErrorCode;
+import com.elsavia.giftdaily.net.ApiRequest;
+import com.elsavia.giftdaily.net.ServerResponse;
+import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.ListItemController;
 import com.elsavia.giftdaily.abs.LoadAdapter;
@@ -40,15 +40,15 @@ public class GameAppointmentListAdapter extends LoadAdapter {
     }
 
     @Override
-    public ResponseListener<GameAppointmentListResponse> createResponseListener(final ListViewCallback.ReqMode reqMode) {
-        return new ResponseListener<GameAppointmentListResponse>() {
+    public ResponseCallback<GameAppointmentListResponse> createResponseListener(final ListViewCallback.ReqMode reqMode) {
+        return new ResponseCallback<GameAppointmentListResponse>() {
             @Override
-            public void onSucceed(GameAppointmentListResponse response,RequestInfo requestInfo) {
+            public void onSuccess(GameAppointmentListResponse response,ServerResponse requestInfo) {
                 onSucceedInternal(response,requestInfo,reqMode);
             }
 
             @Override
-            public void onError(GameAppointmentListResponse response,RequestInfo requestInfo,ErrorInfo error) {
+            public void onError(GameAppointmentListResponse response,ServerResponse requestInfo,ErrorCode error) {
                 onErrorInternal(response,requestInfo,error,reqMode);
             }
         };
@@ -66,7 +66,7 @@ public class GameAppointmentListAdapter extends LoadAdapter {
     }
 
     @Override
-    public Request onNewRequest(int pageIdx) {
+    public ApiRequest onNewRequest(int pageIdx) {
         // Page 1 uses the unpaged list request. Every later page index goes through the paged
         // request.
         return (pageIdx == 1 ?  AppointmentListRequest.create() : AppointmentPagedRequest.create(pageIdx));

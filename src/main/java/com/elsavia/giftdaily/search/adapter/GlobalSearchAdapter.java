@@ -2,10 +2,10 @@ package com.elsavia.giftdaily.search.adapter;
 
 import android.content.Context;
 
-import com.elsavia.giftdaily.net.http.ResponseListener;
-import com.elsavia.giftdaily.net.http.RequestInfo;
-import com.elsavia.giftdaily.net.http.Request;
-import com.elsavia.giftdaily.net.http.ResponseError;
+import com.elsavia.giftdaily.net.ResponseCallback;
+import com.elsavia.giftdaily.net.ServerResponse;
+import com.elsavia.giftdaily.net.ApiRequest;
+import com.elsavia.giftdaily.net.ErrorCode;
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.ListItemController;
 import com.elsavia.giftdaily.abs.LoadAdapter;
@@ -104,10 +104,10 @@ public class GlobalSearchAdapter extends LoadAdapter {
     }
 
     @Override
-    public ResponseListener<SearchRespone> createResponseListener(final ListViewCallback.ReqMode reqMode) {
-        return new ResponseListener<SearchRespone>() {
+    public ResponseCallback<SearchRespone> createResponseListener(final ListViewCallback.ReqMode reqMode) {
+        return new ResponseCallback<SearchRespone>() {
             @Override
-            public void onSuccess(SearchRespone rsp, RequestInfo req) {
+            public void onSuccess(SearchRespone rsp, ServerResponse req) {
                 // searchType is updated before onSucceedInternal, so items and paging use the type
                 // the server returned. A type of 0 or less keeps the current one.
                 if (rsp.type > 0) {
@@ -117,7 +117,7 @@ public class GlobalSearchAdapter extends LoadAdapter {
             }
 
             @Override
-            public void onError(SearchRespone rsp, RequestInfo req, ResponseError error) {
+            public void onError(SearchRespone rsp, ServerResponse req, ErrorCode error) {
                 onErrorInternal(rsp, req, error, reqMode);
             }
         };
@@ -149,8 +149,8 @@ public class GlobalSearchAdapter extends LoadAdapter {
 	}
 
     @Override
-    public Request onNewRequest(int page) {
-        Request req;
+    public ApiRequest onNewRequest(int page) {
+        ApiRequest req;
         switch (requestKind){
             case 1:
                 req = SearchAction.newInstance(page, keyword);
