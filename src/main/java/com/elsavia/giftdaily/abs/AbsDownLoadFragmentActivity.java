@@ -33,9 +33,9 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
 
     protected void bindServiceListener()
     {
-        if ( !FileDownloader.a().f() )
+        if ( !FileDownloader.getImpl().isServiceConnected() )
         {
-            FileDownloader.a().c();
+            FileDownloader.getImpl().bindService();
             registerServiceConnectionListener();
         }
     }
@@ -62,10 +62,10 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
         final WeakReference<AbsDownLoadFragmentActivity> activityWeakReference =
                 new WeakReference< AbsDownLoadFragmentActivity >( this );
 
-        // Any listener left from an earlier call is passed to b() before the field is replaced.
+        // Any listener left from an earlier call is removed before the field is replaced.
         if ( mFileDownloadConnectListener != null )
         {
-            FileDownloader.a().b( mFileDownloadConnectListener );
+            FileDownloader.getImpl().removeServiceConnectListener( mFileDownloadConnectListener );
         }
 
         mFileDownloadConnectListener = new FileDownloadConnectListener()
@@ -87,7 +87,7 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
             }
         };
 
-        FileDownloader.a().a( mFileDownloadConnectListener );
+        FileDownloader.getImpl().addServiceConnectListener( mFileDownloadConnectListener );
     }
 
     /**
@@ -98,8 +98,8 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
     {
         private GameDownloadController checkCurrentController( BaseDownloadTask taskInfo )
         {
-            GameDownloadController controller = mRunningTasks.get( taskInfo.f() );
-            if ( controller == null || controller.getTaskId() != taskInfo.f() )
+            GameDownloadController controller = mRunningTasks.get( taskInfo.getId() );
+            if ( controller == null || controller.getTaskId() != taskInfo.getId() )
             {
                 // 说明这个holder绑定到了另一个taskId上去了，所以当前这个task请直接忽略
                 return null;
@@ -116,7 +116,7 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
                 gameDownloadController.showInstallState();
                 // Completed and failed tasks leave the map. Paused ones stay, so later events for
                 // the same id still reach their controller.
-                removeTaskForController( baseDownloadTask.f() );
+                removeTaskForController( baseDownloadTask.getId() );
             }
         }
 
@@ -137,11 +137,11 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
             GameDownloadController gameDownloadController = checkCurrentController( baseDownloadTask );
             if ( gameDownloadController != null )
             {
-                // On error the byte counts come from the task itself via o() and q(), since the
+                // On error the byte counts come from the task itself, since the
                 // callback passes none.
-                gameDownloadController.showPendingState( -1, baseDownloadTask.o(),
-                        baseDownloadTask.q() );
-                removeTaskForController( baseDownloadTask.f() );
+                gameDownloadController.showPendingState( -1, baseDownloadTask.getLargeFileSoFarBytes(),
+                        baseDownloadTask.getLargeFileTotalBytes() );
+                removeTaskForController( baseDownloadTask.getId() );
             }
         }
 
