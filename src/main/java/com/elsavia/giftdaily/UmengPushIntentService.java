@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import cn.bd.aide.lib.util.LogUtil;
 
-import com.elsavia.giftdaily.utils.shortcutbadger.ShortcutBadger;
+import com.elsavia.giftdaily.utils.shortcutbadger.BadgeHelper;
 import com.umeng.message.UmengMessageService;
 import com.umeng.message.entity.UMessage;
 
@@ -151,10 +151,10 @@ public class UmengPushIntentService extends UmengMessageService {
         nm.notify(id, builder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarNotification[] notifications = nm.getActiveNotifications();
-            ShortcutBadger.applyCount(context, notifications.length);
+            BadgeHelper.setCount(context, notifications.length);
         } else {
             UmengPushIntentService.badgeCount++;
-            ShortcutBadger.applyCount(context, UmengPushIntentService.badgeCount);
+            BadgeHelper.setCount(context, UmengPushIntentService.badgeCount);
         }
     }
 

@@ -172,7 +172,7 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 			public void onError(GiftDetailResponse data, ServerResponse response, ErrorCode errorCode) {
 				// A failed first load leaves nothing to show, so the screen closes 2 s after the
 				// message.
-				listController.getLoadingView().showLoadFailed();
+				listController.getLoadingView().showError();
 				if (data != null && !TextUtils.isEmpty(data.error)) {
 					ToastUtils.show(GiftDetailActivity.this, data.error);
 				} else {

@@ -155,6 +155,22 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
         viewAnimator.setDisplayedChild(LoadingState.Network.ordinal());
     }
 
+    /**
+     * Shows the given view as the empty screen.
+     */
+    public void showEmptyView(View view) {
+        setStateView(LoadingState.Empty, view);
+        showEmpty();
+    }
+
+    /**
+     * Shows the given view as the custom screen.
+     */
+    public void showCustomView(View view) {
+        setStateView(LoadingState.Custom, view);
+        viewAnimator.setDisplayedChild(LoadingState.Custom.ordinal());
+    }
+
     @Override
     public void onClick(View v) {
         // With no listener set, taps on every screen are ignored. Only the container ids

@@ -47,6 +47,6 @@ public class RecomLoader {
         recomView.setRecTitle(context.getString(R.string.recommend_game));
         recomView.setData(recResponses);
         // Each call appends a new view, so calling twice on the same controller adds two rows.
-        viewController.getLoadingView().appendView(recomView);
+        viewController.getLoadingView().addRecommendView(recomView);
     }
 }

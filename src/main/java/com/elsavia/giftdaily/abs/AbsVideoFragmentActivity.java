@@ -1,0 +1,35 @@
+package com.elsavia.giftdaily.abs;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+/**
+ * A download-aware activity that plays videos in GSY players: playback pauses with the activity,
+ * every player is released when it goes away, and back first leaves a full-screen video.
+ */
+public class AbsVideoFragmentActivity extends AbsDownLoadFragmentActivity
+{
+    @Override
+    public void onBackPressed()
+    {
+        if ( StandardGSYVideoPlayer.backFromWindowFull( this ) )
+        {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        GSYVideoManager.onPause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        StandardGSYVideoPlayer.releaseAllVideos();
+    }
+}
