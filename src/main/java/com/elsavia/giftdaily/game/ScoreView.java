@@ -13,7 +13,7 @@ import cn.bd.aide.lib.util.StringUtils;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
-import com.elsavia.giftdaily.account.ResultCallback;
+import com.elsavia.giftdaily.account.AccountLoginLauncher.ResultCallback;
 import com.elsavia.giftdaily.forum.response.ForumTopicInfoResponse;
 
 /**

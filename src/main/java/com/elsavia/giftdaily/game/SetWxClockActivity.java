@@ -17,7 +17,7 @@ import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.AbsTitleActivity;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
-import com.elsavia.giftdaily.account.ResultCallback;
+import com.elsavia.giftdaily.account.AccountLoginLauncher.ResultCallback;
 import com.elsavia.giftdaily.game.action.GameSimpleAction;
 import com.elsavia.giftdaily.game.action.WxLoginAction;
 import com.elsavia.giftdaily.game.response.GameWXBindResponse;

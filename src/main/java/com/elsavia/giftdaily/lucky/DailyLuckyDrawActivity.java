@@ -32,7 +32,7 @@ import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.AbsTitleActivity;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
-import com.elsavia.giftdaily.account.callback.LoginCallback;
+import com.elsavia.giftdaily.account.AccountLoginLauncher.ResultCallback;
 import com.elsavia.giftdaily.address.AddressInfo;
 import com.elsavia.giftdaily.address.response.AddressResponse;
 import com.elsavia.giftdaily.common.FileChooserHelper;
@@ -132,7 +132,7 @@ public class DailyLuckyDrawActivity extends AbsTitleActivity {
             MyWinsActivity.start(this);
         } else {
             // 登录后查看我的中奖信息
-            AccountManager.getInstance().createLoginLauncher().launch(this, new LoginCallback() {
+            AccountManager.getInstance().createLoginLauncher().launch(this, new ResultCallback() {
                 @Override
                 public void onSuccess(AccountToken token) {
                     // 我的中奖信息
@@ -522,7 +522,7 @@ public class DailyLuckyDrawActivity extends AbsTitleActivity {
         @JavascriptInterface
         public boolean goAppLogin() {
             if (!AccountManager.getInstance().isLoggedIn()) {
-                AccountManager.getInstance().createLoginLauncher().launch(DailyLuckyDrawActivity.this, new LoginCallback() {
+                AccountManager.getInstance().createLoginLauncher().launch(DailyLuckyDrawActivity.this, new ResultCallback() {
                     @Override
                     public void onSuccess(AccountToken token) {
                         loadUrl(pageUrl);

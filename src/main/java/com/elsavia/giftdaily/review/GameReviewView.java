@@ -16,7 +16,7 @@ import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
-import com.elsavia.giftdaily.account.ResultCallback;
+import com.elsavia.giftdaily.account.AccountLoginLauncher.ResultCallback;
 import com.elsavia.giftdaily.common.GameRunStatisticsService;
 import com.elsavia.giftdaily.common.dialog.SimpleAlertDialog;
 import com.elsavia.giftdaily.database.DownloadInfoDao;

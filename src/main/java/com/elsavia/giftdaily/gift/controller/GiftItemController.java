@@ -14,7 +14,7 @@ import com.elsavia.giftdaily.abs.ListItemController;
 import com.elsavia.giftdaily.abs.LoadAdapter;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
-import com.elsavia.giftdaily.account.ResultCallback;
+import com.elsavia.giftdaily.account.AccountLoginLauncher.ResultCallback;
 import com.elsavia.giftdaily.common.WebViewActivity;
 import com.elsavia.giftdaily.gift.GiftDetailActivity;
 import com.elsavia.giftdaily.gift.entity.GiftStatus;

@@ -12,7 +12,7 @@ import cn.bd.aide.lib.util.DisplayUtil;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
-import com.elsavia.giftdaily.ad.AdReporter;
+import com.elsavia.giftdaily.ad.AdTracker;
 import com.elsavia.giftdaily.common.WebViewActivity;
 import com.elsavia.giftdaily.game.GameDetailActivity;
 import com.elsavia.giftdaily.gift.GiftDetailActivity;
@@ -113,7 +113,7 @@ public class MallHeaderView extends FrameLayout {
             default:
                 break;
         }
-        AdReporter.reportClick(item.clickPingUrl);
+        AdTracker.reportClick(item.clickPingUrl);
     }
 
     public void setBanner(BannerResponse response) {
