@@ -45,8 +45,8 @@ public abstract class ADBProvider extends ContentProvider {
 		if (entity == null) {
 			throw new UnsupportedOperationException("Unknown uri: " + uri);
 		}
-		// The remainder picks the type, so 200 gives contentType and 201 gives contentItemType.
-		return (match % 100) == MATCH_ALL ? entity.contentType : entity.contentItemType;
+		// The remainder picks the type, so 200 gives contentTypeDir and 201 gives contentTypeItem.
+		return (match % 100) == MATCH_ALL ? entity.contentTypeDir : entity.contentTypeItem;
 	}
 
 	@Override
