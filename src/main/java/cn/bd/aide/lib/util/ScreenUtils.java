@@ -32,6 +32,14 @@ public class ScreenUtils {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return pxToDp(context, px);
+    }
+
     public static int spToPx(Context context, float sp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.round(sp * metrics.scaledDensity);
