@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.bd.aide.lib.util.ActivityUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
 
 import com.elsavia.giftdaily.abs.AbsActivity;
 
@@ -54,7 +54,7 @@ public class FirstGuideActivity extends AbsActivity {
     }
 
     public static void start(Context ctx) {
-        ActivityUtils.startActivity(ctx, FirstGuideActivity.class);
+        ActivityLauncher.startActivity(ctx, FirstGuideActivity.class);
     }
 
     private void finishGuide() {

@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.Base64Coder;
+import android.util.Base64;
 import cn.bd.aide.lib.util.LibConfig;
 import cn.bd.aide.lib.util.LogUtils;
 import cn.bd.aide.lib.util.StringUtils;
@@ -304,7 +304,7 @@ public class LoadingActivity extends AbsActivity
                 comment = comment.trim();
                 try
                 {
-                    byte[] raw = Base64Coder.decode(comment, 0);
+                    byte[] raw = Base64.decode(comment, 0);
                     comment = new String(raw);
                 } catch (Exception e)
                 {
@@ -476,7 +476,7 @@ public class LoadingActivity extends AbsActivity
                 if (!StringUtils.isEmpty(type) && !StringUtils.isEmpty(id))
                 {
                     metaFinished = false;
-                    id = new String(Base64Coder.decode(id, 0));
+                    id = new String(Base64.decode(id, 0));
                     if ("101".equalsIgnoreCase(type))
                     {
                         // 101 H5游戏

@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.bd.aide.lib.util.ChannelUtils;
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.NetworkUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
@@ -133,7 +133,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
         // versions it is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-            params.height = DisplayUtils.getStatusBarHeight(this);
+            params.height = ScreenUtils.getStatusBarHeight(this);
             statusBarView.setLayoutParams(params);
         } else {
             statusBarView.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                                 }
 
                             });
-                    builder.addPage(new MyGameGuide(DisplayUtils.px2dip(MainActivity.this, (float) personalAnchor.getHeight())));
+                    builder.addPage(new MyGameGuide(ScreenUtils.px2dip(MainActivity.this, (float) personalAnchor.getHeight())));
                     personalGuide = builder.create();
                     personalGuide.setCancelable(false);
                     personalGuide.show(MainActivity.this);
@@ -511,7 +511,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                                 }
 
                             });
-                    builder.addPage(new MyGuide(DisplayUtils.px2dip(MainActivity.this, (float) userAvatar.getHeight())));
+                    builder.addPage(new MyGuide(ScreenUtils.px2dip(MainActivity.this, (float) userAvatar.getHeight())));
                     avatarGuide = builder.create();
                     avatarGuide.setCancelable(false);
                     avatarGuide.show(MainActivity.this);
@@ -546,7 +546,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                                         }
 
                                     });
-                            builder.addPage(new WelfareGuide(DisplayUtils.px2dip(MainActivity.this, (float) welfareAnchor.getHeight())));
+                            builder.addPage(new WelfareGuide(ScreenUtils.px2dip(MainActivity.this, (float) welfareAnchor.getHeight())));
                             welfareGuide = builder.create();
                             welfareGuide.setCancelable(false);
                             welfareGuide.show(MainActivity.this);

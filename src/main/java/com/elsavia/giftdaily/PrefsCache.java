@@ -2,7 +2,7 @@ package com.elsavia.giftdaily;
 
 import android.text.TextUtils;
 
-import cn.bd.aide.lib.util.Base64;
+import android.util.Base64;
 import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.game.response.PackageInfoResponse;

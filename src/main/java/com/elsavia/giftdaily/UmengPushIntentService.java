@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
 
-import cn.bd.aide.lib.util.LogUtil;
+import cn.bd.aide.lib.util.LogUtils;
 
 import com.elsavia.giftdaily.utils.shortcutbadger.ShortcutBadger;
 import com.umeng.message.UmengMessageService;
@@ -98,7 +98,7 @@ public class UmengPushIntentService extends UmengMessageService {
         Intent intent = new Intent();
         intent.setAction("com.elsavia.giftdaily.intent.navigation");
         intent.putExtra("bundle", bundle);
-        LogUtil.e(TAG, "bundle=" + bundle);
+        LogUtils.error(TAG, "bundle=" + bundle);
         return intent;
     }
 
@@ -163,11 +163,11 @@ public class UmengPushIntentService extends UmengMessageService {
         if (PrefsCache.isPushEnabled()) {
             try {
                 String rawMessage = intent.getStringExtra("body");
-                LogUtil.e(TAG, "message=" + rawMessage);
+                LogUtils.error(TAG, "message=" + rawMessage);
                 UMessage message = new UMessage(new JSONObject(rawMessage));
                 showNotification(context, message, rawMessage);
             } catch (Exception e) {
-                LogUtil.e(TAG, e.getMessage());
+                LogUtils.error(TAG, e.getMessage());
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import cn.bd.aide.lib.util.ScreenUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.R;
 
@@ -79,7 +79,7 @@ public abstract class AbsAutoDialog extends AbsDialog implements View.OnClickLis
         // Example: a 1080 px screen and a 64 px dimension give a width of 1016.
         super.show();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = ( int )( ScreenUtil.getScreenWidth( mContext ) - mContext.getResources().getDimension(
+        lp.width = ( int )( ScreenUtils.getScreenWidth( mContext ) - mContext.getResources().getDimension(
                 R.dimen.dialog_frame_interval_width ) );
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes( lp );

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.FileUtils;
-import cn.bd.aide.lib.utils.PackageUtils;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;

@@ -18,7 +18,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import cn.bd.aide.lib.util.AppUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.util.DateUtils;
 import cn.bd.aide.lib.util.LogUtils;
 
@@ -71,7 +71,7 @@ public class GameRunStatisticsService extends Service {
      * context may not be an Activity.
      */
     public static void launchGame(Context context, String gameId, String packageName) {
-        Intent intent = AppUtils.getLaunchIntent(context, packageName);
+        Intent intent = PackageUtils.getLaunchIntent(context, packageName);
 
         if (intent == null) {
             return;

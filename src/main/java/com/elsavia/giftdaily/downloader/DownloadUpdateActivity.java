@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityLauncher;
-import cn.bd.aide.lib.util.DisplayUtil;
-import cn.bd.aide.lib.util.NetworkHelper;
-import cn.bd.aide.lib.util.PackageUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.NetworkUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 
 import com.elsavia.giftdaily.PrefsCache;
 import com.elsavia.giftdaily.R;
@@ -78,7 +78,7 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
      * download, or its existing task is restarted.
      */
     private void startAllUpdates() {
-        if (NetworkHelper.checkNetwork(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             for (HomeRelationInfo item : updateItems) {
                 DownloadTask taskInfo = DownloadInfoDao.getInstance().queryByUrl(this,item.androidDown.downUrl);
                 // A game gets a freshly enqueued download when no task is stored for its url, or
@@ -112,7 +112,7 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
         View statusBar = findViewById(R.id.status_bar);
         if (Build.VERSION.SDK_INT >= 19) {
             ViewGroup.LayoutParams params = statusBar.getLayoutParams();
-            params.height = DisplayUtil.getStatusBarHeight(this);
+            params.height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setLayoutParams(params);
         } else {
             statusBar.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
             HomeRelationInfo item = iterator.next();
             boolean isUpdate = false;
             if (item.androidDown != null) {
-                PackageInfo info = PackageUtil.getPackageInfo(this, item.androidDown.packageName);
+                PackageInfo info = PackageUtils.getPackageInfo(this, item.androidDown.packageName);
                 if (info != null) {
                     isUpdate = item.androidDown.version_code > info.versionCode;
                     if (!isUpdate) {

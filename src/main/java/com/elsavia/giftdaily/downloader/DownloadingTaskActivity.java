@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.FileUtil;
-import cn.bd.aide.lib.util.PackageUtil;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.MainActivity;
@@ -120,7 +120,7 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
 
         @Override
         public void onClick(View view) {
-            PackageUtil.installApk(DownloadingTaskActivity.this, apkPath);
+            PackageUtils.installApk(DownloadingTaskActivity.this, apkPath);
             DownloadingTaskActivity.this.finish();
         }
     }
@@ -249,7 +249,7 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
     public void onTaskCompleted() {
         progressLayout.setVisibility(View.GONE);
         progressBar.setProgress(100);//just in case
-        long fileSize = FileUtil.getFileSize(task.path);
+        long fileSize = FileUtils.getFileSize(task.path);
         DownloadInfoDao.getInstance().updateFileSize(DownloadingTaskActivity.this, task.id, (int) fileSize);
         actionButton.setText(getString(R.string.task_install));
         actionButton.setOnClickListener(new InstallClickListener(task.path));

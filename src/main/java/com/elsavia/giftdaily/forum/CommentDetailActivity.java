@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.DeviceUtils;
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -59,7 +59,7 @@ public class CommentDetailActivity extends AbsActivity implements DragListviewCo
         View statusBar = findViewById(R.id.status_bar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams statusBarParams = statusBar.getLayoutParams();
-            statusBarParams.height = DeviceUtils.getStatusBarHeight(this);
+            statusBarParams.height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setLayoutParams(statusBarParams);
         } else {
             statusBar.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.FormatUtils;
+import cn.bd.aide.lib.util.DateUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
@@ -292,7 +292,7 @@ public class CommentHelper {
     }
 
     public static String formatNumber(long value) {
-        return FormatUtils.format(value);
+        return DateUtils.formatTime(value);
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityLauncher;
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -67,7 +67,7 @@ public class CompanyGamesActivity extends AbsDownLoadFragmentActivity {
         View statusBar = findViewById(R.id.status_bar);
         if(Build.VERSION.SDK_INT >= 19){
             ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-            layoutParams.height = DisplayUtils.getStatusBarHeight(this);
+            layoutParams.height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setLayoutParams(layoutParams);
         }else{
             statusBar.setVisibility(View.GONE);

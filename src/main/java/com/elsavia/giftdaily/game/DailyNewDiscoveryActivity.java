@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityLauncher;
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsDownLoadFragmentActivity;
@@ -23,7 +23,7 @@ public class DailyNewDiscoveryActivity extends AbsDownLoadFragmentActivity {
         View statusBar = findViewById(R.id.status_bar);
         if(Build.VERSION.SDK_INT >= 19){
             ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-            layoutParams.height = DisplayUtils.getStatusBarHeight(this);
+            layoutParams.height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setLayoutParams(layoutParams);
         }else{
             statusBar.setVisibility(View.GONE);

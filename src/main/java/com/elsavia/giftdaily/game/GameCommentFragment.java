@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsFragment;

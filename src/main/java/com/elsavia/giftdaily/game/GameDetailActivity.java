@@ -19,11 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.bd.aide.lib.utils.ActivityLauncher;
-import cn.bd.aide.lib.utils.DisplayUtils;
-import cn.bd.aide.lib.utils.PackageUtils;
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.PackageUtils;
+import cn.bd.aide.lib.util.ChannelUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.viewpagerindicator.TabLinePageNumberIndicator;
 
 import com.bumptech.glide.Glide;
@@ -196,7 +197,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
 
     private int getTitleBarHeight() {
         // The indicator shrinks by 84 dp at full scroll, which is 252 px at density 3.
-        return DisplayUtils.dip2px(this, 84);
+        return ScreenUtils.dip2px(this, 84);
     }
 
     private class CancelDownloadListener implements View.OnClickListener {
@@ -333,7 +334,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
      * the other two.
      */
     private void showGuides() {
-        String channel = PackageUtils.getChannel(this);
+        String channel = ChannelUtils.getChannel(this);
         // 18183ZQ、18183FH 渠道不显示福利引导
         if(!channel.equals("18183ZQ") && !channel.equals("18183FH")) {
             showWelfareGuide();
@@ -374,7 +375,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                         }
                     }
                 });
-                builder.setGuide(new GameManageGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) manageView.getHeight())));
+                builder.setGuide(new GameManageGuide(ScreenUtils.px2dip(GameDetailActivity.this, (float) manageView.getHeight())));
                 manageGuide = builder.build();
                 manageGuide.setCancelable(false);
                 manageGuide.show(GameDetailActivity.this);
@@ -412,7 +413,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                         }
                     }
                 });
-                builder.setGuide(new GameActionGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) downloadLayout.getHeight())));
+                builder.setGuide(new GameActionGuide(ScreenUtils.px2dip(GameDetailActivity.this, (float) downloadLayout.getHeight())));
                 downloadGuide = builder.build();
                 downloadGuide.setCancelable(false);
                 downloadGuide.show(GameDetailActivity.this);
@@ -445,7 +446,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                             showDownloadGuide();
                         }
                     });
-                    builder.setGuide(new GameWelfareGuide(DisplayUtils.px2dip(GameDetailActivity.this, (float) welfareTabView.getHeight())));
+                    builder.setGuide(new GameWelfareGuide(ScreenUtils.px2dip(GameDetailActivity.this, (float) welfareTabView.getHeight())));
                     welfareGuide = builder.build();
                     welfareGuide.setCancelable(false);
                     welfareGuide.show(GameDetailActivity.this);
@@ -650,8 +651,8 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             // With a video, topicHeight is in pixels at about screen width / 1.77. For example,
             // 1080 px gives 610 px, which is 203 dp at density 3, so the max scroll is
             // 96+203+20+20-46 = 293 dp.
-            topicHeight = (int) (DisplayUtils.getScreenWidth(this) / 1.77f);
-            int distance = DisplayUtils.px2dip(this, (float) topicHeight);
+            topicHeight = (int) (ScreenUtils.getScreenWidth(this) / 1.77f);
+            int distance = ScreenUtils.px2dip(this, (float) topicHeight);
             distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96 + distance + 20 + 20 - 46, getResources().getDisplayMetrics());
             scrollView.setMaxScrollDistance(distance);
         }
@@ -1442,7 +1443,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             // width minus getTitleBarHeight(), for example 252 px at density 3.
             int paddingWidth = getTitleBarHeight() * scrollY / scrollView.getMaxScrollDistance();
             ViewGroup.LayoutParams layoutParams = tabIndicator.getLayoutParams();
-            layoutParams.width = DisplayUtils.getScreenWidth(this) - paddingWidth;
+            layoutParams.width = ScreenUtils.getScreenWidth(this) - paddingWidth;
             tabIndicator.setLayoutParams(layoutParams);
         }
     }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.ActivityLauncher;
-import cn.bd.aide.lib.utils.DisplayUtils;
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -54,7 +54,7 @@ public class GameDetailForPCActivity extends AbsActivity {
         // From KITKAT on, this view is sized to the status bar height. Below that it is removed.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams lp = statusBar.getLayoutParams();
-            lp.height = DisplayUtils.getStatusBarHeight(this);
+            lp.height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setLayoutParams(lp);
         } else {
             statusBar.setVisibility(View.GONE);

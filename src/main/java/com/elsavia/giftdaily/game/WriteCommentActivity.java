@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.bd.aide.lib.util.Base64Utils;
-import cn.bd.aide.lib.util.ImageUtils;
+import cn.bd.aide.lib.util.BitmapUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
@@ -265,7 +265,7 @@ public class WriteCommentActivity extends AbsTitleActivity {
         protected Void uploadImageFile(String... params) {
             String imagePath = params[0];
             UploadCommentImageAction uploadCommentImageAction = UploadCommentImageAction.newInstance(
-                    Base64Utils.encode(ImageUtils.loadScaledImage(WriteCommentActivity.this, Uri.fromFile(new File(imagePath)), 720, 0), 0)
+                    Base64Utils.encode(BitmapUtils.loadBitmap(WriteCommentActivity.this, Uri.fromFile(new File(imagePath)), 720, 0), 0)
             );
             WriteCommentActivity.this.onNewRequest(ApiHelper.request(WriteCommentActivity.this, uploadCommentImageAction, new UploadCallback(imagePath)));
             return null;

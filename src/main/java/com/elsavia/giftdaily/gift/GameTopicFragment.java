@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsFragment;
@@ -138,7 +138,7 @@ public class GameTopicFragment extends AbsFragment implements
 	@Override
 	protected void onInitView(View root) {
 		container = (ViewGroup) root.findViewById(R.id.container);
-		((FrameLayout.LayoutParams)container.getLayoutParams()).setMargins(0, 0, 0, DisplayUtils.dpToPx(getContext(), 40.0F));
+		((FrameLayout.LayoutParams)container.getLayoutParams()).setMargins(0, 0, 0, ScreenUtils.dpToPx(getContext(), 40.0F));
 		// Adapter and controller are kept across view recreation, so loaded items survive when
 		// only the view is rebuilt.
 		if (listController == null) {

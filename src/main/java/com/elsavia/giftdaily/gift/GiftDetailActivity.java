@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.util.ActivityLauncher;
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
@@ -72,10 +72,10 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 		statusBar = findViewById(R.id.status_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-			layoutParams.height = DisplayUtils.getStatusBarHeight(this);
+			layoutParams.height = ScreenUtils.getStatusBarHeight(this);
 			// Header height in dp: status bar height in dp plus a 48dp title bar, e.g. 24 + 48 =
 			// 72.
-			headerHeight = (int) (DisplayUtils.pxToDp(this, DisplayUtils.getStatusBarHeight(this)) + 48);
+			headerHeight = (int) (ScreenUtils.pxToDp(this, ScreenUtils.getStatusBarHeight(this)) + 48);
 			statusBar.setLayoutParams(layoutParams);
 		} else {
 			statusBar.setVisibility(View.GONE);
@@ -289,8 +289,8 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 			firstItemView = listView.getChildAt(1);
 		}
 		if (firstItemView != null) {
-			scrollOffset = (int) DisplayUtils.pxToDp(this, firstItemView.getTop());
-			itemHeight = (int) DisplayUtils.pxToDp(this, firstItemView.getHeight());
+			scrollOffset = (int) ScreenUtils.pxToDp(this, firstItemView.getTop());
+			itemHeight = (int) ScreenUtils.pxToDp(this, firstItemView.getHeight());
 		}
 		if (anchorView == null) {
 			// Child index shifts with the first visible position; an index out of range gives null
@@ -298,7 +298,7 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 			anchorView = listView.getChildAt(headerCount - i);
 		}
 		if (anchorView != null) {
-			anchorTop = (int) DisplayUtils.pxToDp(this, anchorView.getTop());
+			anchorTop = (int) ScreenUtils.pxToDp(this, anchorView.getTop());
 		}
 		// The bottom action view stays hidden while the anchor row is still below the title bar
 		// and not yet scrolled past.

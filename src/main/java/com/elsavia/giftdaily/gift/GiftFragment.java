@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.ToastUtils;
-import cn.bd.aide.lib.view.listview.RefreshListener;
+import cn.bd.aide.lib.view.listview.ListViewListener;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.RequestSender;
@@ -111,7 +111,7 @@ public class GiftFragment extends AbsFragment implements GiftIndexHeadView.OnLis
         // selectedGifts, and any other value shows guessLikeGifts.
         if(listAdapter == null){
             listAdapter = new GiftListAdapter(getContext(), GiftMainFragment.giftListType == 1 ? GiftMainFragment.homeResponse.selectedGifts : GiftMainFragment.homeResponse.guessLikeGifts);
-            listController.setAbsAdapter(listAdapter, new RefreshListener() {
+            listController.setAbsAdapter(listAdapter, new ListViewListener() {
                 @Override
                 public void onLoadMore() {
 

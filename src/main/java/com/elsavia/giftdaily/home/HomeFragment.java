@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import cn.bd.aide.lib.util.ChannelUtils;
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.AppConfig;
@@ -113,7 +113,7 @@ public class HomeFragment extends AbsEventFragment implements
                             ((MainActivity) getActivity()).dismissGuides();
                         }
                     });
-                    b.setGuidePage(new SearchGuide(DisplayUtils.px2dip(getContext(), (float) searchView.getWidth())));
+                    b.setGuidePage(new SearchGuide(ScreenUtils.px2dip(getContext(), (float) searchView.getWidth())));
                     searchGuide = b.build();
                     // Not cancelable, so it closes only through the click set by
                     // setDismissOnClick.

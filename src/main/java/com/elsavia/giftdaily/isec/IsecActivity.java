@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.bd.aide.lib.utils.ActivityLauncher;
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.net.ErrorCode;

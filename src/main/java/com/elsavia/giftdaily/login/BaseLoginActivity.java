@@ -3,8 +3,8 @@ package com.elsavia.giftdaily.login;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.net.ErrorCode;

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.bd.aide.lib.utils.LogUtils;
-import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.util.LogUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsTitleActivity;

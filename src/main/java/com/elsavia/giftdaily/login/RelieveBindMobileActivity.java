@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.ActivityLauncher;
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;

@@ -8,7 +8,7 @@ import cn.bd.aide.lib.http.exception.NetworkDisconnectedException;
 import cn.bd.aide.lib.http.exception.NetworkException;
 import cn.bd.aide.lib.json.JsonUtils;
 import cn.bd.aide.lib.task.BaseTask;
-import cn.bd.aide.lib.util.Logger;
+import cn.bd.aide.lib.util.LogUtils;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.account.AccountManager;
@@ -92,7 +92,7 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 			}
 	    	
 			default: {
-		    	Logger.log("[ResultCode - " + resultCode + "]");
+		    	LogUtils.debug("[ResultCode - " + resultCode + "]");
 		    	status = ErrorCode.fromCode(resultCode);
 		    	taskState.status = status;
 		    	// Only the empty, length-mismatch and incomplete-data codes ask for another
@@ -147,14 +147,14 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
     	EncryptedRequest encryptedRequest;
     	try {
     		token = AccountManager.getInstance().getToken().getBytes();
-    		Logger.log("url - " + taskState.request.mRequestUrl);
+    		LogUtils.debug("url - " + taskState.request.mRequestUrl);
     		request = taskState.request;
     		encryptedRequest = EncryptedRequest.create(context, request, token);
     		taskState.response = (ServerResponse)HttpEngine.getInstance().post(context, request.getRequestUrl(), encryptedRequest, ServerResponse.class);
     		
     		if (200 != taskState.response.getStatusCode()) {
     			taskState.status = ErrorCode.HTTP_STATUS_ERROR;
-				Logger.log("[HTTP_STATUS_ERROR - " + taskState.response.getStatusCode() + "]");
+				LogUtils.debug("[HTTP_STATUS_ERROR - " + taskState.response.getStatusCode() + "]");
 				
 				return;
 			}
@@ -166,14 +166,14 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 
 				PacketCodec.Packet decoded = PacketCodec.decode(context, resultData);
 				
-				Logger.log("[response: " + request.mAction + "]\n" + decoded.header);
-				Logger.log("[response: " + request.mAction + "]\n" + new String(decoded.body, "utf-8"));
+				LogUtils.debug("[response: " + request.mAction + "]\n" + decoded.header);
+				LogUtils.debug("[response: " + request.mAction + "]\n" + new String(decoded.body, "utf-8"));
 				
 				handleResult(context, token, decoded, taskState);
 				
 			} else {
             	taskState.status = ErrorCode.NO_DATA;
-            	Logger.log("[NO DATA]");
+            	LogUtils.debug("[NO DATA]");
 			}
 	        
 		} catch (ApiExceptions.ServerException e) {
@@ -189,7 +189,7 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 		} catch (Exception e) {
 			taskState.status = ErrorCode.UNKNOWN;
 		} finally {
-			Logger.log("[ResultCode - " + taskState.status + "]");
+			LogUtils.debug("[ResultCode - " + taskState.status + "]");
 		}
     }
     
@@ -202,7 +202,7 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 
     	try {
 			ApiRequest request;
-			Logger.log("url - " + taskState.request.mRequestUrl);
+			LogUtils.debug("url - " + taskState.request.mRequestUrl);
 			request = taskState.request;
 
 			String requestUrl = EncryptedRequest.buildUrl(request);
@@ -212,7 +212,7 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 			
 			if (200 != taskState.response.getStatusCode()) {
     			taskState.status = ErrorCode.HTTP_STATUS_ERROR;
-				Logger.log("[HTTP_STATUS_ERROR - " + taskState.response.getStatusCode() + "]");
+				LogUtils.debug("[HTTP_STATUS_ERROR - " + taskState.response.getStatusCode() + "]");
 				
 				return;
 			}
@@ -226,14 +226,14 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 				decoded.header.resultCode = 0;
 				decoded.body = ResponseDecompressor.decompress(resultData);
 				
-				Logger.log("[response: " + request.mAction + "]\n" + decoded.header);
-				Logger.log("[response: " + request.mAction + "]\n" + new String(decoded.body, "utf-8"));
+				LogUtils.debug("[response: " + request.mAction + "]\n" + decoded.header);
+				LogUtils.debug("[response: " + request.mAction + "]\n" + new String(decoded.body, "utf-8"));
 				
 				handleResult(context, null, decoded, taskState);
 				
 			} else {
             	taskState.status = ErrorCode.NO_DATA;
-            	Logger.log("[NO DATA]");
+            	LogUtils.debug("[NO DATA]");
 			}
         
 		} catch (NetworkDisconnectedException e) {
@@ -246,7 +246,7 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 		} catch (Exception e) {
 			taskState.status = ErrorCode.UNKNOWN;
 		} finally {
-			Logger.log("[ResultCode - " + taskState.status + "]");
+			LogUtils.debug("[ResultCode - " + taskState.status + "]");
 		}
     }
 

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import cn.bd.aide.lib.http.RequestParams;
 import cn.bd.aide.lib.json.JsonUtils;
-import cn.bd.aide.lib.util.Logger;
+import cn.bd.aide.lib.util.LogUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
@@ -31,8 +31,8 @@ public class EncryptedRequest extends RequestParams {
 			String str = new String(Base64.encode(source, Base64.DEFAULT)).replaceAll("=", "").replaceAll("\\n", "").replaceAll("\\+", "").replaceAll("\\\\", "");
 			url = String.format("%s/v%s-%s-1/%s.json", request.getRequestUrl(), request.mVersion, request.mAction, str);
 			
-			Logger.log("[request: " + request.mAction + "] " + postData);
-			Logger.log("[request: requestUrl = ] " + url);
+			LogUtils.debug("[request: " + request.mAction + "] " + postData);
+			LogUtils.debug("[request: requestUrl = ] " + url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -70,7 +70,7 @@ public class EncryptedRequest extends RequestParams {
 			String data = JsonUtils.toJson(request);
 			byte[] source = data != null ? data.getBytes() : new byte[0];
 			byte[] encrypted = PacketCodec.encode(context, source, request.mEncryptMethod, request.mAction, token, request.mVersion);
-			Logger.log("[request: " + request.mAction + "] " + new String(source));
+			LogUtils.debug("[request: " + request.mAction + "] " + new String(source));
 			
 			entity = new ByteArrayEntity(encrypted);
 		} catch (Exception e1) {

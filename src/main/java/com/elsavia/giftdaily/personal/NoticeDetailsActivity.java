@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DeviceUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -78,7 +78,7 @@ public class NoticeDetailsActivity extends AbsActivity {
         View statusBar = findViewById(R.id.status_bar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-            layoutParams.height = DeviceUtils.getStatusBarHeight(this);
+            layoutParams.height = ScreenUtils.getStatusBarHeight(this);
             statusBar.setLayoutParams(layoutParams);
         } else {
             statusBar.setVisibility(View.GONE);

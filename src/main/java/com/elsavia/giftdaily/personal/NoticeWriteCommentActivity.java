@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.bd.aide.lib.util.BitmapUtils;
-import cn.bd.aide.lib.util.EncodeUtils;
+import cn.bd.aide.lib.util.Base64Utils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
@@ -133,7 +133,7 @@ public class NoticeWriteCommentActivity extends AbsTitleActivity {
         @Override
         protected Void doInBackground(String... params) {
             String path = params[0];
-            UploadCommentImageAction action = UploadCommentImageAction.newInstance(EncodeUtils.encode(BitmapUtils.loadBitmap(NoticeWriteCommentActivity.this, Uri.fromFile(new File(path)), 720, 0), 0));
+            UploadCommentImageAction action = UploadCommentImageAction.newInstance(Base64Utils.encode(BitmapUtils.loadBitmap(NoticeWriteCommentActivity.this, Uri.fromFile(new File(path)), 720, 0), 0));
             onNewRequest(ApiHelper.request(NoticeWriteCommentActivity.this, action, new UploadImageCallback(path)));
             return null;
         }

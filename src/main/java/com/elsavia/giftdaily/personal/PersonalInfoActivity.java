@@ -12,13 +12,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.ActivityLauncher;
-import cn.bd.aide.lib.utils.BitmapLoader;
-import cn.bd.aide.lib.utils.BitmapUtils;
-import cn.bd.aide.lib.utils.FileUtils;
-import cn.bd.aide.lib.utils.LogUtils;
-import cn.bd.aide.lib.utils.StringUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
+import cn.bd.aide.lib.util.BitmapUtils;
+import cn.bd.aide.lib.util.Base64Utils;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.LogUtils;
+import cn.bd.aide.lib.util.StringUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 
 import com.elsavia.giftdaily.ApiHelper;
@@ -390,9 +390,9 @@ public class PersonalInfoActivity extends AbsTitleActivity {
             // If the file is missing, no request is sent and no message is shown.
             if (tempImageFile != null && tempImageFile.exists()) {
                 // Decoded at 300x300, matching the crop output size.
-                Bitmap bm = BitmapLoader.decode(this, Uri.fromFile(tempImageFile), 300, 300);
+                Bitmap bm = BitmapUtils.loadBitmap(this, Uri.fromFile(tempImageFile), 300, 300);
                 onNewRequest(ApiHelper.request(this,
-                                ImageUploadAction.create(BitmapUtils.encode(bm, 0)),
+                                ImageUploadAction.create(Base64Utils.encode(bm, 0)),
                                 new ResponseCallback<AbsResponse>() {
                                     @Override
                                     public void onSuccess(AbsResponse response, ServerResponse serverResponse) {

@@ -13,9 +13,9 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.ActivityLauncher;
-import cn.bd.aide.lib.utils.FileUtils;
-import cn.bd.aide.lib.utils.ToastUtils;
+import cn.bd.aide.lib.util.ActivityLauncher;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.AppConfig;
 import com.elsavia.giftdaily.PrefsCache;

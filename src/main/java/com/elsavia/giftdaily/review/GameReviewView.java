@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.AppUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
@@ -153,7 +153,7 @@ public class GameReviewView extends FrameLayout {
             // If the stored file no longer exists, the click does nothing.
             if (new File(downloadRecord.path).exists()) {
                 // APK extraction runs on a new thread so the file work stays off the UI thread.
-                // Other files go to AppUtils.openFile.
+                // Other files go to PackageUtils.openFile.
                 if (downloadRecord.isApk()) {
                     new Thread(new Runnable() {
                         @Override
@@ -162,7 +162,7 @@ public class GameReviewView extends FrameLayout {
                         }
                     }).start();
                 } else {
-                    AppUtils.openFile(getContext(), downloadRecord.path);
+                    PackageUtils.openFile(getContext(), downloadRecord.path);
                 }
             }
         }
@@ -436,7 +436,7 @@ public class GameReviewView extends FrameLayout {
      */
     public void refreshStatus() {
         if (!isH5 && !isYY) {
-            if (AppUtils.getPackageInfo(getContext(), downloadTask.packageName) != null) {
+            if (PackageUtils.getPackageInfo(getContext(), downloadTask.packageName) != null) {
                 statusIcon.setImageResource(R.drawable.ico_start);
                 downloadButton.setOnClickListener(new StatisticsClickListener(downloadTask));
             } else {

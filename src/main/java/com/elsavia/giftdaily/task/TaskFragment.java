@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.NumberUtils;
+import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.view.viewpagerindicator.TabLinePageIndicator;
 
 import com.elsavia.giftdaily.R;
@@ -136,7 +136,7 @@ public class TaskFragment extends AbsFragment {
      */
     public void updateCredit() {
         if (AccountManager.getInstance().isLogin()) {
-            creditText.setText(NumberUtils.format(AccountManager.getInstance().getAccountInfo().credit));
+            creditText.setText(StringUtils.formatNumber(AccountManager.getInstance().getAccountInfo().credit));
             creditLayout.setVisibility(View.VISIBLE);
         } else {
             creditLayout.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cn.bd.aide.lib.util.BitmapLoader;
-import cn.bd.aide.lib.util.ImageEncoder;
+import cn.bd.aide.lib.util.BitmapUtils;
+import cn.bd.aide.lib.util.Base64Utils;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
@@ -142,8 +142,8 @@ public class UploadPictureActivity extends AbsTitleActivity {
         @Override
         protected Void doInBackground(String... params) {
             String path = params[0];
-            String imageString = ImageEncoder.encodeToString(
-                    BitmapLoader.decodeUri(UploadPictureActivity.this, Uri.fromFile(new File(path)), 720, 0), 0);
+            String imageString = Base64Utils.encode(
+                    BitmapUtils.loadBitmap(UploadPictureActivity.this, Uri.fromFile(new File(path)), 720, 0), 0);
 
             UploadImageAction uploadImageAction = UploadImageAction.newInstance(imageString);
             onNewRequest(ApiHelper.request(UploadPictureActivity.this,

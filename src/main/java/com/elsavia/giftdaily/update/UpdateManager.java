@@ -10,7 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import cn.bd.aide.lib.util.AppUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.util.DateUtils;
 import cn.bd.aide.lib.util.FileUtils;
 import cn.bd.aide.lib.util.ToastUtils;
@@ -246,7 +246,7 @@ public class UpdateManager implements DownloadListener2 {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageArchiveInfo(FileUtils.getApkPath(appContext, isHDAPK), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 int apkVersion = packageInfo.versionCode;
-                int localApkVersion = AppUtils.getVersionCode(appContext);
+                int localApkVersion = PackageUtils.getVersionCode(appContext);
                 String apkPackageName = packageInfo.packageName;
                 if (apkPackageName.equalsIgnoreCase(appContext.getPackageName())) {
                     if (apkVersion > localApkVersion) {
@@ -256,7 +256,7 @@ public class UpdateManager implements DownloadListener2 {
                             @Override
                             public void onClick(View v) {
 
-                                AppUtils.installApk(appContext, FileUtils.getApkPath(appContext, isHDAPK));
+                                PackageUtils.installApk(appContext, FileUtils.getApkPath(appContext, isHDAPK));
                             }
                         });
                     } else {
@@ -298,7 +298,7 @@ public class UpdateManager implements DownloadListener2 {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageArchiveInfo(FileUtils.getApkPath(appContext, false), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 int apkVersion = packageInfo.versionCode;
-                int localApkVersion = AppUtils.getVersionCode(appContext);
+                int localApkVersion = PackageUtils.getVersionCode(appContext);
                 String apkPackageName = packageInfo.packageName;
                 if (apkPackageName.equalsIgnoreCase(appContext.getPackageName())) {
                     if (apkVersion > localApkVersion) {
@@ -308,7 +308,7 @@ public class UpdateManager implements DownloadListener2 {
 
                             @Override
                             public void onClick(View v) {
-                                AppUtils.installApk(appContext, FileUtils.getApkPath(appContext, false));
+                                PackageUtils.installApk(appContext, FileUtils.getApkPath(appContext, false));
                                 futureDialog.dismiss();
                                 if (updateListener != null) {
                                     updateListener.onUpdateCheckFinished();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import cn.bd.aide.lib.util.DensityUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.R;
 
@@ -142,7 +142,7 @@ public class CustomProgressBar extends View {
 		// 绘制进度百分比
 		textPaint.setColor(Color.WHITE);
 		textPaint.setAntiAlias(true);
-		textPaint.setTextSize(DensityUtil.spToPx(context, 10f));
+		textPaint.setTextSize(ScreenUtils.spToPx(context, 10f));
 		// The percentage is truncated, not rounded: 0.999 shows 99%.
 		String text = String.valueOf((int) (progressRatio * 100) + "%");
 		float text_width = textPaint.measureText(text);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import cn.bd.aide.lib.util.DisplayUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -411,9 +411,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 touchEndX = event.getX();
                 // A swipe of more than 40 dp: finger moving left calls onSlideRight, moving right
                 // calls onSlideLeft. downX comes from onInterceptTouchEvent.
-                if (downX - touchEndX > DisplayUtil.dpToPx(getContext(), 40.f) && slideListener != null)
+                if (downX - touchEndX > ScreenUtils.dpToPx(getContext(), 40.f) && slideListener != null)
                     slideListener.onSlideRight();
-                if (downX - touchEndX < -DisplayUtil.dpToPx(getContext(), 40.f) && slideListener != null)
+                if (downX - touchEndX < -ScreenUtils.dpToPx(getContext(), 40.f) && slideListener != null)
                     slideListener.onSlideLeft();
                 break;
         }

@@ -2,7 +2,7 @@ package com.elsavia.giftdaily.welfare;
 
 import android.app.Activity;
 
-import cn.bd.aide.lib.util.DensityUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.view.guide.GuideBuilder;
 import com.elsavia.giftdaily.view.guide.pages.WelfareSearchGuide;
@@ -38,7 +38,7 @@ class WelfareGiftFragment$1 implements Runnable {
         });
         // The guide view is sized from searchView's height converted from px to dp. Run this after
         // layout, or the height is 0.
-        builder.setGuideView(new WelfareSearchGuide(DensityUtils.pxToDp(activity, fragment.searchView.getHeight())));
+        builder.setGuideView(new WelfareSearchGuide(ScreenUtils.pxToDp(activity, fragment.searchView.getHeight())));
         fragment.guide = builder.build();
         fragment.guide.setAnimated(false);
         fragment.guide.show(activity);

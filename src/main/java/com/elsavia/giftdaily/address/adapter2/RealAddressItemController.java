@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -141,12 +141,12 @@ public class RealAddressItemController implements ListItemController {
                             // The row leaves the list only after the server reports success. On
                             // error, the list stays as it was and only a toast is shown.
                             adapter.notifyDataSetChanged();
-                            ToastUtil.show(context,R.string.address_delete_succeed);
+                            ToastUtils.show(context,R.string.address_delete_succeed);
                         }
 
                         @Override
                         public void onError(AbsResponse data, ServerResponse response, ErrorCode code) {
-                            ToastUtil.show(context,R.string.address_delete_failed);
+                            ToastUtils.show(context,R.string.address_delete_failed);
                         }
                     });
                 }

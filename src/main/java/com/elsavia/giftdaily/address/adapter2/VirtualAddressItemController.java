@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.ToastUtil;
+import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -103,12 +103,12 @@ public class VirtualAddressItemController implements ListItemController {
                             // The local list changes only on success. A failed delete keeps the
                             // row and shows a toast.
                             adapter.notifyDataSetChanged();
-                            ToastUtil.show(context,R.string.address_delete_succeed);
+                            ToastUtils.show(context,R.string.address_delete_succeed);
                         }
 
                         @Override
                         public void onError(AbsResponse data, ServerResponse response, ErrorCode code) {
-                            ToastUtil.show(context,R.string.address_delete_failed);
+                            ToastUtils.show(context,R.string.address_delete_failed);
                         }
                     });
                 }

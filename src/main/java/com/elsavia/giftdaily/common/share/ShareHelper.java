@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import cn.bd.aide.lib.util.BitmapUtils;
 import cn.bd.aide.lib.util.ClipboardUtils;
 import cn.bd.aide.lib.util.FileUtils;
-import cn.bd.aide.lib.util.ImageUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 
 import com.elsavia.giftdaily.R;
@@ -91,7 +90,7 @@ public class ShareHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String target = ImageUtils.saveBitmap(context, prefix, ImageUtils.downloadBitmap(url));
+                String target = BitmapUtils.saveBitmap(context, prefix, BitmapUtils.downloadBitmap(url));
                 if (callback != null) {
                     callback.onResult(target);
                 }
@@ -202,7 +201,7 @@ public class ShareHelper {
             qqParams.putString(QQShare.SHARE_TO_QQ_TARGET_URL, webpageUrl);
             // The launcher icon is written to local storage on every QQ webpage share, under a
             // fixed prefix, and passed as the preview image.
-            String mLocalImageUrl = ImageUtils.saveBitmap(
+            String mLocalImageUrl = BitmapUtils.saveBitmap(
                     context, "ic_launcher1.4", BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher));
 

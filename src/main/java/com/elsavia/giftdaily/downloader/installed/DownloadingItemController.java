@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.FileUtil;
-import cn.bd.aide.lib.util.PackageUtil;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
@@ -155,7 +155,7 @@ public class DownloadingItemController implements ListItemController {
      * Writes the file's current size to the database every time the install state is shown.
      */
     public void showInstalled() {
-        long fileSize = FileUtil.getFileSize(downloadInfo.filePath);
+        long fileSize = FileUtils.getFileSize(downloadInfo.filePath);
         DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.taskId, (int) fileSize);
 
         progressText.setText(context.getString(R.string.download_install));
@@ -236,7 +236,7 @@ public class DownloadingItemController implements ListItemController {
                         }
                     }).start();
                 } else {
-                    PackageUtil.installApk(context, downloadInfo.filePath);
+                    PackageUtils.installApk(context, downloadInfo.filePath);
                 }
             }
         }

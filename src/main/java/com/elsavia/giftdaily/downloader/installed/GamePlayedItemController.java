@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.FileUtil;
-import cn.bd.aide.lib.util.PackageUtil;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.ApiHelper;
@@ -178,7 +178,7 @@ public class GamePlayedItemController implements ListItemController {
         }
 
         String pagename = response.android_down.pagename;
-        if (PackageUtil.getPackageInfo(context, pagename) != null) {
+        if (PackageUtils.getPackageInfo(context, pagename) != null) {
             functionText.setText(R.string.download_run);
             functionText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -232,7 +232,7 @@ public class GamePlayedItemController implements ListItemController {
                     // The checks run in order: installed package gives run, file present gives
                     // install, otherwise continue with no progress.
                     case -3:
-                        if (PackageUtil.getPackageInfo(context, downloadInfo.packageName) != null) {
+                        if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                             showRun(response.game_id, downloadInfo.packageName);
                         } else {
                             File file = new File(downloadInfo.filePath);
@@ -277,7 +277,7 @@ public class GamePlayedItemController implements ListItemController {
      * Writes the file's current size to the database every time the install state is shown.
      */
     public void showInstall() {
-        long fileSize = FileUtil.getFileSize(downloadInfo.filePath);
+        long fileSize = FileUtils.getFileSize(downloadInfo.filePath);
         DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.taskId, (int) fileSize);
 
         functionText.setText(context.getString(R.string.download_install));
@@ -342,7 +342,7 @@ public class GamePlayedItemController implements ListItemController {
                         }
                     }).start();
                 } else {
-                    PackageUtil.installApk(context, downloadInfo.filePath);
+                    PackageUtils.installApk(context, downloadInfo.filePath);
                 }
             }
         }

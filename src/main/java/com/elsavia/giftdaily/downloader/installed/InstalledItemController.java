@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.FileUtil;
-import cn.bd.aide.lib.util.LogUtil;
-import cn.bd.aide.lib.util.PackageUtil;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.LogUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
@@ -191,7 +191,7 @@ public class InstalledItemController implements ListItemController {
 
         // Whether the package is on the device decides between the run button and the
         // download/progress UI.
-        boolean isInstalled = PackageUtil.getInstalledPackageInfo(context, info.androidDown.packageName) != null;
+        boolean isInstalled = PackageUtils.getPackageInfo(context, info.androidDown.packageName) != null;
         if (isInstalled) {
             //显示已安装界面
             downInfoLayout.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class InstalledItemController implements ListItemController {
                         case FileDownloadStatus.warn:
                         case FileDownloadStatus.paused:
                         case FileDownloadStatus.error:
-                            LogUtil.d("测试下载","error");
+                            LogUtils.d("测试下载","error");
                             showPaused(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                             break;
                         case FileDownloadStatus.pending:
@@ -266,7 +266,7 @@ public class InstalledItemController implements ListItemController {
                         // if the file is still on disk. Otherwise it shows as paused with no
                         // progress, so continue fetches it again.
                         case FileDownloadStatus.completed: {
-                            if (PackageUtil.getInstalledPackageInfo(context, downloadInfo.packageName) != null) {
+                            if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                                 showRunning(info.gameId, downloadInfo.packageName);
                                 break;
                             }
@@ -278,12 +278,12 @@ public class InstalledItemController implements ListItemController {
                         }
                         break;
                         case FileDownloadStatus.INVALID_STATUS:
-                            LogUtil.d("测试下载","INVALID_STATUS");
+                            LogUtils.d("测试下载","INVALID_STATUS");
                             showPaused(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                             break;
                         case FileDownloadStatus.blockComplete:
                         case FileDownloadStatus.retry: {
-                            LogUtil.d("测试下载","retry");
+                            LogUtils.d("测试下载","retry");
                             showPaused(status,FileDownloader.getImpl().getSoFar(downloadInfo.taskId),FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                         }
                     }
@@ -301,7 +301,7 @@ public class InstalledItemController implements ListItemController {
         progressLayout.setVisibility(View.GONE);
         downInfoLayout.setVisibility(View.VISIBLE);
         functionButton.setText(context.getString(R.string.download_install));
-        final long apkSize= FileUtil.getFileSize(downloadInfo.path);
+        final long apkSize= FileUtils.getFileSize(downloadInfo.path);
         DownloadInfoDao.getInstance().updateFileSize(context,downloadInfo.taskId, (int) apkSize);
         functionButton.setOnClickListener(new InstallClickListener(downloadInfo));
     }
@@ -424,7 +424,7 @@ public class InstalledItemController implements ListItemController {
                         }
                     }).start();
                 } else {
-                    PackageUtil.installApk(context, downloadInfo.path);
+                    PackageUtils.installApk(context, downloadInfo.path);
                 }
             }
         }
@@ -530,7 +530,7 @@ public class InstalledItemController implements ListItemController {
                     case FileDownloadStatus.toLaunchPool:
                     case FileDownloadStatus.toFileDownloadService: {
                         //任务尚未开始,一秒后再检查状态
-                        LogUtil.d("测试下载","toLaunchPool");
+                        LogUtils.d("测试下载","toLaunchPool");
                         showPaused(status, FileDownloader.getImpl().getSoFar(task.taskId), FileDownloader.getImpl().getTotal(task.taskId));
                         reloadTask=new ReloadRunnable(url);
                         functionButton.postDelayed(reloadTask,1000);

@@ -1,7 +1,7 @@
 package com.elsavia.giftdaily.downloader.item;
 
-import cn.bd.aide.lib.utils.StorageUtils;
-import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.AppContext;
 import com.elsavia.giftdaily.downloader.response.InstalledGameResponse;
@@ -138,7 +138,7 @@ public class DownloadItem {
      * fitting. An unknown size of 0 passes whenever any space is free.
      */
     public boolean hasEnoughSpace() {
-        return StorageUtils.getAvailableSize() > fileSize;
+        return FileUtils.getAvailableSize() > fileSize;
     }
 
 }

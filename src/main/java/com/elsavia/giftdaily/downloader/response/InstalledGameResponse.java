@@ -1,7 +1,7 @@
 package com.elsavia.giftdaily.downloader.response;
 
 import cn.bd.aide.lib.annotation.SerializedName;
-import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.downloader.item.DownloadTask;

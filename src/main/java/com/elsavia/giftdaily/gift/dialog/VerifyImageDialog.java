@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.HttpUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
@@ -162,8 +162,8 @@ public class VerifyImageDialog extends AbsDialog {
                 int index = Integer.parseInt(selectedIndexes.get(i).toString());
                 Bitmap bitmap = Bitmap.createBitmap(captchaBitmap, cellX[index], cellY[index], cellWidth[index], cellHeight[index]);
                 ImageView inputImageView = new ImageView(context);
-                inputImageView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 40.0F)
-                        , DisplayUtils.dip2px(context, 40.0F)));
+                inputImageView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dip2px(context, 40.0F)
+                        , ScreenUtils.dip2px(context, 40.0F)));
                 inputImageView.setImageBitmap(bitmap);
                 inputLayout.addView(inputImageView);
             }

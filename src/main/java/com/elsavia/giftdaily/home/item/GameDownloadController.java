@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.bd.aide.lib.d.f;
-import cn.bd.aide.lib.d.k;
+import cn.bd.aide.lib.util.FileUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
@@ -150,9 +150,9 @@ public class GameDownloadController {
         // On either early return, the button keeps whatever icon and listener it already had.
         if (!r.a().f() || url == null)
             return;
-        // A non-null k.b result takes priority over any stored record, so the launch button shows
+        // A non-null PackageUtils.getPackageInfo result takes priority over any stored record, so the launch button shows
         // without a database query.
-        if (k.b(context, downloadTask.packageName) != null) {
+        if (PackageUtils.getPackageInfo(context, downloadTask.packageName) != null) {
             downloadIcon.setImageResource(R.drawable.ico_start);
             functionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -168,7 +168,7 @@ public class GameDownloadController {
             dispatchTaskState(url);
         } else {
             progressBar.setVisibility(View.GONE);
-            if (k.b(context, downloadTask.packageName) != null) {
+            if (PackageUtils.getPackageInfo(context, downloadTask.packageName) != null) {
                 downloadIcon.setImageResource(R.drawable.ico_start);
                 functionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -188,7 +188,7 @@ public class GameDownloadController {
     //显示安装相应效果
     public void showInstallState() {
         // The file length is narrowed to int before it is stored.
-        final long length = f.b(downloadInfo.filePath);
+        final long length = FileUtils.getFileSize(downloadInfo.filePath);
         DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.taskId, (int) length);
         progressBar.setVisibility(View.GONE);
         downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_install));
@@ -223,7 +223,7 @@ public class GameDownloadController {
                 break;
             // finished: start button if installed, install button if the file is still there
             case -3:
-                if (k.b(context, downloadInfo.packageName) != null) {
+                if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                     showStartButton(relationInfo.gameId, downloadInfo.packageName);
                 } else if (new File(downloadInfo.filePath).exists()) {
                     showInstallState();
@@ -360,7 +360,7 @@ public class GameDownloadController {
                         }
                     }).start();
                 } else {
-                    k.d(context, downloadInfo.filePath);
+                    PackageUtils.installApk(context, downloadInfo.filePath);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
@@ -46,7 +46,7 @@ public class GameTopicView extends FrameLayout {
         gameListLayout = (ViewGroup) findViewById(R.id.game_list_layout);
         // The cover height is screen width / 6.84, truncated. For example, 1080 px wide gives 157
         // px.
-        findViewById(R.id.cover_layout).getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(getContext()) / 6.84f);
+        findViewById(R.id.cover_layout).getLayoutParams().height = (int) (ScreenUtils.getScreenWidth(getContext()) / 6.84f);
         totalView = (TextView) findViewById(R.id.game_total);
         playerView = (TextView) findViewById(R.id.game_player);
         titleView = (TextView) findViewById(R.id.game_title);
@@ -73,7 +73,7 @@ public class GameTopicView extends FrameLayout {
             // exist only once it is added. This cast requires game_list_layout to be a
             // LinearLayout.
             gameListLayout.addView(game);
-            ((LinearLayout.LayoutParams) game.getLayoutParams()).setMargins(0, 0, DisplayUtils.dip2px(getContext(), 20), 0);
+            ((LinearLayout.LayoutParams) game.getLayoutParams()).setMargins(0, 0, ScreenUtils.dip2px(getContext(), 20), 0);
         }
     }
 }

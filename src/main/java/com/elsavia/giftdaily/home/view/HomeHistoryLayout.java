@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.ScreenUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.account.AccountManager;

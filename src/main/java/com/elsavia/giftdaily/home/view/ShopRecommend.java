@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.NumberUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.home.response.ProductLiteResponse;
@@ -88,14 +88,14 @@ public class ShopRecommend extends FrameLayout implements View.OnClickListener {
         try {
             firstImage.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), displays.get(0).coverUrl), R.drawable.ico_loading, R.drawable.ico_loading, null);
             firstName.setText(displays.get(0).name);
-            firstPrice.setText(NumberUtils.format(displays.get(0).priceRated2Credit ) + getContext().getString(R.string.credit));
+            firstPrice.setText(StringUtils.formatNumber(displays.get(0).priceRated2Credit ) + getContext().getString(R.string.credit));
             // The listener is replaced on each call so a tap opens the product now shown. This
             // also replaces the listener set in bindViews for these ids.
             findViewById(R.id.shop_recommend_first).setOnClickListener(new ProductClickListener(displays.get(0)));
 
             secondImage.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), displays.get(1).coverUrl), R.drawable.ico_loading, R.drawable.ico_loading, null);
             secondName.setText(displays.get(1).name);
-            secondPrice.setText(NumberUtils.format(displays.get(1).priceRated2Credit) + getContext().getString(R.string.credit));
+            secondPrice.setText(StringUtils.formatNumber(displays.get(1).priceRated2Credit) + getContext().getString(R.string.credit));
             findViewById(R.id.shop_recommend_second).setOnClickListener(new ProductClickListener(displays.get(1)));
         } catch (Exception e) {}
     }

@@ -1,7 +1,7 @@
 package com.elsavia.giftdaily.isec.response;
 
 import cn.bd.aide.lib.json.JsonField;
-import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.abs.AbsResponse;
 

@@ -3,7 +3,7 @@ package com.elsavia.giftdaily.isec.reward;
 import android.content.Context;
 import android.view.View;
 
-import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.common.dialog.SimpleAlertDialog;

@@ -3,7 +3,7 @@ package com.elsavia.giftdaily.mall.productbanner;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import cn.bd.aide.lib.util.LogUtil;
+import cn.bd.aide.lib.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class P_OnPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        LogUtil.d("INFO", "------" + state);
+        LogUtils.d("INFO", "------" + state);
         if (pageChangeListener != null) {
             pageChangeListener.onPageScrollStateChanged(state);
         }

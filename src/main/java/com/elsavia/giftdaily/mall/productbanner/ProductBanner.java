@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.bd.aide.lib.util.ScreenUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.bumptech.glide.Glide;
@@ -111,7 +111,7 @@ public class ProductBanner extends LinearLayout implements ViewPager.OnPageChang
         // Disk caching is off for this raw resource.
         Glide.with(getContext()).load(R.raw.btn_job).diskCacheStrategy(DiskCacheStrategy.NONE).into(wrapTailBtn);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        int width = ScreenUtil.getScreenWidth(getContext());
+        int width = ScreenUtils.getScreenWidth(getContext());
         // The pager is square: 1080 px of screen width gives 1080 px of height.
         params.height = (int) (width / 1f);
         viewPager.setLayoutParams(params);

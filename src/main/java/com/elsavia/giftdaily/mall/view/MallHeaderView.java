@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.bd.aide.lib.util.DisplayUtil;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
@@ -78,7 +78,7 @@ public class MallHeaderView extends FrameLayout {
         bannerImage = (SmartImageView) findViewById(R.id.mall_banner);
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
         // The banner is half the screen width tall, a 2:1 box; a 1080 px wide screen gives 540 px.
-        layoutParams.height = (int) (DisplayUtil.getScreenWidth(getContext()) / 2.0f);
+        layoutParams.height = (int) (ScreenUtils.getScreenWidth(getContext()) / 2.0f);
         bannerImage.setLayoutParams(layoutParams);
         // Uses home data if it has already loaded. This must follow the bannerImage lookup, since
         // setBanner uses it.

@@ -3,7 +3,7 @@ package com.elsavia.giftdaily.personal.action;
 import android.os.Build;
 
 import cn.bd.aide.lib.annotation.RequestParam;
-import cn.bd.aide.lib.utils.AppUtils;
+import cn.bd.aide.lib.util.PackageUtils;
 
 import com.elsavia.giftdaily.AppContext;
 import com.elsavia.giftdaily.abs.AbsAction;
@@ -32,7 +32,7 @@ public class FeedbackAction extends AbsAction {
      * APP版本号
      */
     @RequestParam(name = "appVersion")
-    public String appVersion = String.valueOf(AppUtils.getVersionCode(AppContext.getInstance()));
+    public String appVersion = String.valueOf(PackageUtils.getVersionCode(AppContext.getInstance()));
 
     /**
      * 系统版本号

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.StringUtils;
+import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 
 import com.elsavia.giftdaily.ApiHelper;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.DateUtils;
+import cn.bd.aide.lib.util.DateUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.utils.DateUtils;
+import cn.bd.aide.lib.util.DateUtils;
 import cn.bd.aide.lib.view.imageview.CircleImageView;
 
 import com.elsavia.giftdaily.R;

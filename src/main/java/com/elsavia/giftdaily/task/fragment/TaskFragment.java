@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.NumberUtil;
+import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.view.viewpagerindicator.TabLinePageIndicator;
 
 import com.elsavia.giftdaily.ApiHelper;
@@ -177,7 +177,7 @@ public class TaskFragment extends AbsFragment {
      */
     public void updateCreditDisplay() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            creditText.setText(NumberUtil.format(AccountManager.getInstance().getAccountToken().creditTotal));
+            creditText.setText(StringUtils.formatNumber(AccountManager.getInstance().getAccountToken().creditTotal));
             creditLayout.setVisibility(View.VISIBLE);
         } else {
             creditLayout.setVisibility(View.GONE);

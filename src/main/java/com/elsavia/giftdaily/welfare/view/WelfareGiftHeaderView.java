@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.aide.lib.util.ToastUtils;
 import cn.bd.aide.lib.view.imageview.RatioImageView;
@@ -112,7 +112,7 @@ public class WelfareGiftHeaderView extends LinearLayout implements View.OnClickL
         ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) giftBanner.getLayoutParams();
         // Sets the banner height to half the screen width, a 2:1 ratio. For example, a 1080 px
         // wide screen gives a 540 px tall banner.
-        lp.height = (int) (DisplayUtils.getScreenWidth(getContext()) / 2f);
+        lp.height = (int) (ScreenUtils.getScreenWidth(getContext()) / 2f);
         giftBanner.setLayoutParams(lp);
         // A stored false or missing flag means the indicator has not been cleared yet, so it is
         // shown. Only the invite indicator is cleared in this class, in onClick.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bd.aide.lib.util.DisplayUtils;
+import cn.bd.aide.lib.util.ScreenUtils;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.AppConfig;
@@ -73,7 +73,7 @@ public class WelfareHeaderView extends LinearLayout implements View.OnClickListe
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         // On a 1080-pixel-wide screen this gives a 540-pixel banner. The float division is
         // truncated by the int cast.
-        params.height = (int) (DisplayUtils.getScreenWidth(getContext()) / 2f);
+        params.height = (int) (ScreenUtils.getScreenWidth(getContext()) / 2f);
         banner.setLayoutParams(params);
         AppLaunchUtils.setClickListeners(view, this, R.id.iv_search, R.id.task_layout, R.id.lucky_layout, R.id.gift_layout, R.id.order_layout, R.id.invite_layout, R.id.sign_btn, R.id.credit);
         // The indicator stays visible until onClick stores true for this key on the first tap of

@@ -7,13 +7,13 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.View;
 
-import cn.bd.aide.lib.util.DensityUtils;
-import cn.bd.aide.lib.view.magicIndicator.a.b;
+import cn.bd.aide.lib.util.ScreenUtils;
+import cn.bd.aide.lib.view.magicIndicator.abs.IMeasurablePagerTitleView;
 
 /**
  * 上下字体不同大小指示器
  */
-public class ClipPagerTitleView extends View implements b {
+public class ClipPagerTitleView extends View implements IMeasurablePagerTitleView {
     private String text;
     private String subText;
     private int textColor;
@@ -38,12 +38,12 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // nothing
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // A leaving title keeps its colored part on the side the scroll moves away from. For
         // example, leavePercent 0.3 gives clipProgress 0.7, so 70% of the width stays colored.
         clipFromLeft = !leftToRight;
@@ -52,12 +52,12 @@ public class ClipPagerTitleView extends View implements b {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // nothing
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // An entering title's colored area grows with enterPercent, from the left edge when
         // scrolling left to right.
         clipFromLeft = leftToRight;
@@ -129,13 +129,13 @@ public class ClipPagerTitleView extends View implements b {
         int subTextoffset = (int) (fmSub.bottom + fmSub.top);
         // Uses the same 5 dp gap as the sub text baseline. Change the two together or the pair
         // moves off center.
-        int y1 = (int) ((getHeight() - fm.bottom - fm.top + fmSub.bottom + fmSub.top - DensityUtils.dpToPx(getContext(), 5)) / 2); // 将文字纵向居中
+        int y1 = (int) ((getHeight() - fm.bottom - fm.top + fmSub.bottom + fmSub.top - ScreenUtils.dpToPx(getContext(), 5)) / 2); // 将文字纵向居中
         // Two passes. First the whole text is drawn in textColor, then a clipped copy in clipColor
         // on top. The paints are shared, so the color is set again on every pass.
         textPaint.setColor(textColor);
         subTextPaint.setColor(textColor);
         canvas.drawText(text, x, y1, textPaint);
-        canvas.drawText(subText, subX, y1 - y + DensityUtils.dpToPx(getContext(), 5), subTextPaint);
+        canvas.drawText(subText, subX, y1 - y + ScreenUtils.dpToPx(getContext(), 5), subTextPaint);
         // save/restore keeps the clip to the second pass only.
         canvas.save(Canvas.CLIP_SAVE_FLAG);
         if (clipFromLeft) {
@@ -147,7 +147,7 @@ public class ClipPagerTitleView extends View implements b {
         textPaint.setColor(clipColor);
         subTextPaint.setColor(clipColor);
         canvas.drawText(text, x, y1, textPaint);
-        canvas.drawText(subText, subX, y1 - y + DensityUtils.dpToPx(getContext(), 5), subTextPaint);
+        canvas.drawText(subText, subX, y1 - y + ScreenUtils.dpToPx(getContext(), 5), subTextPaint);
         canvas.restore();
     }
 
@@ -214,8 +214,8 @@ public class ClipPagerTitleView extends View implements b {
 
     private void initPaints(Context context) {
         // Defaults: main text 20 dp bold, sub text 12 dp. Only horizontal padding is set.
-        int textSize = DensityUtils.dpToPx(context, 20);
-        int subTextSize = DensityUtils.dpToPx(context, 12);
+        int textSize = ScreenUtils.dpToPx(context, 20);
+        int subTextSize = ScreenUtils.dpToPx(context, 12);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         subTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -224,7 +224,7 @@ public class ClipPagerTitleView extends View implements b {
         subTextPaint.setAntiAlias(true);
         subTextPaint.setTextSize(subTextSize);
         textPaint.setTextSize(textSize);
-        int padding = DensityUtils.dpToPx(context, 10);
+        int padding = ScreenUtils.dpToPx(context, 10);
         setPadding(padding, 0, padding, 0);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.bd.aide.lib.utils.ChannelUtils;
+import cn.bd.aide.lib.util.ChannelUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.view.guide.GuideComponent;
