@@ -28,7 +28,7 @@ public class StringUtils {
 
     /**
      * A number as shown to the user: whole numbers without decimals, others with at most two
-     * (rounded half up), no grouping. 100.0 gives "100", 12.5 gives "12.5", 1.005 gives "1.01".
+     * (rounded half up), no grouping. 100.0 gives "100", 12.5 gives "12.5", 2/3 gives "0.67".
      */
     public static String formatNumber(double value) {
         DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
