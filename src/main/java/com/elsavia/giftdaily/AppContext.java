@@ -10,6 +10,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import cn.bd.aide.lib.util.ResourceUtils;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -41,6 +43,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         AppConfig.init(this);
+        ResourceUtils.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FileDownloader.setup(this);
         dbHelper = new DBHelper(this);
