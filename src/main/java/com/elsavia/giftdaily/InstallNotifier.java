@@ -10,7 +10,8 @@ import com.elsavia.giftdaily.downloader.ConfirmInstallActivity;
 import com.elsavia.giftdaily.downloader.item.DownloadTask;
 import com.elsavia.giftdaily.game.action.GameExtraInfoAction;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
 
 import java.util.Vector;
 
@@ -18,7 +19,7 @@ import java.util.Vector;
  * Process-wide singleton that shows the install confirmation once per task id until reset is
  * called.
  */
-public class InstallNotifier implements l.a {
+public class InstallNotifier implements FileDownloadMonitor.IMonitor {
     private static InstallNotifier instance;
     private static Vector<Integer> confirmedTaskIds;
     private Context context;
@@ -30,7 +31,7 @@ public class InstallNotifier implements l.a {
 
     /**
      * Only the first context is kept and later callers' contexts are ignored. It must be an
-     * Activity, since d does nothing otherwise.
+     * Activity, since onTaskOver does nothing otherwise.
      */
     public static synchronized InstallNotifier getInstance(Context context) {
         if (instance == null) {
@@ -46,32 +47,37 @@ public class InstallNotifier implements l.a {
     }
 
     @Override
-    public void a(BaseDownloadTask task) {
+    public void onRequestStart(int count, boolean serial, FileDownloadListener lis) {
 
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void onRequestStart(BaseDownloadTask task) {
 
     }
 
     @Override
-    public void c(BaseDownloadTask task) {
+    public void onTaskBegin(BaseDownloadTask task) {
 
     }
 
     @Override
-    public void d(final BaseDownloadTask task) {
+    public void onTaskStarted(BaseDownloadTask task) {
+
+    }
+
+    @Override
+    public void onTaskOver(final BaseDownloadTask task) {
         // Only an Activity can run the work on the UI thread; with any other context this callback
         // does nothing.
         if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final DownloadTask info = DownloadInfoDao.getInstance().queryById(context, task.f());
+                    final DownloadTask info = DownloadInfoDao.getInstance().queryById(context, task.getId());
                     // -3: download completed
-                    if (task.s() == -3 && info != null &&
-                            !confirmedTaskIds.contains(task.f())) {
+                    if (task.getStatus() == -3 && info != null &&
+                            !confirmedTaskIds.contains(task.getId())) {
                         if (!StringUtils.isEmpty(info.gameId)) {
                             try {
                                 // A gameId that isn't a valid long is ignored, and the prompt
@@ -91,8 +97,8 @@ public class InstallNotifier implements l.a {
                         }
                         // Recorded before the prompt opens, so a repeated callback for this task
                         // doesn't open it again.
-                        confirmedTaskIds.add(task.f());
-                        ConfirmInstallActivity.start2(context, info.name, task.j(), info.packageName);
+                        confirmedTaskIds.add(task.getId());
+                        ConfirmInstallActivity.start2(context, info.name, task.getPath(), info.packageName);
                     }
                 }
             });

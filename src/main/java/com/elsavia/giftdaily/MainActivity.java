@@ -48,7 +48,7 @@ import com.elsavia.giftdaily.view.guide.pages.MyGuide;
 import com.elsavia.giftdaily.view.guide.pages.WelfareGuide;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengCallback;
@@ -88,7 +88,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
     private GuideOverlay avatarGuide;
     private int networkType;
     private NetworkConnectChangedReceiver networkReceiver;
-    public final com.liulishuo.filedownloader.f.b<DownloadNotification> downloadTaskQueue = new com.liulishuo.filedownloader.f.b<>();
+    public final com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper<DownloadNotification> notificationHelper = new com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper<>();
     private RadioButton homeTab;
     private RadioButton earnTab;
     private RadioButton giftTab;
@@ -349,8 +349,8 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                 // This runs once for every downloading task whose status is not -2.
                 for (DownloadTask task : tasks) {
                     // -2: task is paused
-                    if (FileDownloader.a().getStatus(task.id, task.path) != -2) {
-                        FileDownloader.a().b();
+                    if (FileDownloader.getImpl().getStatus(task.id, task.path) != -2) {
+                        FileDownloader.getImpl().pauseAll();
                         ConfirmMobileDownloadActivity.start(MainActivity.this);
                     }
                 }
@@ -397,10 +397,10 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
 
     @Override
     protected void bindServiceListener() {
-        // When f() is false, c() is called and resumption waits for the connect callback.
+        // When isServiceConnected() is false, bindService() is called and resumption waits for the connect callback.
         // Otherwise downloads resume right away.
-        if (!FileDownloader.a().f()) {
-            FileDownloader.a().c();
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
             registerServiceConnectionListener();
         } else {
             resumeDownloads();
@@ -416,8 +416,8 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
         if (NetworkUtils.isWifi(this)) {
             final List<DownloadTask> downloadTasks = DownloadInfoDao.getInstance().getDownloading(this);
             for (DownloadTask task : downloadTasks) {
-                if (FileDownloader.a().getStatus(task.id, task.path) < 0) {
-                    DownloadTaskCreator.getInstance().createTask(task.url).d();
+                if (FileDownloader.getImpl().getStatus(task.id, task.path) < 0) {
+                    DownloadTaskCreator.getInstance().createTask(task.url).start();
                     resumed = true;
                 }
             }
@@ -708,7 +708,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
 
         downloadListener = new NotificationDownloadListener(new WeakReference<>(this));
         DownloadEventHub.getInstance().addListener(downloadListener);
-        l.a(InstallNotifier.getInstance(this));
+        FileDownloadMonitor.setGlobalMonitor(InstallNotifier.getInstance(this));
 
         // The banner is restored only when the static field is empty and the saved state holds
         // one.
@@ -726,11 +726,11 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
         // the network receiver.
         super.onDestroy();
         AppContext.setForeground(false);
-        FileDownloader.a().e();
+        FileDownloader.getImpl().unBindServiceIfIdle();
         InstallNotifier.reset();
         DownloadEventHub.getInstance().removeListener(downloadListener);
-        l.a();
-        downloadTaskQueue.a();
+        FileDownloadMonitor.releaseGlobalMonitor();
+        notificationHelper.clear();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         com.elsavia.giftdaily.utils.shortcutbadger.BadgeHelper.setCount(this, 0);
@@ -802,7 +802,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
         final WeakReference<MainActivity> weakActivity = new WeakReference<>(this);
         // Removing the previous listener first keeps repeated calls from stacking listeners.
         if (mFileDownloadConnectListener != null) {
-            FileDownloader.a().removeServiceConnectListener(mFileDownloadConnectListener);
+            FileDownloader.getImpl().removeServiceConnectListener(mFileDownloadConnectListener);
         }
         mFileDownloadConnectListener = new FileDownloadConnectListener() {
             @Override
@@ -821,6 +821,6 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
             public void disconnected() {
             }
         };
-        FileDownloader.a().addServiceConnectListener(mFileDownloadConnectListener);
+        FileDownloader.getImpl().addServiceConnectListener(mFileDownloadConnectListener);
     }
 }

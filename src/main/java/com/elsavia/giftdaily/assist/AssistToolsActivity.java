@@ -40,12 +40,12 @@ public class AssistToolsActivity extends AbsTitleActivity {
     }
 
     /**
-     * Any listener already held is passed to b() before a new one replaces it, and only the newest
+     * Any listener already held is passed to removeServiceConnectListener() before a new one replaces it, and only the newest
      * is kept in connectListener.
      */
     private void registerConnectListener(final WeakReference<AssistToolsActivity> activity){
         if(connectListener!=null){
-            FileDownloader.a().b(connectListener);
+            FileDownloader.getImpl().removeServiceConnectListener(connectListener);
         }
         // The activity is held weakly, so the listener does not keep it alive. After collection,
         // get() returns null and the refresh is skipped.
@@ -66,19 +66,19 @@ public class AssistToolsActivity extends AbsTitleActivity {
                 }
             }
         };
-        FileDownloader.a().a(connectListener);
+        FileDownloader.getImpl().addServiceConnectListener(connectListener);
     }
     private void bindDownloadService(){
         // The listener is registered only inside this branch. If the check is already true at
         // init, this activity registers none.
-        if(!FileDownloader.a().f()){
+        if(!FileDownloader.getImpl().isServiceConnected()){
             //若没有绑定则进行绑定
-            FileDownloader.a().c();
+            FileDownloader.getImpl().bindService();
             registerConnectListener(new WeakReference<AssistToolsActivity>(this));
         }
     }
     private void unregisterConnectListener(){
-        FileDownloader.a().b(connectListener);
+        FileDownloader.getImpl().removeServiceConnectListener(connectListener);
         connectListener = null;
     }
     public void refreshAdapter(){

@@ -33,8 +33,8 @@ public class AssistToolsAdapter extends LoadAdapter{
         // Returns null when no holder is stored under the task's key. Every callback then does
         // nothing.
         private AssistToolViewHolder findHolder(BaseDownloadTask task){
-            AssistToolViewHolder holder = controllers.get(task.f());
-            if(holder == null || holder.getTaskId() != task.f()){ // the holder must still show this task
+            AssistToolViewHolder holder = controllers.get(task.getId());
+            if(holder == null || holder.getTaskId() != task.getId()){ // the holder must still show this task
                 return null;
             }
             return holder;
@@ -46,7 +46,7 @@ public class AssistToolsAdapter extends LoadAdapter{
                 holder.showInstallState();
                 // completed, error and paused drop the mapping after painting. Later events for
                 // that task are ignored until a holder stores it again.
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
 
@@ -66,8 +66,8 @@ public class AssistToolsAdapter extends LoadAdapter{
             if(holder!=null){
                 // The error callback carries no byte counts, so they are read from the task
                 // instead.
-                holder.showDownloadPendingState(FileDownloadStatus.error,task.o(),task.q());
-                removeController(task.f());
+                holder.showDownloadPendingState(FileDownloadStatus.error,task.getLargeFileSoFarBytes(),task.getLargeFileTotalBytes());
+                removeController(task.getId());
             }
         }
 
@@ -77,7 +77,7 @@ public class AssistToolsAdapter extends LoadAdapter{
             if(holder!=null){
                 // paused passes -1 as the status, where error passes FileDownloadStatus.error.
                 holder.showDownloadPendingState(-1,soFarBytes,totalBytes);
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
 

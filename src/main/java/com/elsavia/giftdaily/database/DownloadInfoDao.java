@@ -27,30 +27,30 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
     }
 
     /**
-     * A new row always starts with status 0 and committed 0. Returns t.f() when insert2 reports
+     * A new row always starts with status 0 and committed 0. Returns t.getId() when insert2 reports
      * success, otherwise 0, so callers read 0 as not stored.
      */
     public int insertDownloadInfo(Context context, BaseDownloadTask t, DownloadItem item) {
         int result = 0;
 
         ContentValues cv = new ContentValues();
-        // The row id comes from t.f() and not from the table, so the same value is what
+        // The row id comes from t.getId() and not from the table, so the same value is what
         // markCommitted, deleteById and queryById look up later.
-        cv.put(DownloadInfoTable._ID, t.f());
+        cv.put(DownloadInfoTable._ID, t.getId());
         cv.put(DownloadInfoTable.NAME, item.name);
         cv.put(DownloadInfoTable.ICON, item.iconUrl);
         cv.put(DownloadInfoTable.PAGENAME, item.packageName);
         cv.put(DownloadInfoTable.URL, item.downloadUrl);
         cv.put(DownloadInfoTable.DESC, item.sizeText);
         cv.put(DownloadInfoTable.FILE_SIZE, item.fileSize);
-        cv.put(DownloadInfoTable.FILE_PATH, t.j());
+        cv.put(DownloadInfoTable.FILE_PATH, t.getPath());
         cv.put(DownloadInfoTable.DOWNLOAD_STATUS, 0);
         cv.put(DownloadInfoTable.COMMITTED, 0);
         cv.put(DownloadInfoTable.COME_FROM, item.remark);
         cv.put(DownloadInfoTable.FROM_ID, item.gameId);
         cv.put(DownloadInfoTable.EXT, item.fileType);
         if(insert2(context, DownloadInfoTable.class, cv)) {
-            result = t.f();
+            result = t.getId();
         }
 
         return result;

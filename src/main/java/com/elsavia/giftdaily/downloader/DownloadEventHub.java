@@ -121,9 +121,9 @@ public class DownloadEventHub {
                 // When the check against 403 matches, a record with a retryUrl opens
                 // DownloadRetryActivity. If there is no record or no retryUrl, the user gets a
                 // retry toast instead.
-                if (e.a() == 403) {
+                if (e.getCode() == 403) {
                     DownloadTask task = DownloadInfoDao.getInstance().queryById(AppContext.getInstance(),
-                            baseDownloadTask.f());
+                            baseDownloadTask.getId());
                     if (task == null || StringUtils.isEmpty(task.retryUrl)) {
                         ToastUtils.show(AppContext.getInstance(), R.string.download_need_retry);
                     } else {

@@ -30,31 +30,31 @@ public class DownloadNotification extends BaseNotificationItem {
         // PendingIntent. Each construction rewrites the same extra.
         contentIntent = PendingIntent.getActivities(AppContext.getInstance(), 0, intents,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder = new Notification.Builder(FileDownloadHelper.a());
+        notificationBuilder = new Notification.Builder(FileDownloadHelper.getAppContext());
         notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS)
                 .setOngoing(true)
                 .setPriority(Notification.PRIORITY_MIN)
-                .setContentTitle(f())
+                .setContentTitle(getTitle())
                 .setContentText(content)
                 .setContentIntent(contentIntent)
                 .setSmallIcon(R.mipmap.ic_launcher);
     }
 
     @Override
-    public void a(boolean isGoing, int status, boolean first) {
+    public void show(boolean isGoing, int status, boolean first) {
         boolean complete = false;
         // Completion changes the text and sets auto-cancel, but the ongoing flag set in the
         // constructor stays.
         if (status == -3) {//完成
-            notificationBuilder.setTicker(f() + "下载完成");
+            notificationBuilder.setTicker(getTitle() + "下载完成");
             notificationBuilder.setContentText("下载完成");
             notificationBuilder.setAutoCancel(true);
             complete = true;
         }
-        notificationBuilder.setContentTitle(f());
+        notificationBuilder.setContentTitle(getTitle());
         // The bar is determinate on the first call and once complete, and indeterminate otherwise.
         // For example, first=false with status not -3 gives an indeterminate bar.
-        notificationBuilder.setProgress(e(), d(), !complete && !first);
-        b().notify(c(), notificationBuilder.build());
+        notificationBuilder.setProgress(getTotal(), getSofar(), !complete && !first);
+        getManager().notify(getId(), notificationBuilder.build());
     }
 }

@@ -20,9 +20,9 @@ public class DownloadTaskCreator {
      * NoopDownloadListener receives its events.
      */
     public BaseDownloadTask createTask(String url) {
-        return FileDownloader.a().a(url)
-                .a(FileDownloadUtils.b(url))
-                .a(100)
-                .a(DownloadEventHub.getInstance().getFileListener());
+        return FileDownloader.getImpl().create(url)
+                .setPath(FileDownloadUtils.getDefaultSaveFilePath(url))
+                .setMinIntervalUpdateSpeed(100)
+                .setListener(DownloadEventHub.getInstance().getFileListener());
     }
 }

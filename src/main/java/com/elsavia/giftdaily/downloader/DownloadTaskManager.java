@@ -81,7 +81,7 @@ public class DownloadTaskManager {
                 BaseDownloadTask task = DownloadTaskCreator.getInstance().createTask(item.downloadUrl);
                 // This call is the only step enqueueDownloadMobile leaves out. Both return the id
                 // from insertDownloadInfo.
-                task.d();
+                task.start();
                 id = DownloadInfoDao.getInstance().insertDownloadInfo(context, task, item);
                 if (id != 0) {
                     notifyListeners(context);

@@ -100,7 +100,7 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
                 }
             }
             // Refreshes the adapter so the rows pick up the new task states.
-            updateAdapter.refresh();
+            updateAdapter.notifyDataSetChanged();
         }
     }
 
@@ -184,8 +184,8 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
         }
         PrefsCache.saveIgnoreUpdateList(cacheList);
         ignoreLayout.setVisibility(ignoreItems.size() > 0 ? View.VISIBLE : View.GONE);
-        updateAdapter.refresh();
-        ignoreAdapter.refresh();
+        updateAdapter.notifyDataSetChanged();
+        ignoreAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
                 }
             }
         }
-        updateAdapter.refresh();
+        updateAdapter.notifyDataSetChanged();
     }
 
 

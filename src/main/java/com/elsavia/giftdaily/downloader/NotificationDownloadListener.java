@@ -43,7 +43,7 @@ public class NotificationDownloadListener extends DownloadEventAdapter {
     @Override
     protected BaseNotificationItem createNotification(BaseDownloadTask task) {
 
-        int id = task.f();
+        int id = task.getId();
         DownloadTask downloadTask = DownloadInfoDao.getInstance().queryById(AppContext.getInstance(), id);
         // Returns null for a task that has no stored record, so that task gets no notification.
         if (null == downloadTask) {

@@ -517,7 +517,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             @Override
             public void connected() {
                 // Both connect and disconnect redraw the button, because updateDownloadState draws
-                // nothing unless FileDownloader.getImpl().f() is true. A cleared reference skips
+                // nothing unless FileDownloader.getImpl().isServiceConnected() is true. A cleared reference skips
                 // the redraw.
                 if (null != activityRef && null != activityRef.get()) {
                     activityRef.get().refreshDownloadState();
@@ -561,21 +561,21 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
         @Override
         public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             if (isCurrentTask(task)) {
-                updateProgress(task.f(), soFarBytes, totalBytes);
+                updateProgress(task.getId(), soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (isCurrentTask(task)) {
-                updateProgress(task.f(), soFarBytes, totalBytes);
+                updateProgress(task.getId(), soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (isCurrentTask(task)) {
-                updateProgress(task.f(), soFarBytes, totalBytes);
+                updateProgress(task.getId(), soFarBytes, totalBytes);
             }
         }
 
@@ -591,8 +591,8 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
 
                 // The install listeners get the stored row returned by queryById, not the field
                 // task.
-                downloadClickView.setOnClickListener(new GameDetailActivity.InstallClickListener(DownloadInfoDao.getInstance().queryById(GameDetailActivity.this, task.f())));
-                fixedDownloadIcon.setOnClickListener(new GameDetailActivity.InstallClickListener(DownloadInfoDao.getInstance().queryById(GameDetailActivity.this, task.f())));
+                downloadClickView.setOnClickListener(new GameDetailActivity.InstallClickListener(DownloadInfoDao.getInstance().queryById(GameDetailActivity.this, task.getId())));
+                fixedDownloadIcon.setOnClickListener(new GameDetailActivity.InstallClickListener(DownloadInfoDao.getInstance().queryById(GameDetailActivity.this, task.getId())));
             }
         }
 
@@ -601,14 +601,14 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             if (GameDetailActivity.this.isCurrentTask(task)) {
                 // Paused and failed tasks both show the tap-to-start-again state, with the byte
                 // counts kept.
-                updateDownloadProgress(-1, task.o(), task.q());
+                updateDownloadProgress(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
             }
         }
 
         @Override
         public void error(BaseDownloadTask task, Throwable e) {
             if (GameDetailActivity.this.isCurrentTask(task)) {
-                updateDownloadProgress(-1, task.o(), task.q());
+                updateDownloadProgress(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
             }
         }
     };
@@ -1193,9 +1193,9 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
 
     private void registerDownloadCallback() {
         // The connect listener is registered only in this branch, after
-        // FileDownloader.getImpl().c() is called.
-        if (!FileDownloader.getImpl().f()) {
-            FileDownloader.getImpl().c();
+        // FileDownloader.getImpl().bindService() is called.
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
             registerDownloadListener(new WeakReference<GameDetailActivity>(GameDetailActivity.this));
         }
     }
@@ -1633,16 +1633,16 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
      * field task, every callback is ignored.
      */
     private boolean isCurrentTask(BaseDownloadTask baseDownloadTask) {
-        return downloadTask != null && baseDownloadTask.g().equals(downloadTask.downloadUrl);
+        return downloadTask != null && baseDownloadTask.getUrl().equals(downloadTask.downloadUrl);
     }
 
     /**
      * Redraws the download button from the stored row for this URL and the downloader's status for
-     * it. Nothing happens unless FileDownloader.getImpl().f() is true, and nothing happens for a
+     * it. Nothing happens unless FileDownloader.getImpl().isServiceConnected() is true, and nothing happens for a
      * null URL.
      */
     private void updateDownloadState(String url) {
-        if (FileDownloader.getImpl().f()) {
+        if (FileDownloader.getImpl().isServiceConnected()) {
             if (url == null) {
                 return;
             }
@@ -1665,7 +1665,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                     case -1:
                     case 4:
                     case 5: {
-                        updateDownloadProgress(status, FileDownloader.getImpl().b(id), FileDownloader.getImpl().c(id));
+                        updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(id), FileDownloader.getImpl().getTotal(id));
                         break;
                     }
                     // Only this status switches the button to install, with both progress rings
@@ -1687,7 +1687,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                     case 0:
                     case 10:
                     case 11: {
-                        updateDownloadProgress(status, FileDownloader.getImpl().b(id), FileDownloader.getImpl().c(id));
+                        updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(id), FileDownloader.getImpl().getTotal(id));
                         postRunnable(refreshRunnable, 1000);
                         break;
                     }
@@ -1698,13 +1698,13 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                         // For these statuses the button reflects a task already in the running
                         // list. When no running task is found for the id, the button is left as it
                         // was.
-                        BaseDownloadTask.IRunningTask baseDownloadTask = FileDownloadList.getImpl().b(id);
+                        BaseDownloadTask.IRunningTask baseDownloadTask = FileDownloadList.getImpl().get(id);
                         if (baseDownloadTask != null) {
 
                             // Passes DownloadEventHub's listener into the running task, so its
                             // later callbacks can reach downloadCallback through the hub.
-                            baseDownloadTask.C().a(100).a(DownloadEventHub.getInstance().getListener());
-                            updateProgress(baseDownloadTask.C().f(), baseDownloadTask.C().o(), baseDownloadTask.C().q());
+                            baseDownloadTask.getOrigin().setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getListener());
+                            updateProgress(baseDownloadTask.getOrigin().getId(), baseDownloadTask.getOrigin().getLargeFileSoFarBytes(), baseDownloadTask.getOrigin().getLargeFileTotalBytes());
                         }
                         break;
                     }

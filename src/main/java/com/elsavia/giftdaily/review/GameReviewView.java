@@ -81,7 +81,7 @@ public class GameReviewView extends FrameLayout {
                 statusIcon.setImageResource(R.drawable.task_install);
                 downloadButton.setOnClickListener(
                         new OpenFileClickListener(DownloadInfoDao.getInstance()
-                                .queryById(getContext(), baseDownloadTask.f())));
+                                .queryById(getContext(), baseDownloadTask.getId())));
             }
         }
 
@@ -89,35 +89,35 @@ public class GameReviewView extends FrameLayout {
         public void connected(BaseDownloadTask baseDownloadTask, String etag, boolean isContinue,
                               int soFarBytes, int totalBytes) {
             if (isCurrentTask(baseDownloadTask)) {
-                showDownloading(baseDownloadTask.f(), soFarBytes, totalBytes);
+                showDownloading(baseDownloadTask.getId(), soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void error(BaseDownloadTask baseDownloadTask, Throwable e) {
             if (isCurrentTask(baseDownloadTask)) {
-                showPaused(-1, baseDownloadTask.o(), baseDownloadTask.q());
+                showPaused(-1, baseDownloadTask.getLargeFileSoFarBytes(), baseDownloadTask.getLargeFileTotalBytes());
             }
         }
 
         @Override
         public void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             if (isCurrentTask(baseDownloadTask)) {
-                showPaused(-1, baseDownloadTask.o(), baseDownloadTask.q());
+                showPaused(-1, baseDownloadTask.getLargeFileSoFarBytes(), baseDownloadTask.getLargeFileTotalBytes());
             }
         }
 
         @Override
         public void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             if (isCurrentTask(baseDownloadTask)) {
-                showDownloading(baseDownloadTask.f(), soFarBytes, totalBytes);
+                showDownloading(baseDownloadTask.getId(), soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             if (isCurrentTask(baseDownloadTask)) {
-                showDownloading(baseDownloadTask.f(), soFarBytes, totalBytes);
+                showDownloading(baseDownloadTask.getId(), soFarBytes, totalBytes);
             }
         }
     };
@@ -137,7 +137,7 @@ public class GameReviewView extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            DownloadTaskCreator.getInstance().createTask(downloadTask.downloadUrl).d();
+            DownloadTaskCreator.getInstance().createTask(downloadTask.downloadUrl).start();
         }
     }
 
@@ -180,7 +180,7 @@ public class GameReviewView extends FrameLayout {
         public void onClick(View v) {
             // A task id of 0 is ignored, matching the 0 check on the startDownload result.
             if (taskId != 0) {
-                FileDownloader.a().a(taskId);
+                FileDownloader.getImpl().pause(taskId);
             }
         }
     }
@@ -349,12 +349,12 @@ public class GameReviewView extends FrameLayout {
      */
     private void refreshDownloadState(String url) {
         // 获取当前的下载状态，设置对应的显示
-        if (FileDownloader.a().f()) {
+        if (FileDownloader.getImpl().isServiceConnected()) {
             if (url != null) {
                 DownloadTask downloadRecord = DownloadInfoDao.getInstance().queryByUrl(getContext(), url);
                 if (downloadRecord != null) {
-                    byte taskStatus = FileDownloader.a()
-                            .b(downloadRecord.url, downloadRecord.path);
+                    byte taskStatus = FileDownloader.getImpl()
+                            .getStatus(downloadRecord.url, downloadRecord.path);
                     // The status byte selects the display. The first group shows paused with
                     // byte-count progress. The second group shows paused and polls again. The
                     // third group reattaches to the running task.
@@ -366,8 +366,8 @@ public class GameReviewView extends FrameLayout {
                         case 4:
                         case 5:
                             showPaused(taskStatus,
-                                    FileDownloader.a().b(downloadRecord.url),
-                                    FileDownloader.a().c(downloadRecord.url));
+                                    FileDownloader.getImpl().getSoFar(downloadRecord.id),
+                                    FileDownloader.getImpl().getTotal(downloadRecord.id));
                             break;
 
                         // 状态尚未稳定，稍后再次刷新
@@ -375,8 +375,8 @@ public class GameReviewView extends FrameLayout {
                         case 10:
                         case 11:
                             showPaused(taskStatus,
-                                    FileDownloader.a().b(downloadRecord.url),
-                                    FileDownloader.a().c(downloadRecord.url));
+                                    FileDownloader.getImpl().getSoFar(downloadRecord.id),
+                                    FileDownloader.getImpl().getTotal(downloadRecord.id));
                             // Polls every 1000 ms for as long as the status stays in this group.
                             // The runnable reads the downloadTask field when it runs, not this
                             // call's url argument.
@@ -398,14 +398,14 @@ public class GameReviewView extends FrameLayout {
                             // keeps arriving. If the URL has no running task, the view is left as
                             // it was.
                             BaseDownloadTask.IRunningTask runningTask =
-                                    FileDownloadList.a().b(downloadRecord.url);
+                                    FileDownloadList.getImpl().get(downloadRecord.id);
                             if (runningTask != null) {
-                                BaseDownloadTask task = runningTask.C();
-                                task.a(100).a(
+                                BaseDownloadTask task = runningTask.getOrigin();
+                                task.setMinIntervalUpdateSpeed(100).setListener(
                                         DownloadEventHub.getInstance().getFileListener());
-                                showDownloading(task.f(),
-                                        runningTask.C().o(),
-                                        runningTask.C().q());
+                                showDownloading(task.getId(),
+                                        runningTask.getOrigin().getLargeFileSoFarBytes(),
+                                        runningTask.getOrigin().getLargeFileTotalBytes());
                             }
                             break;
                         // Any other status leaves the button as the caller set it.
@@ -426,7 +426,7 @@ public class GameReviewView extends FrameLayout {
      * Matches on download URL, not task id. A null downloadTask matches nothing.
      */
     private boolean isCurrentTask(BaseDownloadTask baseDownloadTask) {
-        return downloadTask != null && baseDownloadTask.g().equals(downloadTask.downloadUrl);
+        return downloadTask != null && baseDownloadTask.getUrl().equals(downloadTask.downloadUrl);
     }
 
     /**

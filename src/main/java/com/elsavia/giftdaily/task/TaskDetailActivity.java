@@ -58,7 +58,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.h_2;
+import com.liulishuo.filedownloader.FileDownloadList;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -94,21 +94,21 @@ public class TaskDetailActivity extends AbsTitleActivity {
         @Override
         public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             if (isCurrentDownload(task)) {
-                showDownloadProgress(task.f(), soFarBytes, totalBytes);
+                showDownloadProgress(task.getId(), soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (isCurrentDownload(task)) {
-                showDownloadProgress(task.f(), soFarBytes, totalBytes);
+                showDownloadProgress(task.getId(), soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (isCurrentDownload(task)) {
-                showDownloadProgress(task.f(), soFarBytes, totalBytes);
+                showDownloadProgress(task.getId(), soFarBytes, totalBytes);
             }
         }
 
@@ -118,22 +118,22 @@ public class TaskDetailActivity extends AbsTitleActivity {
                 progressBar.setVisibility(View.GONE);
                 functionButton.setText(R.string.download_install);
                 functionIcon.setImageResource(R.drawable.task_install);
-                functionIcon.setOnClickListener(new InstallAppClick(DownloadInfoDao.getInstance().queryById(TaskDetailActivity.this, task.f())));
-                functionButton.setOnClickListener(new InstallAppClick(DownloadInfoDao.getInstance().queryById(TaskDetailActivity.this, task.f())));
+                functionIcon.setOnClickListener(new InstallAppClick(DownloadInfoDao.getInstance().queryById(TaskDetailActivity.this, task.getId())));
+                functionButton.setOnClickListener(new InstallAppClick(DownloadInfoDao.getInstance().queryById(TaskDetailActivity.this, task.getId())));
             }
         }
 
         @Override
         public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (isCurrentDownload(task)) {
-                showDownloadState(-1, task.o(), task.q());
+                showDownloadState(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
             }
         }
 
         @Override
         public void error(BaseDownloadTask task, Throwable e) {
             if (isCurrentDownload(task)) {
-                showDownloadState(-1, task.o(), task.q());
+                showDownloadState(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
             }
         }
     };
@@ -328,7 +328,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
 
     private void registerConnectionListener(final WeakReference<TaskDetailActivity> activityRef) {
         if (connectionListener != null) {
-            FileDownloader.a().b(connectionListener);
+            FileDownloader.getImpl().removeServiceConnectListener(connectionListener);
         }
 
         connectionListener = new FileDownloadConnectListener() {
@@ -348,11 +348,11 @@ public class TaskDetailActivity extends AbsTitleActivity {
             }
         };
 
-        FileDownloader.a().a(connectionListener);
+        FileDownloader.getImpl().addServiceConnectListener(connectionListener);
     }
 
     private boolean isCurrentDownload(BaseDownloadTask task) {
-        return downloadInfo != null && task.g().equals(downloadInfo.downloadUrl);
+        return downloadInfo != null && task.getUrl().equals(downloadInfo.downloadUrl);
     }
 
     private void loadTaskStep() {
@@ -402,8 +402,8 @@ public class TaskDetailActivity extends AbsTitleActivity {
     }
 
     private void connectDownloadService() {
-        if (!FileDownloader.a().f()) {
-            FileDownloader.a().c();
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
             registerConnectionListener(new WeakReference<>(TaskDetailActivity.this));
         }
     }
@@ -420,26 +420,26 @@ public class TaskDetailActivity extends AbsTitleActivity {
     }
 
     private void unregisterConnectionListener() {
-        FileDownloader.a().b(connectionListener);
+        FileDownloader.getImpl().removeServiceConnectListener(connectionListener);
         connectionListener = null;
     }
 
     private void refreshDownloadState(String downloadUrl) {
-        if (FileDownloader.a().f() && downloadUrl != null) {
+        if (FileDownloader.getImpl().isServiceConnected() && downloadUrl != null) {
             DownloadTask downloadRecord = DownloadInfoDao.getInstance().queryByUrl(this, downloadUrl);
             if (downloadRecord != null) {
                 byte status =
-                        FileDownloader.a().b(downloadRecord.id, downloadRecord.path);
+                        FileDownloader.getImpl().getStatus(downloadRecord.id, downloadRecord.path);
                 switch (status) {
                     case 1:
                     case 2:
                     case 3:
                     case 6: {
-                        BaseDownloadTask.b task = h_2.a().b(downloadRecord.id);
+                        BaseDownloadTask.IRunningTask task = FileDownloadList.getImpl().get(downloadRecord.id);
                         if (task != null) {
-                            BaseDownloadTask downloadTask = task.C();
-                            downloadTask.a(100).a(DownloadEventHub.getInstance().getFileListener());
-                            showDownloadProgress(downloadTask.f(), task.C().o(), task.C().q());
+                            BaseDownloadTask downloadTask = task.getOrigin();
+                            downloadTask.setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
+                            showDownloadProgress(downloadTask.getId(), task.getOrigin().getLargeFileSoFarBytes(), task.getOrigin().getLargeFileTotalBytes());
                         }
                         break;
                     }
@@ -448,13 +448,13 @@ public class TaskDetailActivity extends AbsTitleActivity {
                     case 4:
                     case 5:
                     case -4: {
-                        showDownloadState(status, FileDownloader.a().b(downloadRecord.id), FileDownloader.a().c(downloadRecord.id));
+                        showDownloadState(status, FileDownloader.getImpl().getSoFar(downloadRecord.id), FileDownloader.getImpl().getTotal(downloadRecord.id));
                         break;
                     }
                     case 0:
                     case 10:
                     case 11: {
-                        showDownloadState(status, FileDownloader.a().b(downloadRecord.id), FileDownloader.a().c(downloadRecord.id));
+                        showDownloadState(status, FileDownloader.getImpl().getSoFar(downloadRecord.id), FileDownloader.getImpl().getTotal(downloadRecord.id));
                         postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -898,7 +898,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
         @Override
         public void performAction() {
             if (downloadId != 0) {
-                FileDownloader.a().a(downloadId);
+                FileDownloader.getImpl().pause(downloadId);
             }
         }
     }
@@ -913,7 +913,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
 
         @Override
         public void performAction() {
-            DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl).d();
+            DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl).start();
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter for download tasks; the caller's list is kept by reference. Download callbacks reach a
- * row only through a controller registered under the task's f() value.
+ * row only through a controller registered under the task's getId() value.
  */
 public class DownloadTaskAdapter extends AbsAdapter<DownloadTask> {
 
@@ -24,8 +24,8 @@ public class DownloadTaskAdapter extends AbsAdapter<DownloadTask> {
         // The second check skips a controller still mapped under an old key after it was put under
         // another one.
         private DownloadingItemController findController(BaseDownloadTask task) {
-            DownloadingItemController controller = controllers.get(task.f());
-            if (controller != null && controller.getTaskId() == task.f()) {
+            DownloadingItemController controller = controllers.get(task.getId());
+            if (controller != null && controller.getTaskId() == task.getId()) {
                 return controller;
             }
 
@@ -57,8 +57,8 @@ public class DownloadTaskAdapter extends AbsAdapter<DownloadTask> {
         public void error(BaseDownloadTask task, Throwable e) {
             DownloadingItemController controller = findController(task);
             if (controller != null) {
-                controller.showDownloading(-1, task.o(), task.q());
-                removeController(task.f());
+                controller.showDownloading(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
+                removeController(task.getId());
             }
         }
 
@@ -67,7 +67,7 @@ public class DownloadTaskAdapter extends AbsAdapter<DownloadTask> {
             DownloadingItemController controller = findController(task);
             if (controller != null) {
                 controller.showDownloading(-1, soFarBytes, totalBytes);
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
 
@@ -76,7 +76,7 @@ public class DownloadTaskAdapter extends AbsAdapter<DownloadTask> {
             DownloadingItemController controller = findController(task);
             if (controller != null) {
                 controller.showInstalled();
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
     };
@@ -95,10 +95,10 @@ public class DownloadTaskAdapter extends AbsAdapter<DownloadTask> {
     }
 
     /**
-     * Keys the controller by task.f(), the same key findController reads.
+     * Keys the controller by task.getId(), the same key findController reads.
      */
     public void putControllerFor(BaseDownloadTask task, DownloadingItemController controller) {
-        controllers.put(task.f(), controller);
+        controllers.put(task.getId(), controller);
     }
 
     public void putController(int taskId, DownloadingItemController controller) {

@@ -23,7 +23,7 @@ import com.elsavia.giftdaily.home.response.HomeRelationInfo;
 import com.elsavia.giftdaily.utils.FileSizeFormatter;
 import com.elsavia.giftdaily.utils.ImageUrlUtils;
 import com.elsavia.giftdaily.view.ExpandableTextView;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * value shows the cancel-ignore text. The context must implement IgnoreListener, or the
  * constructor throws ClassCastException.
  */
-public class DownloadUpdateAdapter extends RecyclerView.a {
+public class DownloadUpdateAdapter extends RecyclerView.Adapter {
 
     List<HomeRelationInfo> items = new ArrayList<HomeRelationInfo>();
     IgnoreListener listener;
@@ -44,7 +44,7 @@ public class DownloadUpdateAdapter extends RecyclerView.a {
 
     public DownloadUpdateAdapter(Context context, List<HomeRelationInfo> items, int ignore) {
         super();
-        // The caller's list is kept by reference, so a() reports its current size.
+        // The caller's list is kept by reference, so getItemCount() reports its current size.
         this.items = items;
         this.context = context;
         this.ignoreFlag = ignore;
@@ -55,12 +55,12 @@ public class DownloadUpdateAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(RecyclerView.t viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UpdateViewHolder holder = (UpdateViewHolder) viewHolder;
         bindHolder(holder, position);
     }
@@ -106,7 +106,7 @@ public class DownloadUpdateAdapter extends RecyclerView.a {
             holder.progressBinder.downloadInfo = task;
             holder.progressBinder.dispatchTaskState(info.androidDown.downUrl);
             byte status =
-                r.a().b(task.id, task.path);
+                FileDownloader.getImpl().getStatus(task.id, task.path);
             switch (status) {
                 case -3: { // completed
                     // Install is offered only if the downloaded file still exists. Otherwise the
@@ -129,7 +129,7 @@ public class DownloadUpdateAdapter extends RecyclerView.a {
                 public void onClick(View v) {
                     DownloadItem item = DownloadItem.fromHomeRelation(info, info.androidDown);
                     DownloadTaskManager.enqueueDownload(context, item);
-                    e();
+                    notifyDataSetChanged();
                 }
             });
         }
@@ -148,7 +148,7 @@ public class DownloadUpdateAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -162,7 +162,7 @@ public class DownloadUpdateAdapter extends RecyclerView.a {
         public void onIgnore(int ignore, HomeRelationInfo info); //ignore ==0 忽略更新
     }
 
-    class UpdateViewHolder extends RecyclerView.t {
+    class UpdateViewHolder extends RecyclerView.ViewHolder {
         TextView upgradeButton;
         SmartImageView icon;
         TextView oldVersionView;

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Paged list of played games whose rows show live download state. A download callback reaches a
- * row only through a controller registered under the task's f() value.
+ * row only through a controller registered under the task's getId() value.
  */
 public class GamePlayedAdapter extends LoadAdapter {
     private SparseArray<GamePlayedItemController> controllers = new SparseArray<GamePlayedItemController>();
@@ -31,8 +31,8 @@ public class GamePlayedAdapter extends LoadAdapter {
         // second check ignores such an entry instead of updating a row that now shows another
         // task.
         private GamePlayedItemController findController(BaseDownloadTask task) {
-            GamePlayedItemController controller = controllers.get(task.f());
-            if (controller != null && controller.getTaskId() == task.f()) {
+            GamePlayedItemController controller = controllers.get(task.getId());
+            if (controller != null && controller.getTaskId() == task.getId()) {
                 return controller;
             }
 
@@ -64,8 +64,8 @@ public class GamePlayedAdapter extends LoadAdapter {
         public void error(BaseDownloadTask task, Throwable e) {
             GamePlayedItemController controller = findController(task);
             if (controller != null) {
-                controller.showContinue(-1, task.o(), task.q());
-                removeController(task.f());
+                controller.showContinue(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
+                removeController(task.getId());
             }
         }
 
@@ -74,7 +74,7 @@ public class GamePlayedAdapter extends LoadAdapter {
             GamePlayedItemController controller = findController(task);
             if (controller != null) {
                 controller.showContinue(-1, soFarBytes, totalBytes);
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
 
@@ -83,7 +83,7 @@ public class GamePlayedAdapter extends LoadAdapter {
             GamePlayedItemController controller = findController(task);
             if (controller != null) {
                 controller.showInstall();
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
     };

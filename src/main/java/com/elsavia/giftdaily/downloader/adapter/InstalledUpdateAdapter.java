@@ -99,8 +99,8 @@ public class InstalledUpdateAdapter extends LoadAdapter {
 
     public NoopDownloadListener downloadListener = new NoopDownloadListener() {
         private InstalledItemController findController(BaseDownloadTask task) {
-            InstalledItemController controller = controllers.get(task.f());
-            if (controller != null && controller.getTaskId() == task.f()) {
+            InstalledItemController controller = controllers.get(task.getId());
+            if (controller != null && controller.getTaskId() == task.getId()) {
                 return controller;
             }
             return null;
@@ -111,7 +111,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
             InstalledItemController controller = findController(task);
             if (controller != null) {
                 // These log lines run only when a controller is registered for the task.
-                LogUtils.d("测试下载", "pending"+task.w()+task.b()+task.s());
+                LogUtils.d("测试下载", "pending"+task.isResuming()+task.isRunning()+task.getStatus());
                 controller.showDownloading(1, soFarBytes, totalBytes);
             }
 
@@ -121,7 +121,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
         public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             InstalledItemController controller = findController(task);
             if (controller != null) {
-                LogUtils.d("测试下载", "connected"+task.w()+task.b()+task.s());
+                LogUtils.d("测试下载", "connected"+task.isResuming()+task.isRunning()+task.getStatus());
                 controller.showDownloading(2, soFarBytes, totalBytes);
             }
 
@@ -131,7 +131,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             InstalledItemController controller = findController(task);
             if (controller != null){
-                LogUtils.d("测试下载", "progress"+task.w()+task.b()+task.s());
+                LogUtils.d("测试下载", "progress"+task.isResuming()+task.isRunning()+task.getStatus());
                 controller.showDownloading(3, soFarBytes, totalBytes);
             }
         }
@@ -143,8 +143,8 @@ public class InstalledUpdateAdapter extends LoadAdapter {
             InstalledItemController controller = findController(task);
             if (controller != null) {
                 LogUtils.d("测试下载", "error"+e.getMessage());
-                controller.showPaused(-1, task.o(), task.q());
-                removeController(task.f());
+                controller.showPaused(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
+                removeController(task.getId());
             }
 
         }
@@ -155,7 +155,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
             if (controller != null) {
                 LogUtils.d("测试下载", "paused");
                 controller.showPaused(-1, soFarBytes, totalBytes);
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
 
@@ -164,7 +164,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
             InstalledItemController controller = findController(task);
             if (controller != null) {
                 controller.showInstalled();
-                removeController(task.f());
+                removeController(task.getId());
             }
         }
     };

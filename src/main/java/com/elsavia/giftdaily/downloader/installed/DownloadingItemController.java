@@ -87,10 +87,10 @@ public class DownloadingItemController implements ListItemController {
 
         progressBar.setVisibility(View.GONE);
 
-        if (FileDownloader.getImpl().f()) {
+        if (FileDownloader.getImpl().isServiceConnected()) {
             adapter.putController(download.taskId, this);
 
-            byte status = FileDownloader.getImpl().b(download.taskId, download.filePath);
+            byte status = FileDownloader.getImpl().getStatus(download.taskId, download.filePath);
 
             // status values as reported by FileDownloader
             switch (status) {
@@ -98,8 +98,8 @@ public class DownloadingItemController implements ListItemController {
                 case -2:
                 case -1:
                     showDownloading(status,
-                            FileDownloader.getImpl().b(download.taskId),
-                            FileDownloader.getImpl().c(download.taskId));
+                            FileDownloader.getImpl().getSoFar(download.taskId),
+                            FileDownloader.getImpl().getTotal(download.taskId));
                     break;
 
                 // The file on disk decides the state. If it exists, the row offers install. If it
@@ -116,7 +116,7 @@ public class DownloadingItemController implements ListItemController {
                 // This shares the retry state, but the label is then overwritten with the start
                 // text. Keep these two calls in this order.
                 case 0:
-                    showDownloading(status, FileDownloader.getImpl().b(download.taskId), FileDownloader.getImpl().c(download.taskId));
+                    showDownloading(status, FileDownloader.getImpl().getSoFar(download.taskId), FileDownloader.getImpl().getTotal(download.taskId));
                     progressText.setText(R.string.download_start);
                     break;
 
@@ -127,22 +127,22 @@ public class DownloadingItemController implements ListItemController {
                 case 2:
                 case 3:
                 case 6:
-                    BaseDownloadTask.b downloadTaskBuilder = FileDownloadList.getImpl().b(downloadInfo.taskId);
+                    BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.taskId);
                     if (downloadTaskBuilder != null) {
-                        BaseDownloadTask baseDownloadTask = downloadTaskBuilder.C();
-                        baseDownloadTask.a(this).a(100).a(DownloadEventHub.getInstance().getFileListener());
+                        BaseDownloadTask baseDownloadTask = downloadTaskBuilder.getOrigin();
+                        baseDownloadTask.setTag(this).setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
                         adapter.putControllerFor(baseDownloadTask, this);
                         updateProgress(status,
-                                FileDownloader.getImpl().b(download.taskId),
-                                FileDownloader.getImpl().c(download.taskId));
+                                FileDownloader.getImpl().getSoFar(download.taskId),
+                                FileDownloader.getImpl().getTotal(download.taskId));
                     }
                     break;
 
                 case 4:
                 case 5:
                     showDownloading(status,
-                            FileDownloader.getImpl().b(download.taskId),
-                            FileDownloader.getImpl().c(download.taskId));
+                            FileDownloader.getImpl().getSoFar(download.taskId),
+                            FileDownloader.getImpl().getTotal(download.taskId));
                     break;
             }
             // Long press deletes the record. It is attached only on the path where the
@@ -193,7 +193,7 @@ public class DownloadingItemController implements ListItemController {
             // bound record's taskId.
             BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
             adapter.putController(downloadInfo.taskId, DownloadingItemController.this);
-            baseDownloadTask.d();
+            baseDownloadTask.start();
         }
     }
 
@@ -211,7 +211,7 @@ public class DownloadingItemController implements ListItemController {
 
         @Override
         public void onClick(View view) {
-            FileDownloader.getImpl().a(taskId);
+            FileDownloader.getImpl().pause(taskId);
         }
     }
 
@@ -259,7 +259,7 @@ public class DownloadingItemController implements ListItemController {
                 file.delete();
             }
             DownloadEventHub.getInstance().cancelNotification(downloadInfo.taskId);
-            FileDownloader.getImpl().a(downloadInfo.taskId, downloadInfo.filePath);
+            FileDownloader.getImpl().clear(downloadInfo.taskId, downloadInfo.filePath);
             DownloadInfoDao.getInstance().deleteById(context, downloadInfo.taskId);
             DownloadTaskManager.notifyListeners(context);
             adapter.removeItem(DownloadingItemController.this.downloadInfo);

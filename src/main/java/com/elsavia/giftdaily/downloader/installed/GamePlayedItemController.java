@@ -67,10 +67,10 @@ public class GamePlayedItemController implements ListItemController {
      * FileDownloader check fails.
      */
     private void refreshStatus(String downurl) {
-        if (FileDownloader.getImpl().f() && downurl != null) {
+        if (FileDownloader.getImpl().isServiceConnected() && downurl != null) {
             com.elsavia.giftdaily.downloader.item.DownloadTask download = DownloadInfoDao.getInstance().queryByUrl(context, downurl);
             if (download != null) {
-                byte status = FileDownloader.getImpl().b(download.taskId, download.filePath);
+                byte status = FileDownloader.getImpl().getStatus(download.taskId, download.filePath);
                 // status values as reported by FileDownloader
                 switch (status) {
                     case -4:
@@ -89,8 +89,8 @@ public class GamePlayedItemController implements ListItemController {
                     case 10:
                     case 11:
                         showContinue(status,
-                                FileDownloader.getImpl().b(download.taskId),
-                                FileDownloader.getImpl().c(download.taskId));
+                                FileDownloader.getImpl().getSoFar(download.taskId),
+                                FileDownloader.getImpl().getTotal(download.taskId));
                         // Each pass schedules exactly one next pass, so one call starts a single
                         // chain.
                         refreshRunnable = new RefreshRunnable(downurl);
@@ -205,7 +205,7 @@ public class GamePlayedItemController implements ListItemController {
                 }
             });
 
-            if (FileDownloader.getImpl().f()) {
+            if (FileDownloader.getImpl().isServiceConnected()) {
                 // Looks up the record by download URL. If none exists, the download action stays,
                 // and the status checks are skipped.
                 downloadInfo = DownloadInfoDao.getInstance().queryByUrl(context, response.android_down.downurl);
@@ -219,14 +219,14 @@ public class GamePlayedItemController implements ListItemController {
                     adapter.addController(downloadInfo.taskId, this);
                 }
 
-                byte status = FileDownloader.getImpl().b(downloadInfo.taskId, downloadInfo.filePath);
+                byte status = FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.filePath);
                 switch (status) {
                     case -4:
                     case -2:
                     case -1:
                         showContinue(status,
-                                FileDownloader.getImpl().b(downloadInfo.taskId),
-                                FileDownloader.getImpl().c(downloadInfo.taskId));
+                                FileDownloader.getImpl().getSoFar(downloadInfo.taskId),
+                                FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                         break;
 
                     // The checks run in order: installed package gives run, file present gives
@@ -244,7 +244,7 @@ public class GamePlayedItemController implements ListItemController {
                         }
                         break;
                     case 0:
-                        showContinue(status, FileDownloader.getImpl().b(downloadInfo.taskId), FileDownloader.getImpl().c(downloadInfo.taskId));
+                        showContinue(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                         break;
                     case 1:
                     case 2:
@@ -252,21 +252,21 @@ public class GamePlayedItemController implements ListItemController {
                     case 6:
                         // If FileDownloadList has no task, the row keeps the download action set
                         // above.
-                        BaseDownloadTask.b downloadTaskBuilder = FileDownloadList.getImpl().b(downloadInfo.taskId);
+                        BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.taskId);
                         if (downloadTaskBuilder != null) {
-                            BaseDownloadTask baseDownloadTask = downloadTaskBuilder.C();
-                            baseDownloadTask.a(this).a(100).a(DownloadEventHub.getInstance().getFileListener());
-                            adapter.putController(baseDownloadTask.f(), this);
+                            BaseDownloadTask baseDownloadTask = downloadTaskBuilder.getOrigin();
+                            baseDownloadTask.setTag(this).setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
+                            adapter.putController(baseDownloadTask.getId(), this);
                             showPaused(status,
-                                    FileDownloader.getImpl().b(downloadInfo.taskId),
-                                    FileDownloader.getImpl().c(downloadInfo.taskId));
+                                    FileDownloader.getImpl().getSoFar(downloadInfo.taskId),
+                                    FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                         }
                         break;
                     case 4:
                     case 5:
                         showContinue(status,
-                                FileDownloader.getImpl().b(downloadInfo.taskId),
-                                FileDownloader.getImpl().c(downloadInfo.taskId));
+                                FileDownloader.getImpl().getSoFar(downloadInfo.taskId),
+                                FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                         break;
                 }
             }
@@ -302,8 +302,8 @@ public class GamePlayedItemController implements ListItemController {
         @Override
         public void onClick(View view) {
             BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
-            adapter.putController(baseDownloadTask.f(), GamePlayedItemController.this);
-            baseDownloadTask.d();
+            adapter.putController(baseDownloadTask.getId(), GamePlayedItemController.this);
+            baseDownloadTask.start();
         }
     }
 
@@ -317,7 +317,7 @@ public class GamePlayedItemController implements ListItemController {
 
         @Override
         public void onClick(View view) {
-            FileDownloader.getImpl().a(taskId);
+            FileDownloader.getImpl().pause(taskId);
         }
     }
 

@@ -253,11 +253,11 @@ public class InstalledItemController implements ListItemController {
                             if (task != null) {
                                 BaseDownloadTask baseDownloadTask = task.getOrigin();
                                 baseDownloadTask.setTag(this)
-                                        .a(100)
-                                        .a(DownloadEventHub.getInstance().getFileListener());
+                                        .setMinIntervalUpdateSpeed(100)
+                                        .setListener(DownloadEventHub.getInstance().getFileListener());
                                 // Also registered under the running task's own id, so listener
                                 // callbacks from the reattached task find this row.
-                                this.adapter.putController(baseDownloadTask.f(), this);
+                                this.adapter.putController(baseDownloadTask.getId(), this);
                                 showDownloading(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                             }
                         }
@@ -440,10 +440,10 @@ public class InstalledItemController implements ListItemController {
         @Override
         public void onClick(View v) {
             // Resuming builds a new task from the stored URL. It is put in the adapter under that
-            // task's id before d() is called, so its updates route to this row.
+            // task's id before start() is called, so its updates route to this row.
             BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
-            adapter.putController(baseDownloadTask.f(), InstalledItemController.this);
-            baseDownloadTask.d();
+            adapter.putController(baseDownloadTask.getId(), InstalledItemController.this);
+            baseDownloadTask.start();
         }
     }
 

@@ -10,5 +10,5 @@ public interface DragStarter {
     /**
      * <p>通知RecyclerView监听点开始拖动</p>
      */
-    void startDrag(RecyclerView.t viewHolder);
+    void startDrag(RecyclerView.ViewHolder viewHolder);
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Forwards item moves and removals to an ItemTouchAdapter and fades items out in action state 1.
  */
-public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
+public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private final ItemTouchAdapter adapter;
 
@@ -22,17 +22,17 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
      * <p>设置拖动和滑动的方向</p>
      */
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.t viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grid layouts always get a zero swipe value; other layout managers get drag 3 and swipe
         // 48.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final int dragFlags = 15;
             final int swipeFlags = 0;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             final int dragFlags = 3;
             final int swipeFlags = 48;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
@@ -40,7 +40,7 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
      * <p>设置长按拖动开启</p>
      */
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
@@ -48,7 +48,7 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
      * <p>设置滑动不开启</p>
      */
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -56,13 +56,13 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
      * <p>拖动上下左右item时调用的方法</p>
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.t source, RecyclerView.t target) {
-        // Holders with different h() values never swap; false rejects the move.
-        if (source.h() != target.h()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Holders with different view types never swap; false rejects the move.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // onItemMove's result is ignored, and the move is always reported as accepted.
-        adapter.onItemMove(source.e(), target.e());
+        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -70,16 +70,16 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
      * 滑动时调用
      */
     @Override
-    public void a(RecyclerView.t viewHolder, int i) {
-        // The adapter is told by the holder's e() value, not by the view.
-        adapter.onItemDismiss(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        // The adapter is told by the holder's adapter position, not by the view.
+        adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     /**
      * <p>选中item时调用</p>
      */
     @Override
-    public void b(RecyclerView.t viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // State 0 skips onItemSelected, but super still runs for every state.
         if (actionState != 0) {
             if (viewHolder instanceof ItemTouchViewHolder) {
@@ -87,17 +87,17 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
                 itemViewHolder.onItemSelected();
             }
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
      * <p>松手时调用</p>
      */
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.t viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Resets the alpha set while fading in state 1, so a recycled view is not left faded.
-        viewHolder.a.setAlpha(1.0F);
+        viewHolder.itemView.setAlpha(1.0F);
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
             itemViewHolder.onItemClear();
@@ -108,14 +108,14 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a.a_2 {
      * <p>自定义拖动或滑动时的view</p>
      */
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.t viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == 1) {
             // Fade out the view as it is swiped out of the parent's bounds
-            final float alpha = 1.0F - Math.abs(dX) / (float) viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            final float alpha = 1.0F - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 }

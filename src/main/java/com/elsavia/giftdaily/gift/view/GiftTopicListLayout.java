@@ -50,7 +50,7 @@ public class GiftTopicListLayout extends FrameLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Style 3 of SpacingItemDecoration: left and top spacing on every item, right spacing only
         // on the last.
-        recyclerView.a(new SpacingItemDecoration(3, getResources().getDimensionPixelOffset(R.dimen.home_item_padding_size)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(3, getResources().getDimensionPixelOffset(R.dimen.home_item_padding_size)));
 
         topicAdapter = new GiftTopicAdapter(getContext(), topics);
         recyclerView.setAdapter(topicAdapter);

@@ -25,9 +25,9 @@ import com.elsavia.giftdaily.home.response.HomeAndroidDownRespinse;
 import com.elsavia.giftdaily.home.response.HomeRelationInfo;
 import com.elsavia.giftdaily.utils.GameFileExtractor;
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.h_2;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -148,7 +148,7 @@ public class GameDownloadController {
 
     public void refreshState(final String url) {
         // On either early return, the button keeps whatever icon and listener it already had.
-        if (!r.a().f() || url == null)
+        if (!FileDownloader.getImpl().isServiceConnected() || url == null)
             return;
         // A non-null PackageUtils.getPackageInfo result takes priority over any stored record, so the launch button shows
         // without a database query.
@@ -214,12 +214,12 @@ public class GameDownloadController {
     public void dispatchTaskState(final String url) {
         // Requires downloadInfo to be non-null. refreshState only calls this after a query that
         // returned a record.
-        byte status = r.a().b(downloadInfo.taskId, downloadInfo.filePath);
+        byte status = FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.filePath);
         switch (status) {
             case -4:
             case -2:
             case -1:
-                showPendingState(status, r.a().b(downloadInfo.taskId), r.a().c(downloadInfo.taskId));
+                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                 break;
             // finished: start button if installed, install button if the file is still there
             case -3:
@@ -236,7 +236,7 @@ public class GameDownloadController {
             case 0:
             case 10:
             case 11:
-                showPendingState(status, r.a().b(downloadInfo.taskId), r.a().c(downloadInfo.taskId));
+                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                 // Each poll reruns refreshState, which may reach this case again and post another
                 // poll. Polling therefore repeats every second while the status stays here.
                 // pollTask keeps only the latest poll.
@@ -248,20 +248,20 @@ public class GameDownloadController {
             case 2:
             case 3:
             case 6:
-                a_2.b _task = h_2.a().b(downloadInfo.taskId);
+                BaseDownloadTask.IRunningTask _task = FileDownloadList.getImpl().get(downloadInfo.taskId);
                 // When no live task is found, the row is not redrawn and keeps its previous state.
                 if (_task != null) {
-                    a_2 task = _task.C();
-                    task.a(this).a(100).a(DownloadEventHub.getInstance().getFileListener());
+                    BaseDownloadTask task = _task.getOrigin();
+                    task.setTag(this).setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
                     if (context instanceof AbsDownLoadFragmentActivity) {
-                        ((AbsDownLoadFragmentActivity) context).addTaskForController(task.f(), this);
+                        ((AbsDownLoadFragmentActivity) context).addTaskForController(task.getId(), this);
                     }
-                    updateDownloadProgress(status, r.a().b(downloadInfo.taskId), r.a().c(downloadInfo.taskId));
+                    updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                 }
                 break;
             case 4:
             case 5:
-                showPendingState(status, r.a().b(downloadInfo.taskId), r.a().c(downloadInfo.taskId));
+                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
                 break;
             default:
                 break;
@@ -310,7 +310,7 @@ public class GameDownloadController {
         @Override
         public void onClick(View v) {
             // status 0 starts a new download, any other status restarts the stored task
-            if (r.a().b(downloadInfo.taskId, downloadInfo.filePath) == 0) {
+            if (FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.filePath) == 0) {
                 // Starts from the outer downloadTask, while the status check above uses this
                 // listener's own record.
                 int id = DownloadTaskManager.startDownload(context, downloadTask);
@@ -328,11 +328,11 @@ public class GameDownloadController {
                 }
                 refreshState(downloadTask.downloadUrl);
             } else {
-                a_2 task = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
+                BaseDownloadTask task = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
                 if (context instanceof AbsDownLoadFragmentActivity) {
-                    ((AbsDownLoadFragmentActivity) context).addTaskForController(task.f(), GameDownloadController.this);
+                    ((AbsDownLoadFragmentActivity) context).addTaskForController(task.getId(), GameDownloadController.this);
                 }
-                task.d();
+                task.start();
             }
 
         }
@@ -376,7 +376,7 @@ public class GameDownloadController {
 
         @Override
         public void onClick(View v) {
-            r.a().a(taskId);
+            FileDownloader.getImpl().pause(taskId);
         }
     }
 
