@@ -97,7 +97,7 @@ public class LoadingActivity extends AbsActivity
                                 public void onSuccess(PackageListResponse response, ServerResponse rawData)
                                 {
                                     PrefsCache.savePackageList(response);// 缓存结果到本地
-                                    EventBus.getDefault().c(new ParamPack(34, new ArrayList<Object>()));
+                                    EventBus.getDefault().post(new ParamPack(34, new ArrayList<Object>()));
                                 }
 
                                 @Override

@@ -15,13 +15,13 @@ public class AbsEventFragment extends AbsFragment
         super.onCreate( savedInstanceState );
         // Called after super.onCreate. Its counterpart in onDestroy runs before super.onDestroy,
         // bracketing the fragment's lifetime.
-        EventBus.a().a( this );
+        EventBus.getDefault().register( this );
     }
 
     @Override
     public void onDestroy()
     {
-        EventBus.a().b( this );
+        EventBus.getDefault().unregister( this );
         super.onDestroy();
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat SDK callbacks for login and share, and closes itself after each response.
@@ -70,10 +70,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Posts true on errCode 0 and false for every other code.
             switch (baseResp.errCode) {
                 case 0:
-                    c.a().c(new ParamPack(35, true));
+                    EventBus.getDefault().post(new ParamPack(35, true));
                     break;
                 default:
-                    c.a().c(new ParamPack(35, false));
+                    EventBus.getDefault().post(new ParamPack(35, false));
                     break;
             }
         }

@@ -262,7 +262,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
 
                 // Posted after the rebuild, so receivers get the same installed entries the list
                 // now shows.
-                org.greenrobot.eventbus.c.a().c(new ParamPack(34, dataList1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ParamPack(34, dataList1));
             }
 
             @Override
