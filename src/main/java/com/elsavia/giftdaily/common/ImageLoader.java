@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
-import com.nostra13.universalimageloader.core.e.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -64,17 +64,17 @@ public class ImageLoader extends FrameLayout {
      * bitmap hides the progress bar; in the others it stays visible.
      */
     public void setImageUrl(String url) {
-        imageView.displayImageWithListener(url, R.drawable.ico_loading, R.drawable.ico_loading, new a() {
+        imageView.displayImageWithListener(url, R.drawable.ico_loading, R.drawable.ico_loading, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(GONE);
 
                 // Runs only after the bitmap has arrived.
@@ -82,7 +82,7 @@ public class ImageLoader extends FrameLayout {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }

@@ -100,7 +100,7 @@ public class GameDetailForPCActivity extends AbsActivity {
 
         final View header = LayoutInflater.from(this).inflate(R.layout.view_game_pc_head_layout, null);
         ((FadeTextView)header.findViewById(R.id.game_title)).setText(searchGift.gname);
-        ((RRImageView)header.findViewById(R.id.iv_game_icon)).loadImage(searchGift.pic, R.drawable.ico_loading);
+        ((RRImageView)header.findViewById(R.id.iv_game_icon)).displayImage(searchGift.pic, R.drawable.ico_loading);
         listController.addHeadView(header);
         listController.setViewGroup(container, false);
 

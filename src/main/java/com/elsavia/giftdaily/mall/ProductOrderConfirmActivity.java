@@ -371,7 +371,7 @@ public class ProductOrderConfirmActivity extends AbsTitleActivity {
 
         // An empty cover URL falls back to the loading placeholder.
         if (!StringUtils.isEmpty(coverUrl)) {
-            coverImage.loadImage(
+            coverImage.displayImageWithListener(
                     ImageUrlUtils.getQuarterWidthImageUrl(ProductOrderConfirmActivity.this, coverUrl),
                     R.drawable.ico_loading,
                     R.drawable.ico_loading,

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
 import com.elsavia.giftdaily.R;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Round corner and scale SmartImageView.
@@ -32,7 +32,7 @@ public class RScaleSmartImageView extends SmartImageView {
     private int widthRatio = 1;
     private int heightRatio = 1;
     private int cornerRadius;
-    private c_2 displayOptions2 = null;
+    private DisplayImageOptions displayOptions2 = null;
 
     public RScaleSmartImageView(final Context context) {
         super(context);

@@ -123,7 +123,7 @@ public class GiftIndexHeadView extends LinearLayout implements View.OnClickListe
                 // retarget the click.
                 iconView.setOnClickListener(new GameClickListener(dataList.get(index).kuid));
                 nameView.setOnClickListener(new GameClickListener(dataList.get(index).kuid));
-                iconView.loadImage(ImageLoader.getImageUrl(getContext(), dataList.get(index).iconurl), R.drawable.ico_loading,
+                iconView.displayImageWithListener(ImageLoader.getImageUrl(getContext(), dataList.get(index).iconurl), R.drawable.ico_loading,
                         R.drawable.ico_loading, null);
                 nameView.setText(dataList.get(index).softname);
             } catch (Exception e){

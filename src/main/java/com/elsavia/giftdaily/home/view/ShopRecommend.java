@@ -86,14 +86,14 @@ public class ShopRecommend extends FrameLayout implements View.OnClickListener {
         // With fewer than two products, displays.get fails and the exception is swallowed, which
         // can leave the second slot showing old data.
         try {
-            firstImage.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), displays.get(0).coverUrl), R.drawable.ico_loading, R.drawable.ico_loading, null);
+            firstImage.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), displays.get(0).coverUrl), R.drawable.ico_loading, R.drawable.ico_loading, null);
             firstName.setText(displays.get(0).name);
             firstPrice.setText(StringUtils.formatNumber(displays.get(0).priceRated2Credit ) + getContext().getString(R.string.credit));
             // The listener is replaced on each call so a tap opens the product now shown. This
             // also replaces the listener set in bindViews for these ids.
             findViewById(R.id.shop_recommend_first).setOnClickListener(new ProductClickListener(displays.get(0)));
 
-            secondImage.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), displays.get(1).coverUrl), R.drawable.ico_loading, R.drawable.ico_loading, null);
+            secondImage.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), displays.get(1).coverUrl), R.drawable.ico_loading, R.drawable.ico_loading, null);
             secondName.setText(displays.get(1).name);
             secondPrice.setText(StringUtils.formatNumber(displays.get(1).priceRated2Credit) + getContext().getString(R.string.credit));
             findViewById(R.id.shop_recommend_second).setOnClickListener(new ProductClickListener(displays.get(1)));

@@ -56,7 +56,7 @@ public class TopicGame extends FrameLayout {
     }
 
     public void setGameDetail(final GameResponse gameResponse) {
-        this.icon.loadImage(gameResponse.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
+        this.icon.displayImageWithListener(gameResponse.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
         this.titleText.setText(gameResponse.subject);
         // One decimal place, for example 7.46 becomes "7.5" and 7 becomes "7.0".
         DecimalFormat df = new DecimalFormat("0.0");

@@ -38,7 +38,7 @@ public class DrawGiftItemController implements View.OnClickListener, ListItemCon
         fid = item.fid;
         isFill = item.isfill;
         topGap.setVisibility(item.position == 1 ? View.VISIBLE : View.GONE);
-        iconView.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(context, item.pic), R.drawable.ico_loading, R.drawable.ico_loading, null);
+        iconView.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(context, item.pic), R.drawable.ico_loading, R.drawable.ico_loading, null);
         titleView.setText(item.name);
         startTimeView.setText(item.startime);
         endTimeView.setText(item.endtime);

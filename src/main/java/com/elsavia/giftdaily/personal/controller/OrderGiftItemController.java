@@ -31,7 +31,7 @@ public class OrderGiftItemController implements ListItemController {
 
     public void renderItem(final Context context, final GiftEntityResponse item, View container) {
         topGap.setVisibility(item.position == 1 ? View.VISIBLE : View.GONE);
-        iconView.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(context, item.pic), R.drawable.ico_loading, R.drawable.ico_loading, null);
+        iconView.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(context, item.pic), R.drawable.ico_loading, R.drawable.ico_loading, null);
         titleView.setText(item.name);
         // An empty start time shows the gift_send_time_null placeholder.
         if (StringUtils.isEmpty(item.startime))

@@ -27,7 +27,7 @@ public class ArticleItemController implements ListItemController {
         // the view is reused.
         topMargin.setVisibility(article.position == 1 ? View.VISIBLE : View.GONE);
 
-        icon.loadImage(article.cover, R.drawable.ico_loading);
+        icon.displayImage(article.cover, R.drawable.ico_loading);
         nameView.setText(article.title);
         infoView.setText(article.desc);
 

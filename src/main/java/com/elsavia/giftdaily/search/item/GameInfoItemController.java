@@ -38,7 +38,7 @@ public class GameInfoItemController implements ListItemController {
 
         scoreView.setText(game.comment_score);
 
-        icon.loadImage(game.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
+        icon.displayImageWithListener(game.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
         nameView.setText(game.title);
 
         // isYY is checked first, so a reserved game gets the reservation prefix even if it is also

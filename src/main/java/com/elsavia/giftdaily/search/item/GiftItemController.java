@@ -78,7 +78,7 @@ public class GiftItemController implements ListItemController {
             upLayout.setVisibility(View.GONE);
         }
 
-        icon.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(context, response.iconurl), R.drawable.ico_loading, R.drawable.ico_loading, null);
+        icon.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(context, response.iconurl), R.drawable.ico_loading, R.drawable.ico_loading, null);
         giftTitle.setText(response.name);
         GiftTextBuilder.setPriceText(context, giftWorth, response.wg_ext1, response.wg_ext3);
 

@@ -134,7 +134,7 @@ public class InviteGameItemController implements ListItemController {
 
         scoreView.setText(game.comment_score);
 
-        icon.loadImage(game.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
+        icon.displayImageWithListener(game.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
         nameView.setText(game.title);
 
         String tip = "";

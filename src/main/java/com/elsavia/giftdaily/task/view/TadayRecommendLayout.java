@@ -81,7 +81,7 @@ public class TadayRecommendLayout extends FrameLayout implements View.OnClickLis
     }
 
     public void bindRecommend(final TadayRecomResponse response){
-        gameIcon.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), response.icon), R.drawable.ico_loading, R.drawable.ico_loading, null);
+        gameIcon.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), response.icon), R.drawable.ico_loading, R.drawable.ico_loading, null);
         gameTitle1.setText(response.title1);
         gameTitle2.setText(response.title2);
         gameTitle3.setText(response.title3);

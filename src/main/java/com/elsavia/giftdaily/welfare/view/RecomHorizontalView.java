@@ -62,7 +62,7 @@ public class RecomHorizontalView extends LinearLayout {
                 // game_id 0 with gift_id 57 opens id 57.
                 iconView.setOnClickListener(new GameClickListener(recList.get(i).game_id > 0 ? recList.get(i).game_id : recList.get(i).gift_id));
                 nameView.setOnClickListener(new GameClickListener(recList.get(i).game_id > 0 ? recList.get(i).game_id : recList.get(i).gift_id));
-                iconView.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), recList.get(i).icon), R.drawable.ico_loading, R.drawable.ico_loading,  null);
+                iconView.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), recList.get(i).icon), R.drawable.ico_loading, R.drawable.ico_loading,  null);
                 nameView.setText(recList.get(i).title);
             }
         } catch (Exception e) {

@@ -99,7 +99,7 @@ public class WelfareHeaderView extends LinearLayout implements View.OnClickListe
                 // Each listener captures its entry's game_id, so icon and name open the same game.
                 gameIcon.setOnClickListener(new GameClickListener(welfareResponses.get(i).game_id));
                 gameName.setOnClickListener(new GameClickListener(welfareResponses.get(i).game_id));
-                gameIcon.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(),welfareResponses.get(i).icon), R.drawable.ico_loading, R.drawable.ico_loading, null);
+                gameIcon.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(getContext(),welfareResponses.get(i).icon), R.drawable.ico_loading, R.drawable.ico_loading, null);
                 gameName.setText(welfareResponses.get(i).title);
             }
         } catch (Exception e) {
