@@ -86,14 +86,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 list.add(downloadTask);
             }
@@ -189,14 +189,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 // Returning here still runs the finally block, so the cursor is closed.
                 return downloadTask;
@@ -227,14 +227,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 list.add(downloadTask);
             }
@@ -268,14 +268,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 return downloadTask;
             }

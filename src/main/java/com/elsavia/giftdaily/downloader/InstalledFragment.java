@@ -78,7 +78,7 @@ public class InstalledFragment extends AbsFragment implements AbsListView.OnScro
             if (PackageUtils.getPackageInfo(getActivity(), task.packageName) == null) {
                 DownloadInfoDao.getInstance().deleteById(getActivity(), task.id);
             } else {
-                File file = new File(task.filePath);
+                File file = new File(task.path);
                 if (file != null && file.exists()) {
                     file.delete();
                 }

@@ -51,7 +51,7 @@ public class NotificationDownloadListener extends DownloadEventAdapter {
         }
 
         // The content starts empty; DownloadNotification fills it only with the completion text.
-        DownloadNotification notification = new DownloadNotification(id, downloadTask.title, "");
+        DownloadNotification notification = new DownloadNotification(id, downloadTask.name, "");
         return notification;
 
     }

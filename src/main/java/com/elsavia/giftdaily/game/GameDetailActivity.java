@@ -228,7 +228,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
 
             // A missing file makes the tap do nothing.
             if (new File(task.path).exists()) {
-                if (task.isZipped()) {
+                if (task.needsUnpack()) {
                     // Extraction runs on its own thread so file work stays off the UI thread.
                     new Thread(new Runnable() {
                         @Override

@@ -154,7 +154,7 @@ public class GameReviewView extends FrameLayout {
             if (new File(downloadRecord.path).exists()) {
                 // APK extraction runs on a new thread so the file work stays off the UI thread.
                 // Other files go to PackageUtils.openFile.
-                if (downloadRecord.isApk()) {
+                if (downloadRecord.needsUnpack()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -51,7 +51,7 @@ public class DownloadingItemController implements ListItemController {
      * Returns 0 when no record has been bound yet.
      */
     public int getTaskId() {
-        return downloadInfo != null ? downloadInfo.taskId : 0;
+        return downloadInfo != null ? downloadInfo.id : 0;
     }
 
     /**
@@ -68,7 +68,7 @@ public class DownloadingItemController implements ListItemController {
         progressText.setText(total == 0 ? "0" : current * 100 / total + "%");
 
         downIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_pause));
-        functionView.setOnClickListener(new PauseClickListener(downloadInfo.taskId));
+        functionView.setOnClickListener(new PauseClickListener(downloadInfo.id));
     }
 
 
@@ -83,14 +83,14 @@ public class DownloadingItemController implements ListItemController {
 
         icon.displayImageWithListener(download.iconUrl, R.drawable.ico_loading, R.drawable.ico_loading, null);
         nameText.setText(download.name);
-        descText.setText(download.description);
+        descText.setText(download.desc);
 
         progressBar.setVisibility(View.GONE);
 
         if (FileDownloader.getImpl().isServiceConnected()) {
-            adapter.putController(download.taskId, this);
+            adapter.putController(download.id, this);
 
-            byte status = FileDownloader.getImpl().getStatus(download.taskId, download.filePath);
+            byte status = FileDownloader.getImpl().getStatus(download.id, download.path);
 
             // status values as reported by FileDownloader
             switch (status) {
@@ -98,14 +98,14 @@ public class DownloadingItemController implements ListItemController {
                 case -2:
                 case -1:
                     showDownloading(status,
-                            FileDownloader.getImpl().getSoFar(download.taskId),
-                            FileDownloader.getImpl().getTotal(download.taskId));
+                            FileDownloader.getImpl().getSoFar(download.id),
+                            FileDownloader.getImpl().getTotal(download.id));
                     break;
 
                 // The file on disk decides the state. If it exists, the row offers install. If it
                 // was removed, the row offers a fresh download with no progress shown.
                 case -3:
-                    File file = new File(download.filePath);
+                    File file = new File(download.path);
                     if (file.exists()) {
                         showInstalled();
                     } else {
@@ -116,7 +116,7 @@ public class DownloadingItemController implements ListItemController {
                 // This shares the retry state, but the label is then overwritten with the start
                 // text. Keep these two calls in this order.
                 case 0:
-                    showDownloading(status, FileDownloader.getImpl().getSoFar(download.taskId), FileDownloader.getImpl().getTotal(download.taskId));
+                    showDownloading(status, FileDownloader.getImpl().getSoFar(download.id), FileDownloader.getImpl().getTotal(download.id));
                     progressText.setText(R.string.download_start);
                     break;
 
@@ -127,22 +127,22 @@ public class DownloadingItemController implements ListItemController {
                 case 2:
                 case 3:
                 case 6:
-                    BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.taskId);
+                    BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.id);
                     if (downloadTaskBuilder != null) {
                         BaseDownloadTask baseDownloadTask = downloadTaskBuilder.getOrigin();
                         baseDownloadTask.setTag(this).setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
                         adapter.putControllerFor(baseDownloadTask, this);
                         updateProgress(status,
-                                FileDownloader.getImpl().getSoFar(download.taskId),
-                                FileDownloader.getImpl().getTotal(download.taskId));
+                                FileDownloader.getImpl().getSoFar(download.id),
+                                FileDownloader.getImpl().getTotal(download.id));
                     }
                     break;
 
                 case 4:
                 case 5:
                     showDownloading(status,
-                            FileDownloader.getImpl().getSoFar(download.taskId),
-                            FileDownloader.getImpl().getTotal(download.taskId));
+                            FileDownloader.getImpl().getSoFar(download.id),
+                            FileDownloader.getImpl().getTotal(download.id));
                     break;
             }
             // Long press deletes the record. It is attached only on the path where the
@@ -155,8 +155,8 @@ public class DownloadingItemController implements ListItemController {
      * Writes the file's current size to the database every time the install state is shown.
      */
     public void showInstalled() {
-        long fileSize = FileUtils.getFileSize(downloadInfo.filePath);
-        DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.taskId, (int) fileSize);
+        long fileSize = FileUtils.getFileSize(downloadInfo.path);
+        DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.id, (int) fileSize);
 
         progressText.setText(context.getString(R.string.download_install));
         progressBar.setVisibility(View.GONE);
@@ -191,8 +191,8 @@ public class DownloadingItemController implements ListItemController {
         public void onClick(View view) {
             // Every click builds a new task from the URL. The controller is registered under the
             // bound record's taskId.
-            BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
-            adapter.putController(downloadInfo.taskId, DownloadingItemController.this);
+            BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.url);
+            adapter.putController(downloadInfo.id, DownloadingItemController.this);
             baseDownloadTask.start();
         }
     }
@@ -226,17 +226,17 @@ public class DownloadingItemController implements ListItemController {
         public void onClick(View view) {
             // If the file is missing, the click does nothing. Extraction runs on a new thread
             // started per click. The APK install runs on the calling thread.
-            File file = new File(downloadInfo.filePath);
+            File file = new File(downloadInfo.path);
             if (file.exists()) {
-                if (downloadInfo.needsExtraction()) {
+                if (downloadInfo.needsUnpack()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            GameFileExtractor.extractGameFiles(context, downloadInfo.filePath);
+                            GameFileExtractor.extractGameFiles(context, downloadInfo.path);
                         }
                     }).start();
                 } else {
-                    PackageUtils.installApk(context, downloadInfo.filePath);
+                    PackageUtils.installApk(context, downloadInfo.path);
                 }
             }
         }
@@ -254,13 +254,13 @@ public class DownloadingItemController implements ListItemController {
         public boolean onLongClick(View view) {
             // The order is: delete the file, cancel the notification, clear the downloader entry,
             // delete the database row, then notify listeners and the adapter.
-            File file = new File(downloadInfo.filePath);
+            File file = new File(downloadInfo.path);
             if (file != null && file.exists()) {
                 file.delete();
             }
-            DownloadEventHub.getInstance().cancelNotification(downloadInfo.taskId);
-            FileDownloader.getImpl().clear(downloadInfo.taskId, downloadInfo.filePath);
-            DownloadInfoDao.getInstance().deleteById(context, downloadInfo.taskId);
+            DownloadEventHub.getInstance().cancelNotification(downloadInfo.id);
+            FileDownloader.getImpl().clear(downloadInfo.id, downloadInfo.path);
+            DownloadInfoDao.getInstance().deleteById(context, downloadInfo.id);
             DownloadTaskManager.notifyListeners(context);
             adapter.removeItem(DownloadingItemController.this.downloadInfo);
             adapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class GamePlayedItemController implements ListItemController {
         if (FileDownloader.getImpl().isServiceConnected() && downurl != null) {
             com.elsavia.giftdaily.downloader.item.DownloadTask download = DownloadInfoDao.getInstance().queryByUrl(context, downurl);
             if (download != null) {
-                byte status = FileDownloader.getImpl().getStatus(download.taskId, download.filePath);
+                byte status = FileDownloader.getImpl().getStatus(download.id, download.path);
                 // status values as reported by FileDownloader
                 switch (status) {
                     case -4:
@@ -89,8 +89,8 @@ public class GamePlayedItemController implements ListItemController {
                     case 10:
                     case 11:
                         showContinue(status,
-                                FileDownloader.getImpl().getSoFar(download.taskId),
-                                FileDownloader.getImpl().getTotal(download.taskId));
+                                FileDownloader.getImpl().getSoFar(download.id),
+                                FileDownloader.getImpl().getTotal(download.id));
                         // Each pass schedules exactly one next pass, so one call starts a single
                         // chain.
                         refreshRunnable = new RefreshRunnable(downurl);
@@ -121,7 +121,7 @@ public class GamePlayedItemController implements ListItemController {
      * Returns 0 when no record has been bound.
      */
     public int getTaskId() {
-        return downloadInfo != null ? downloadInfo.taskId : 0;
+        return downloadInfo != null ? downloadInfo.id : 0;
     }
 
     /**
@@ -129,7 +129,7 @@ public class GamePlayedItemController implements ListItemController {
      */
     public void showPaused(int id, long soFarBytes, long totalBytes) {
         functionText.setText(R.string.download_pause);
-        functionText.setOnClickListener(new PauseClickListener(downloadInfo.taskId));
+        functionText.setOnClickListener(new PauseClickListener(downloadInfo.id));
     }
 
     public void showRun(final long gameId, final String pagename) {
@@ -216,17 +216,17 @@ public class GamePlayedItemController implements ListItemController {
                     functionText.setOnClickListener(new DownloadClickListener(DownloadItem.fromInstalledGame(response)));
                     return;
                 } else {
-                    adapter.addController(downloadInfo.taskId, this);
+                    adapter.addController(downloadInfo.id, this);
                 }
 
-                byte status = FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.filePath);
+                byte status = FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path);
                 switch (status) {
                     case -4:
                     case -2:
                     case -1:
                         showContinue(status,
-                                FileDownloader.getImpl().getSoFar(downloadInfo.taskId),
-                                FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                                FileDownloader.getImpl().getSoFar(downloadInfo.id),
+                                FileDownloader.getImpl().getTotal(downloadInfo.id));
                         break;
 
                     // The checks run in order: installed package gives run, file present gives
@@ -235,7 +235,7 @@ public class GamePlayedItemController implements ListItemController {
                         if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                             showRun(response.game_id, downloadInfo.packageName);
                         } else {
-                            File file = new File(downloadInfo.filePath);
+                            File file = new File(downloadInfo.path);
                             if (file.exists()) {
                                 showInstall();
                             } else {
@@ -244,7 +244,7 @@ public class GamePlayedItemController implements ListItemController {
                         }
                         break;
                     case 0:
-                        showContinue(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                        showContinue(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                         break;
                     case 1:
                     case 2:
@@ -252,21 +252,21 @@ public class GamePlayedItemController implements ListItemController {
                     case 6:
                         // If FileDownloadList has no task, the row keeps the download action set
                         // above.
-                        BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.taskId);
+                        BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.id);
                         if (downloadTaskBuilder != null) {
                             BaseDownloadTask baseDownloadTask = downloadTaskBuilder.getOrigin();
                             baseDownloadTask.setTag(this).setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
                             adapter.putController(baseDownloadTask.getId(), this);
                             showPaused(status,
-                                    FileDownloader.getImpl().getSoFar(downloadInfo.taskId),
-                                    FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                                    FileDownloader.getImpl().getSoFar(downloadInfo.id),
+                                    FileDownloader.getImpl().getTotal(downloadInfo.id));
                         }
                         break;
                     case 4:
                     case 5:
                         showContinue(status,
-                                FileDownloader.getImpl().getSoFar(downloadInfo.taskId),
-                                FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                                FileDownloader.getImpl().getSoFar(downloadInfo.id),
+                                FileDownloader.getImpl().getTotal(downloadInfo.id));
                         break;
                 }
             }
@@ -277,8 +277,8 @@ public class GamePlayedItemController implements ListItemController {
      * Writes the file's current size to the database every time the install state is shown.
      */
     public void showInstall() {
-        long fileSize = FileUtils.getFileSize(downloadInfo.filePath);
-        DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.taskId, (int) fileSize);
+        long fileSize = FileUtils.getFileSize(downloadInfo.path);
+        DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.id, (int) fileSize);
 
         functionText.setText(context.getString(R.string.download_install));
         functionText.setOnClickListener(new InstallClickListener(downloadInfo));
@@ -301,7 +301,7 @@ public class GamePlayedItemController implements ListItemController {
 
         @Override
         public void onClick(View view) {
-            BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
+            BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.url);
             adapter.putController(baseDownloadTask.getId(), GamePlayedItemController.this);
             baseDownloadTask.start();
         }
@@ -332,17 +332,17 @@ public class GamePlayedItemController implements ListItemController {
         public void onClick(View view) {
             // If the file is missing, the click does nothing. Extraction runs on a new thread
             // started per click. The APK install runs on the calling thread.
-            File file = new File(downloadInfo.filePath);
+            File file = new File(downloadInfo.path);
             if (file.exists()) {
-                if (downloadInfo.needsExtraction()) {
+                if (downloadInfo.needsUnpack()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            GameFileExtractor.extractGameFiles(context, downloadInfo.filePath);
+                            GameFileExtractor.extractGameFiles(context, downloadInfo.path);
                         }
                     }).start();
                 } else {
-                    PackageUtils.installApk(context, downloadInfo.filePath);
+                    PackageUtils.installApk(context, downloadInfo.path);
                 }
             }
         }

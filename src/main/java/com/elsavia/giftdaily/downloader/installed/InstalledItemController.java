@@ -234,22 +234,22 @@ public class InstalledItemController implements ListItemController {
                     functionButton.setOnClickListener(new RetryClickListener(DownloadItem.fromHomeRelation(info, info.androidDown)));
                 } else {
                     //存在
-                    this.adapter.addController(downloadInfo.taskId, this);
-                    final byte status = FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.path);
+                    this.adapter.addController(downloadInfo.id, this);
+                    final byte status = FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path);
                     switch (status) {
                         // Warn, paused and error all show as paused, with a continue button.
                         case FileDownloadStatus.warn:
                         case FileDownloadStatus.paused:
                         case FileDownloadStatus.error:
                             LogUtils.d("测试下载","error");
-                            showPaused(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                            showPaused(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                             break;
                         case FileDownloadStatus.pending:
                         case FileDownloadStatus.connected:
                         case FileDownloadStatus.progress:
                         case FileDownloadStatus.started: {
                             //任务仍在运行,重新绑定监听以继续显示进度
-                            BaseDownloadTask.IRunningTask task = FileDownloadList.getImpl().get(downloadInfo.taskId);
+                            BaseDownloadTask.IRunningTask task = FileDownloadList.getImpl().get(downloadInfo.id);
                             if (task != null) {
                                 BaseDownloadTask baseDownloadTask = task.getOrigin();
                                 baseDownloadTask.setTag(this)
@@ -258,7 +258,7 @@ public class InstalledItemController implements ListItemController {
                                 // Also registered under the running task's own id, so listener
                                 // callbacks from the reattached task find this row.
                                 this.adapter.putController(baseDownloadTask.getId(), this);
-                                showDownloading(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                                showDownloading(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                             }
                         }
                         break;
@@ -279,12 +279,12 @@ public class InstalledItemController implements ListItemController {
                         break;
                         case FileDownloadStatus.INVALID_STATUS:
                             LogUtils.d("测试下载","INVALID_STATUS");
-                            showPaused(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                            showPaused(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                             break;
                         case FileDownloadStatus.blockComplete:
                         case FileDownloadStatus.retry: {
                             LogUtils.d("测试下载","retry");
-                            showPaused(status,FileDownloader.getImpl().getSoFar(downloadInfo.taskId),FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                            showPaused(status,FileDownloader.getImpl().getSoFar(downloadInfo.id),FileDownloader.getImpl().getTotal(downloadInfo.id));
                         }
                     }
                 }
@@ -302,7 +302,7 @@ public class InstalledItemController implements ListItemController {
         downInfoLayout.setVisibility(View.VISIBLE);
         functionButton.setText(context.getString(R.string.download_install));
         final long apkSize= FileUtils.getFileSize(downloadInfo.path);
-        DownloadInfoDao.getInstance().updateFileSize(context,downloadInfo.taskId, (int) apkSize);
+        DownloadInfoDao.getInstance().updateFileSize(context,downloadInfo.id, (int) apkSize);
         functionButton.setOnClickListener(new InstallClickListener(downloadInfo));
     }
 
@@ -363,14 +363,14 @@ public class InstalledItemController implements ListItemController {
         }
         lastBytes = soFarBytes;
         lastTime = System.currentTimeMillis();
-        functionButton.setOnClickListener(new PauseClickListener(downloadInfo.taskId));
+        functionButton.setOnClickListener(new PauseClickListener(downloadInfo.id));
     }
 
     /**
      * Returns 0 when no stored task is bound to this row.
      */
     public int getTaskId() {
-        return downloadInfo != null ? downloadInfo.taskId : 0;
+        return downloadInfo != null ? downloadInfo.id : 0;
     }
 
     /**
@@ -416,7 +416,7 @@ public class InstalledItemController implements ListItemController {
             final File apkFile=new File(downloadInfo.path);
             if (apkFile.exists()) {
                 // Extraction runs on a new thread. The install call runs on the click thread.
-                if (downloadInfo.needsExtract()) {
+                if (downloadInfo.needsUnpack()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -441,7 +441,7 @@ public class InstalledItemController implements ListItemController {
         public void onClick(View v) {
             // Resuming builds a new task from the stored URL. It is put in the adapter under that
             // task's id before start() is called, so its updates route to this row.
-            BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
+            BaseDownloadTask baseDownloadTask = DownloadTaskCreator.getInstance().createTask(downloadInfo.url);
             adapter.putController(baseDownloadTask.getId(), InstalledItemController.this);
             baseDownloadTask.start();
         }
@@ -485,12 +485,12 @@ public class InstalledItemController implements ListItemController {
                 if(file!=null&&file.exists()){
                     file.delete();
                 }
-                FileDownloader.getImpl().clear(task.taskId,task.path);
+                FileDownloader.getImpl().clear(task.id,task.path);
                 functionButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadEventHub.getInstance().cancelNotification(task.taskId);
-                        DownloadInfoDao.getInstance().deleteById(context,task.taskId);
+                        DownloadEventHub.getInstance().cancelNotification(task.id);
+                        DownloadInfoDao.getInstance().deleteById(context,task.id);
                         DownloadTaskManager.notifyListeners(context);
                     }
                 },120);
@@ -511,7 +511,7 @@ public class InstalledItemController implements ListItemController {
         if (FileDownloader.getImpl().isServiceConnected()&&url!=null) {
             DownloadTask task = DownloadInfoDao.getInstance().queryByUrl(context, url);
             if (task != null) {
-                final byte status = FileDownloader.getImpl().getStatus(task.taskId, task.path);
+                final byte status = FileDownloader.getImpl().getStatus(task.id, task.path);
                 switch (status) {
                     case FileDownloadStatus.warn:
                     case FileDownloadStatus.completed:
@@ -531,7 +531,7 @@ public class InstalledItemController implements ListItemController {
                     case FileDownloadStatus.toFileDownloadService: {
                         //任务尚未开始,一秒后再检查状态
                         LogUtils.d("测试下载","toLaunchPool");
-                        showPaused(status, FileDownloader.getImpl().getSoFar(task.taskId), FileDownloader.getImpl().getTotal(task.taskId));
+                        showPaused(status, FileDownloader.getImpl().getSoFar(task.id), FileDownloader.getImpl().getTotal(task.id));
                         reloadTask=new ReloadRunnable(url);
                         functionButton.postDelayed(reloadTask,1000);
                      }

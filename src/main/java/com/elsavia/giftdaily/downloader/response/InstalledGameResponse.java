@@ -60,7 +60,7 @@ public class InstalledGameResponse extends AbsResponse{
         game.name = downloadTask.name;
         game.icon = downloadTask.iconUrl;
         game.android_down.file_size = downloadTask.fileSize;
-        game.android_down.downurl = downloadTask.downloadUrl;
+        game.android_down.downurl = downloadTask.url;
         game.android_down.pagename = downloadTask.packageName;
         return game;
     }

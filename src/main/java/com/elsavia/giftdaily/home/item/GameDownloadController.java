@@ -57,7 +57,7 @@ public class GameDownloadController {
      */
     public int getTaskId() {
         if (downloadInfo != null) {
-            return downloadInfo.taskId;
+            return downloadInfo.id;
         }
         return 0;
     }
@@ -70,7 +70,7 @@ public class GameDownloadController {
         progressBar.setProgress(i);
         downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_pause));
         // Needs downloadInfo to be set, since the pause listener takes its taskId.
-        functionButton.setOnClickListener(new PauseClickListener(downloadInfo.taskId));
+        functionButton.setOnClickListener(new PauseClickListener(downloadInfo.id));
     }
 
     public void showStartButton(final long gameId, final String packageName) {
@@ -188,8 +188,8 @@ public class GameDownloadController {
     //显示安装相应效果
     public void showInstallState() {
         // The file length is narrowed to int before it is stored.
-        final long length = FileUtils.getFileSize(downloadInfo.filePath);
-        DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.taskId, (int) length);
+        final long length = FileUtils.getFileSize(downloadInfo.path);
+        DownloadInfoDao.getInstance().updateFileSize(context, downloadInfo.id, (int) length);
         progressBar.setVisibility(View.GONE);
         downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_install));
         functionButton.setOnClickListener(new InstallClickListener(downloadInfo));
@@ -214,18 +214,18 @@ public class GameDownloadController {
     public void dispatchTaskState(final String url) {
         // Requires downloadInfo to be non-null. refreshState only calls this after a query that
         // returned a record.
-        byte status = FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.filePath);
+        byte status = FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path);
         switch (status) {
             case -4:
             case -2:
             case -1:
-                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 break;
             // finished: start button if installed, install button if the file is still there
             case -3:
                 if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                     showStartButton(relationInfo.gameId, downloadInfo.packageName);
-                } else if (new File(downloadInfo.filePath).exists()) {
+                } else if (new File(downloadInfo.path).exists()) {
                     showInstallState();
                 } else {
                     showPendingState(status, 0, 0);
@@ -236,7 +236,7 @@ public class GameDownloadController {
             case 0:
             case 10:
             case 11:
-                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 // Each poll reruns refreshState, which may reach this case again and post another
                 // poll. Polling therefore repeats every second while the status stays here.
                 // pollTask keeps only the latest poll.
@@ -248,7 +248,7 @@ public class GameDownloadController {
             case 2:
             case 3:
             case 6:
-                BaseDownloadTask.IRunningTask _task = FileDownloadList.getImpl().get(downloadInfo.taskId);
+                BaseDownloadTask.IRunningTask _task = FileDownloadList.getImpl().get(downloadInfo.id);
                 // When no live task is found, the row is not redrawn and keeps its previous state.
                 if (_task != null) {
                     BaseDownloadTask task = _task.getOrigin();
@@ -256,12 +256,12 @@ public class GameDownloadController {
                     if (context instanceof AbsDownLoadFragmentActivity) {
                         ((AbsDownLoadFragmentActivity) context).addTaskForController(task.getId(), this);
                     }
-                    updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                    updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 }
                 break;
             case 4:
             case 5:
-                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.taskId), FileDownloader.getImpl().getTotal(downloadInfo.taskId));
+                showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 break;
             default:
                 break;
@@ -310,7 +310,7 @@ public class GameDownloadController {
         @Override
         public void onClick(View v) {
             // status 0 starts a new download, any other status restarts the stored task
-            if (FileDownloader.getImpl().getStatus(downloadInfo.taskId, downloadInfo.filePath) == 0) {
+            if (FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path) == 0) {
                 // Starts from the outer downloadTask, while the status check above uses this
                 // listener's own record.
                 int id = DownloadTaskManager.startDownload(context, downloadTask);
@@ -328,7 +328,7 @@ public class GameDownloadController {
                 }
                 refreshState(downloadTask.downloadUrl);
             } else {
-                BaseDownloadTask task = DownloadTaskCreator.getInstance().createTask(downloadInfo.downloadUrl);
+                BaseDownloadTask task = DownloadTaskCreator.getInstance().createTask(downloadInfo.url);
                 if (context instanceof AbsDownLoadFragmentActivity) {
                     ((AbsDownLoadFragmentActivity) context).addTaskForController(task.getId(), GameDownloadController.this);
                 }
@@ -348,19 +348,19 @@ public class GameDownloadController {
 
         @Override
         public void onClick(View v) {
-            File file = new File(downloadInfo.filePath);
+            File file = new File(downloadInfo.path);
             // If the file is missing, the click does nothing.
             if (file.exists()) {
-                if (downloadInfo.isGameFile()) {
+                if (downloadInfo.needsUnpack()) {
                     // Extraction runs on its own thread, off the UI thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            GameFileExtractor.extractGameFiles(context, downloadInfo.filePath);
+                            GameFileExtractor.extractGameFiles(context, downloadInfo.path);
                         }
                     }).start();
                 } else {
-                    PackageUtils.installApk(context, downloadInfo.filePath);
+                    PackageUtils.installApk(context, downloadInfo.path);
                 }
             }
         }

@@ -130,11 +130,11 @@ public class HomeRelationInfo extends AbsResponse
         {
         }
 
-        info.desc = task.description;
-        info.title = task.title;
+        info.desc = task.desc;
+        info.title = task.name;
         info.icon = task.iconUrl;
         info.androidDown.fileSize = task.fileSize;
-        info.androidDown.downUrl = task.downloadUrl;
+        info.androidDown.downUrl = task.url;
         info.androidDown.packageName = task.packageName;
         return info;
     }
