@@ -25,7 +25,7 @@ public class PackageMonitor extends BroadcastReceiver {
     }
 
     private void onPackageAdded(Context context, String pkg) {
-        DownloadInfoDao.getInstance().handlePackageAdded(context, pkg);
+        DownloadInfoDao.getInstance().markCompletedByPageName(context, pkg);
         DownloadTaskManager.notifyListeners(context);
 
         AppContext app = (AppContext) context.getApplicationContext();
@@ -34,7 +34,7 @@ public class PackageMonitor extends BroadcastReceiver {
     }
 
     public void onPackageRemoved(Context context, String pkg) {
-        DownloadInfoDao.getInstance().handlePackageRemoved(context, pkg);
+        DownloadInfoDao.getInstance().deleteByPageName(context, pkg);
         DownloadTaskManager.notifyListeners(context);
 
         AppContext app = (AppContext) context.getApplicationContext();
