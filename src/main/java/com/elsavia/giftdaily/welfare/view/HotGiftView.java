@@ -55,7 +55,7 @@ public class HotGiftView extends LinearLayout {
                 TextView nameView = (TextView) findViewById(gameNameIds[i]);
                 iconView.setOnClickListener(new GameClickListener(hotGames.get(i).game_id));
                 nameView.setOnClickListener(new GameClickListener(hotGames.get(i).game_id));
-                iconView.loadImage(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), hotGames.get(i).icon), R.drawable.ico_loading, R.drawable.ico_loading, null);
+                iconView.displayImageWithListener(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), hotGames.get(i).icon), R.drawable.ico_loading, R.drawable.ico_loading, null);
                 nameView.setText(hotGames.get(i).title);
             }
         } catch (Exception e) {
