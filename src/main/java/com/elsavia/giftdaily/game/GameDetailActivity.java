@@ -64,7 +64,7 @@ import com.elsavia.giftdaily.game.action.GameBasicInfoAction;
 import com.elsavia.giftdaily.game.action.GameDetailAction;
 import com.elsavia.giftdaily.game.action.GameDetailSecureAction;
 import com.elsavia.giftdaily.game.action.GameStatusAction;
-import com.elsavia.giftdaily.game.dialog.SubscribeMobileDialog;
+import com.elsavia.giftdaily.game.dialog.GameOrderDialog;
 import com.elsavia.giftdaily.game.response.GameDetailResponse;
 import com.elsavia.giftdaily.game.response.GameDownloadInfoResponse;
 import com.elsavia.giftdaily.game.response.GameOperatorInfoResponse;
@@ -74,7 +74,7 @@ import com.elsavia.giftdaily.game.view.GameDetailVideoLayout;
 import com.elsavia.giftdaily.gift.action.GiftKuidAddAction;
 import com.elsavia.giftdaily.gift.action.GiftKuidDelAction;
 import com.elsavia.giftdaily.get.action.GameIdAction;
-import com.elsavia.giftdaily.get.action.GameSubscribeAction;
+import com.elsavia.giftdaily.common.gamerun.GameRunRequest;
 import com.elsavia.giftdaily.h5game.H5GameWebViewActivity;
 import com.elsavia.giftdaily.search.response.SearchGiftResponse;
 import com.elsavia.giftdaily.utils.AppLaunchUtils;
@@ -127,7 +127,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                 int id = DownloadTaskManager.startDownload(GameDetailActivity.this, task);
                 // An id of 0 is treated as no task to attach to the event hub.
                 if (id != 0) {
-                    DownloadEventHub.getInstance().attachTask(id);
+                    DownloadEventHub.getInstance().showNotification(id);
                 }
                 if (detailResponse != null && detailResponse.game != null) {
                     onNewRequest(ApiHelper.request(GameDetailActivity.this,
@@ -460,7 +460,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
      */
     private void subscribe(String mobile) {
         ApiHelper.request(this,
-                GameSubscribeAction.createWithMobile(gameId, mobile),
+                GameRunRequest.create(mobile, gameId),
                 new ResponseCallback<AbsResponse>() {
                     @Override
                     public void onSuccess(AbsResponse responseObject, ServerResponse serverResponse) {
@@ -1044,7 +1044,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             // yy subscribe
             if (isYY) {
                 // 先检查手机号
-                new SubscribeMobileDialog(this, getString(R.string.yy_dialog_title), true).setOnConfirmListener(new SubscribeMobileDialog.OnConfirmListener() {
+                new GameOrderDialog(this, getString(R.string.yy_dialog_title), true).setCallback(new GameOrderDialog.OrderCallback() {
                     @Override
                     public void onConfirm(String mobile) {
                         // 如果使用短信发送提醒，改为使用用户填写的手机号
@@ -1336,7 +1336,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             }
             if (sign > 0) {
                 // A sign of 0 or less leaves the gift tab's number unchanged.
-                tabIndicator.setTabNumber(2, CommentHelper.formatTabCount(sign));
+                tabIndicator.setTabNumber(2, CommentHelper.formatCountLabel(sign));
             }
         }
     }
@@ -1348,7 +1348,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
         gameScoreView.setText(decimalFormat.format(score));
         GameDetailFragment commonFrg = (GameDetailFragment) pagerAdapter.getItem(0);
         commonFrg.showCommentPreview(commentInfoList, total);
-        tabIndicator.setTabNumber(1, CommentHelper.formatTabCount(total));
+        tabIndicator.setTabNumber(1, CommentHelper.formatCountLabel(total));
     }
 
     public List<ViewPagerItem> createTabItems() {
