@@ -1,5 +1,8 @@
 package com.elsavia.giftdaily.abs;
 
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -9,6 +12,22 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  */
 public class AbsVideoFragmentActivity extends AbsDownLoadFragmentActivity
 {
+    /**
+     * The list that holds this screen's videos, if any; a screen with one overrides it.
+     */
+    public ListView getListView()
+    {
+        return null;
+    }
+
+    /**
+     * The pager that holds this screen's videos, if any; a screen with one overrides it.
+     */
+    public ViewPager getViewPager()
+    {
+        return null;
+    }
+
     @Override
     public void onBackPressed()
     {
