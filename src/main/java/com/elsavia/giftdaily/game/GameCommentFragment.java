@@ -174,7 +174,7 @@ public class GameCommentFragment extends AbsFragment implements DragListviewCont
     private void syncDetailComments() {
         try {
             if (getActivity() instanceof GameDetailActivity && commentAdapter != null) {
-                ((GameDetailActivity) getActivity()).setCommentList(commentAdapter.getCommentList());
+                ((GameDetailActivity) getActivity()).setCommentList(commentAdapter.getTopThree());
             }
         } catch (Exception e) {
             e.printStackTrace();

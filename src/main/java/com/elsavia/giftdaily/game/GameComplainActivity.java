@@ -116,7 +116,7 @@ public class GameComplainActivity extends AbsTitleActivity implements ComplainAd
                     public void onSuccess(GameComplainResponse bean, ServerResponse response) {
                         // On success the screen closes. The progress tip is dismissed only on
                         // error, so the form stays usable for another try.
-                        reasonAdapter.refreshList();
+                        reasonAdapter.notifyDataSetChanged();
                         finish();
                         ToastUtils.show(GameComplainActivity.this, "已投诉");
                     }
@@ -215,7 +215,7 @@ public class GameComplainActivity extends AbsTitleActivity implements ComplainAd
                                 defaultSelect.isSelect = true;
                                 reasonId = defaultSelect.id;
                             }
-                            reasonAdapter.refreshList();
+                            reasonAdapter.notifyDataSetChanged();
                         }
                     }
 

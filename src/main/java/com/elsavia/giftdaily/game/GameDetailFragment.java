@@ -168,7 +168,7 @@ public class GameDetailFragment extends AbsFragment implements ScrollableLinearL
         super.onResume();
         // The award section reloads on every resume, so changes made on another screen show up on
         // return.
-        awardLayout.refresh();
+        awardLayout.refreshRunStatisVisibility();
     }
 
     @Override

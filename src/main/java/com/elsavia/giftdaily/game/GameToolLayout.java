@@ -102,7 +102,7 @@ public class GameToolLayout extends FrameLayout implements View.OnClickListener 
                     moreLayout.setSelected(true);
                     visibleTools.addAll(moreTools);
                 }
-                toolAdapter.refresh();
+                toolAdapter.notifyDataSetChanged();
                 break;
         }
     }

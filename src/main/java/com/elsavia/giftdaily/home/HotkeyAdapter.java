@@ -143,7 +143,7 @@ public class HotkeyAdapter extends RecyclerView.Adapter<HotkeyAdapter.HotkeyView
                     TaskDetailActivity.launch(context, response.id);
                     break;
                 case 204:
-                    GameDetailActivity.start3(context, response.id);
+                    GameDetailActivity.start(context, response.id);
                     break;
                 case 205:
                     WebViewActivity.start(context, response.title, response.url);

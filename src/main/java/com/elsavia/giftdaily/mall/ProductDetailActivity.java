@@ -127,7 +127,7 @@ public class ProductDetailActivity extends AbsFragmentActivity {
                                         break;
                                     case 5: // game detail
                                         int gameId = Integer.parseInt(banner.id1.value);
-                                        GameDetailActivity.start3(ProductDetailActivity.this, gameId);
+                                        GameDetailActivity.start(ProductDetailActivity.this, gameId);
                                         break;
                                     case 2: // product detail
                                         long productId = Integer.parseInt(banner.id1.value);

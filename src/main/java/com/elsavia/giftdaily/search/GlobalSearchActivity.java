@@ -340,7 +340,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
                 GiftDetailActivity.start(this, response.id);
                 break;
             case 5:
-                GameDetailActivity.start3(this, response.id);
+                GameDetailActivity.start(this, response.id);
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class GameCommentLayout extends FrameLayout implements View.OnClickListen
             // keep it within that range.
             comments.addAll(data.subList(0, showCount));
             adapter.setReplyLimit(replyLimit);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         } else {
             setVisibility(GONE);
         }
@@ -100,7 +100,7 @@ public class GameCommentLayout extends FrameLayout implements View.OnClickListen
             setVisibility(VISIBLE);
             comments.clear();
             comments.addAll(data);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         } else {
             setVisibility(GONE);
         }

@@ -150,7 +150,7 @@ public class GameListHorizontalScrollView extends FrameLayout {
 
                                 // Opens detail for the related game, using gameId from the
                                 // relation info.
-                                GameDetailActivity.start3(getContext(), info.gameId);
+                                GameDetailActivity.start(getContext(), info.gameId);
                             }
                         });
                         contentLayout.addView(itemView);
@@ -182,7 +182,7 @@ public class GameListHorizontalScrollView extends FrameLayout {
                         itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GameDetailActivity.start3(getContext(), response.kuid);
+                                GameDetailActivity.start(getContext(), response.kuid);
                             }
                         });
                         contentLayout.addView(itemView);

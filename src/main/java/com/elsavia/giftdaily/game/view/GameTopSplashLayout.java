@@ -86,7 +86,7 @@ public class GameTopSplashLayout extends FrameLayout {
 
         switch (response.carousel_type) {
             case 5:
-                GameDetailActivity.start3(getContext(), Long.parseLong(response.data));
+                GameDetailActivity.start(getContext(), Long.parseLong(response.data));
                 break;
             case 2:
                 ProductDetailActivity.launch(getContext(), Long.parseLong(response.data));

@@ -72,7 +72,7 @@ public class AppointmentTop extends FrameLayout {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GameDetailActivity.start3(getContext(), response.game_info.gameid);
+                    GameDetailActivity.start(getContext(), response.game_info.gameid);
                 }
             });
         }

@@ -109,7 +109,7 @@ public class DailyDiscoveryGame extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameDetailActivity.start3(getContext(), relationInfo.gameId);
+                GameDetailActivity.start(getContext(), relationInfo.gameId);
             }
         });
     }

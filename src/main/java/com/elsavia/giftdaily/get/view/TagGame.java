@@ -83,7 +83,7 @@ public class TagGame extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameDetailActivity.start3(getContext(), game.gameid);
+                GameDetailActivity.start(getContext(), game.gameid);
             }
         });
     }

@@ -110,7 +110,7 @@ public class GameDownloadController {
                 // Clicks that come before bindRelation do nothing.
                 if (relationInfo != null) {
 
-                    GameDetailActivity.start3(GameDownloadController.this.context,
+                    GameDetailActivity.start(GameDownloadController.this.context,
                             relationInfo.gameId);
                 }
             }

@@ -78,7 +78,7 @@ public class GameVideoEvaluatLayout extends FrameLayout {
                     setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            GameDetailActivity.start3(getContext(), item.relationInfo.gameId);
+                            GameDetailActivity.start(getContext(), item.relationInfo.gameId);
                         }
                     });
                 }

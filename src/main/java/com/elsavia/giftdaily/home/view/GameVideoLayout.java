@@ -69,7 +69,7 @@ public class GameVideoLayout extends FrameLayout {
                         @Override
                         public void onClick(View view) {
                             if (topic.relationInfo != null) {
-                                GameDetailActivity.start3(getContext(), topic.relationInfo.gameId);
+                                GameDetailActivity.start(getContext(), topic.relationInfo.gameId);
                             }
                         }
                     });

@@ -73,7 +73,7 @@ public class TopicGame extends FrameLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameDetailActivity.launch(getContext(), gameResponse.gameid);
+                GameDetailActivity.start(getContext(), gameResponse.gameid);
             }
         });
     }
