@@ -222,7 +222,7 @@ public class LoginActivity extends BaseLoginActivity {
                                           ServerResponse originRes) {
                         if (data.forceUsername) {
                             // 需要更改昵称
-                            AccountManager.getInstance().setPendingUrl(data.forceUsername);
+                            AccountManager.getInstance().setForceNickname(data.forceUsername);
                             ModifyNickNameActivity.start(LoginActivity.this,
                                     data.forceUsername);
                         }

@@ -102,7 +102,7 @@ public class LoginActivityForSepcialChannel extends AbsTitleActivity {
                                           ServerResponse originRes) {
                         if (data.forceUsername) {
                             // 需要更改昵称
-                            AccountManager.getInstance().setPendingUrl(data.forceUsername);
+                            AccountManager.getInstance().setForceNickname(data.forceUsername);
                             ModifyNickNameActivity.start(LoginActivityForSepcialChannel.this,
                                     data.forceUsername);
                         }

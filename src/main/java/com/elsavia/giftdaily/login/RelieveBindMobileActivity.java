@@ -45,7 +45,7 @@ public class RelieveBindMobileActivity extends AbsTitleActivity implements Verif
         okBtn = (TextView) root.findViewById(R.id.ok_btn);
 
         codeButton.setOnGetCodeActionListener(this);
-        phoneTxt.setText(AccountManager.getInstance().getAccountToken().phone);
+        phoneTxt.setText(AccountManager.getInstance().getAccountToken().mobile);
         setClickable(root, R.id.code_btn, R.id.ok_btn);
     }
 

@@ -200,7 +200,7 @@ public class PersonalInfoActivity extends AbsTitleActivity {
             @Override
             public void onSuccess(UserBindInfoResopne response, ServerResponse res) {
                 // 本地存储更新
-                AccountStorage.save(PersonalInfoActivity.this, AccountToken.fromUserBindInfo(response));
+                AccountStorage.saveToken(PersonalInfoActivity.this, AccountToken.fromUserBindInfo(response));
                 // Kept for the telephone row click, which chooses bind or unbind from its mobile
                 // field.
                 bindInfo = response;

@@ -60,9 +60,9 @@ public class MyTaskFragment extends AbsListFragment {
      */
     @Override
     public void onLoadDone(int type) {
-        if (getParentFragment() instanceof TaskFragment && AccountManager.getInstance().isLogin()) {
+        if (getParentFragment() instanceof TaskFragment && AccountManager.getInstance().isLoggedIn()) {
             if (((MyTaskAdapter) adapter).getResponse() != null) {
-                AccountManager.getInstance().getAccountInfo().credit = ((TaskListResponse) ((MyTaskAdapter) adapter).getResponse()).totalCredit;
+                AccountManager.getInstance().getAccountToken().creditTotal = ((TaskListResponse) ((MyTaskAdapter) adapter).getResponse()).totalCredit;
                 ((TaskFragment) getParentFragment()).updateCredit();
             }
         }

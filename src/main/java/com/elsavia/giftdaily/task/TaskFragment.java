@@ -23,7 +23,7 @@ import com.elsavia.giftdaily.abs.ViewPagerAdapter;
 import com.elsavia.giftdaily.abs.ViewPagerItem;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
-import com.elsavia.giftdaily.account.callback.LoginCallback;
+import com.elsavia.giftdaily.account.AccountLoginLauncher;
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.task.action.TaskStatusAction;
 import com.elsavia.giftdaily.task.response.TaskStatusResponse;
@@ -92,7 +92,7 @@ public class TaskFragment extends AbsFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isLogin() && userVisible) {
+        if (AccountManager.getInstance().isLoggedIn() && userVisible) {
             requestTaskStatus();
         } else {
             updateCredit();
@@ -135,8 +135,8 @@ public class TaskFragment extends AbsFragment {
      * bound by onInitView.
      */
     public void updateCredit() {
-        if (AccountManager.getInstance().isLogin()) {
-            creditText.setText(StringUtils.formatNumber(AccountManager.getInstance().getAccountInfo().credit));
+        if (AccountManager.getInstance().isLoggedIn()) {
+            creditText.setText(StringUtils.formatNumber(AccountManager.getInstance().getAccountToken().creditTotal));
             creditLayout.setVisibility(View.VISIBLE);
         } else {
             creditLayout.setVisibility(View.GONE);
@@ -168,8 +168,8 @@ public class TaskFragment extends AbsFragment {
         indicator.setOnTabClickListener(1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AccountManager.getInstance().isLogin()) {
-                    AccountManager.getInstance().getLoginHandler().login(getActivity(), new LoginCallback() {
+                if (!AccountManager.getInstance().isLoggedIn()) {
+                    AccountManager.getInstance().createLoginLauncher().launch(getActivity(), new AccountLoginLauncher.ResultCallback() {
                         @Override
                         public void onSuccess(AccountToken accountToken) {
                             indicator.setCurrentItem(1);
@@ -177,7 +177,7 @@ public class TaskFragment extends AbsFragment {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onCancel() {
 
                         }
                     });
@@ -188,7 +188,7 @@ public class TaskFragment extends AbsFragment {
             }
         });
         // When logged out at init, page 0 is selected explicitly and the adapter is notified.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             pagerAdapter.onPageSelected(0);
             pagerAdapter.notifyDataSetChanged();
         }

@@ -59,9 +59,9 @@ public class TaskListFragment extends AbsListFragment {
      */
     @Override
     public void onLoadDone(int type) {
-        if (getParentFragment() instanceof TaskFragment && AccountManager.getInstance().isLogin()) {
+        if (getParentFragment() instanceof TaskFragment && AccountManager.getInstance().isLoggedIn()) {
             if (((TaskListAdapter) adapter).getResponse() != null) {
-                AccountManager.getInstance().getAccountInfo().credit = ((TaskListResponse) ((TaskListAdapter) adapter).getResponse()).totalCredit;
+                AccountManager.getInstance().getAccountToken().creditTotal = ((TaskListResponse) ((TaskListAdapter) adapter).getResponse()).totalCredit;
                 ((TaskFragment) getParentFragment()).updateCredit();
             }
         }

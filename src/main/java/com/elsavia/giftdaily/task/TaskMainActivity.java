@@ -246,7 +246,7 @@ public class TaskMainActivity extends AbsFragmentActivity {
         } else {
             // Any other tap by a guest, such as credit, my tasks or the mysterious entry, opens
             // login instead.
-            AccountManager.getInstance().createLoginLauncher().start(this, null);
+            AccountManager.getInstance().createLoginLauncher().launch(this, null);
         }
     }
 

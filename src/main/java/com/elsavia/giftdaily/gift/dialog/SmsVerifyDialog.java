@@ -111,7 +111,7 @@ public class SmsVerifyDialog extends AbsDialog implements VerifyCodeView.CodeReq
         // For these types the phone comes from the current account token and cannot be edited. The
         // password field is hidden, but its text is still passed to onSubmit.
         if (dialogType == 5815 || dialogType == 11023) {
-            phoneEdit.setText(AccountManager.getInstance().getAccountToken().phone);
+            phoneEdit.setText(AccountManager.getInstance().getAccountToken().mobile);
             phoneEdit.setEnabled(false);
             passwordEdit.setVisibility(View.GONE);
             codeEdit.requestFocus();
