@@ -235,13 +235,13 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
             public void afterTextChanged(Editable s) {
                 String input = s.toString();
 
-                if (matchesPattern(input, "")) {
+                if (matchesPattern(input, "^(?=.{6,})(?=.*[a-zA-Z])(?=.*[0-9])(?=.*\\W).*$")) {
                     passwordIndicatorTxt.setText(getString(R.string.reg_password_strong));
                     setIndicatorDrawables(R.drawable.bg_round_password_strong, R.drawable.bg_round_password_strong, R.drawable.bg_round_password_strong);
-                } else if (matchesPattern(input, "")) {
+                } else if (matchesPattern(input, "^(?=.{6,})(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[A-Z])(?=.*\\W))|((?=.*[0-9])(?=.*\\W))|((?=.*[a-z])(?=.*\\W))|((?=.*[a-z])(?=.*[0-9]))).*$")) {
                     passwordIndicatorTxt.setText(getString(R.string.reg_password_default));
                     setIndicatorDrawables(R.drawable.bg_round_password_middle, R.drawable.bg_round_password_middle, R.drawable.bg_round_gray);
-                } else if (matchesPattern(input, "")) {
+                } else if (matchesPattern(input, "^([(0-9)(a-zA-Z)(\\W)]{0,})$")) {
                     passwordIndicatorTxt.setText(getString(R.string.reg_password_low));
                     setIndicatorDrawables(R.drawable.bg_round_red, R.drawable.bg_round_gray, R.drawable.bg_round_gray);
                 }

@@ -79,7 +79,7 @@ public class ModifyNickNameActivity extends AbsTitleActivity {
             case R.id.commit:
                 if (nickNameInput.getText().length() > 0) {
                     if (checkNickName()) {
-                        new SimpleAlertDialog(this, getString(R.string.modify_nick_name), getString(R.string.modify_nick_name_success), true).show(new View.OnClickListener() {
+                        new SimpleAlertDialog(this, getString(R.string.modify_nick_name), getString(R.string.modify_nick_name_success), true).setYesListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 requestModifyNick(nickNameInput.getText().toString());
