@@ -1703,7 +1703,7 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
 
                             // Passes DownloadEventHub's listener into the running task, so its
                             // later callbacks can reach downloadCallback through the hub.
-                            baseDownloadTask.getOrigin().setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getListener());
+                            baseDownloadTask.getOrigin().setMinIntervalUpdateSpeed(100).setListener(DownloadEventHub.getInstance().getFileListener());
                             updateProgress(baseDownloadTask.getOrigin().getId(), baseDownloadTask.getOrigin().getLargeFileSoFarBytes(), baseDownloadTask.getOrigin().getLargeFileTotalBytes());
                         }
                         break;
