@@ -240,7 +240,7 @@ public class TaskMainActivity extends AbsFragmentActivity {
                     break;
                 case R.id.novice_task_layout:
                     MobclickAgent.onEvent(this, "task_novice_task");
-                    NoviceTaskActivity.launch(this);
+                    NoviceTaskActivity.start(this);
                     break;
             }
         } else {

@@ -23,7 +23,7 @@ public class NoviceTaskListAdapter extends LoadAdapter<TaskResponse, TaskListRes
     }
 
     @Override
-    public List<TaskResponse> buildPageFrom(AbsResponse response) {
+    public List<TaskResponse> buildPageFrom(TaskListResponse response) {
         return extractTasks((TaskListResponse) response);
     }
 
@@ -35,7 +35,7 @@ public class NoviceTaskListAdapter extends LoadAdapter<TaskResponse, TaskListRes
     }
 
     @Override
-    public boolean isLastPage(AbsResponse response) {
+    public boolean isLastPage(TaskListResponse response) {
         return isLastTaskPage((TaskListResponse) response);
     }
 

@@ -72,7 +72,7 @@ public class NoviceTaskHeader extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.credit:
-                MyCreditActivity.launch(getContext());
+                MyCreditActivity.start(getContext());
                 break;
             default:
                 break;
