@@ -27,30 +27,30 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
     }
 
     /**
-     * A new row always starts with status 0 and committed 0. Returns t.f() when insert2 reports
+     * A new row always starts with status 0 and committed 0. Returns t.getId() when insert2 reports
      * success, otherwise 0, so callers read 0 as not stored.
      */
     public int insertDownloadInfo(Context context, BaseDownloadTask t, DownloadItem item) {
         int result = 0;
 
         ContentValues cv = new ContentValues();
-        // The row id comes from t.f() and not from the table, so the same value is what
+        // The row id comes from t.getId() and not from the table, so the same value is what
         // markCommitted, deleteById and queryById look up later.
-        cv.put(DownloadInfoTable._ID, t.f());
+        cv.put(DownloadInfoTable._ID, t.getId());
         cv.put(DownloadInfoTable.NAME, item.name);
         cv.put(DownloadInfoTable.ICON, item.iconUrl);
         cv.put(DownloadInfoTable.PAGENAME, item.packageName);
         cv.put(DownloadInfoTable.URL, item.downloadUrl);
         cv.put(DownloadInfoTable.DESC, item.sizeText);
         cv.put(DownloadInfoTable.FILE_SIZE, item.fileSize);
-        cv.put(DownloadInfoTable.FILE_PATH, t.j());
+        cv.put(DownloadInfoTable.FILE_PATH, t.getPath());
         cv.put(DownloadInfoTable.DOWNLOAD_STATUS, 0);
         cv.put(DownloadInfoTable.COMMITTED, 0);
         cv.put(DownloadInfoTable.COME_FROM, item.remark);
         cv.put(DownloadInfoTable.FROM_ID, item.gameId);
         cv.put(DownloadInfoTable.EXT, item.fileType);
         if(insert2(context, DownloadInfoTable.class, cv)) {
-            result = t.f();
+            result = t.getId();
         }
 
         return result;
@@ -86,14 +86,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 list.add(downloadTask);
             }
@@ -189,14 +189,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 // Returning here still runs the finally block, so the cursor is closed.
                 return downloadTask;
@@ -227,14 +227,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 list.add(downloadTask);
             }
@@ -268,14 +268,14 @@ public class DownloadInfoDao extends ProviderDao<DownloadInfoTable> {
                 downloadTask.status = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.DOWNLOAD_STATUS));
                 downloadTask.fileSize = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.FILE_SIZE));
                 downloadTask.name = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.NAME));
-                downloadTask.icon = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
-                downloadTask.pagename = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
+                downloadTask.iconUrl = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.ICON));
+                downloadTask.packageName = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.PAGENAME));
                 downloadTask.url = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.URL));
                 downloadTask.desc = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.DESC));
                 downloadTask.path = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FILE_PATH));
                 downloadTask.committed = cursor.getInt(cursor.getColumnIndex(DownloadInfoTable.COMMITTED));
                 downloadTask.comeFrom = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.COME_FROM));
-                downloadTask.fromId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
+                downloadTask.gameId = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.FROM_ID));
                 downloadTask.ext = cursor.getString(cursor.getColumnIndex(DownloadInfoTable.EXT));
                 return downloadTask;
             }

@@ -43,7 +43,7 @@ public class NotificationDownloadListener extends DownloadEventAdapter {
     @Override
     protected BaseNotificationItem createNotification(BaseDownloadTask task) {
 
-        int id = task.f();
+        int id = task.getId();
         DownloadTask downloadTask = DownloadInfoDao.getInstance().queryById(AppContext.getInstance(), id);
         // Returns null for a task that has no stored record, so that task gets no notification.
         if (null == downloadTask) {
@@ -51,7 +51,7 @@ public class NotificationDownloadListener extends DownloadEventAdapter {
         }
 
         // The content starts empty; DownloadNotification fills it only with the completion text.
-        DownloadNotification notification = new DownloadNotification(id, downloadTask.title, "");
+        DownloadNotification notification = new DownloadNotification(id, downloadTask.name, "");
         return notification;
 
     }
