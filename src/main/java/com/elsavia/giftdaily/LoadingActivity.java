@@ -145,7 +145,7 @@ public class LoadingActivity extends AbsActivity
      */
     private void scheduleEnter()
     {
-        PageRouter.setLoaded(this, true);
+        PageRouter.setAppFlag(this, true);
         final long offset = 2000 - (System.currentTimeMillis() - startTime);
         if (offset <= 0)
         {

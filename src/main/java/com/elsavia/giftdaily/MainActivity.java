@@ -437,7 +437,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                 @Override
                 public void onSuccess() {
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        AccountManager.getInstance().saveToken(AccountManager.getInstance().getUid());
+                        AccountManager.getInstance().addPushAlias(AccountManager.getInstance().getUid());
                     }
                 }
 
