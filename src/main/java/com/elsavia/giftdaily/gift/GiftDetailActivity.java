@@ -149,9 +149,9 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 			public void onSuccess(GiftDetailResponse data, ServerResponse response) {
 				detailResponse = data;
 				titleText.setText(detailResponse.gname);
-				infoHeader.inflateHeader(detailResponse, listController.getListView());
-				bodyHeader.inflateHeader(detailResponse, listController.getListView());
-				header.inflateHeader(detailResponse, listController.getListView());
+				infoHeader.bindData(detailResponse, listController.getListView());
+				bodyHeader.bindData(detailResponse, listController.getListView());
+				header.bindData(detailResponse, listController.getListView());
 				// Used in onScroll as the child index of the anchor row.
 				headerCount = listView.getHeaderViewsCount() - 2;
 				giftAdapter = new GiftSearchAdapter(GiftDetailActivity.this, detailResponse.gid, detailResponse.fid);
@@ -164,7 +164,7 @@ public class GiftDetailActivity extends AbsActivity implements AbsListView.OnScr
 						listController.showListView();
 					}
 				}, 200);
-				listController.startRefresh();
+				listController.requestRefresh();
 				actionView.bindData(GiftDetailActivity.this, detailResponse);
 			}
 

@@ -156,6 +156,11 @@ public class GiftFragment extends AbsFragment implements GiftIndexHeadView.OnLis
                 }
 
                 @Override
+                public void onNetworkViewClicked() {
+                    requestHome();
+                }
+
+                @Override
                 public void onLoadingViewClicked() {
 
                 }

@@ -44,8 +44,8 @@ import com.elsavia.giftdaily.lucky.dialog.AddressRequiredDialog;
 import com.elsavia.giftdaily.lucky.dialog.PrizeResultDialog;
 import com.elsavia.giftdaily.lucky.dialog.RuleDialog;
 import com.elsavia.giftdaily.lucky.model.LuckyItem;
-import com.elsavia.giftdaily.lucky.request.PrizeRequestFactory;
-import com.elsavia.giftdaily.lucky.request.ScratchRequestFactory;
+import com.elsavia.giftdaily.lucky.request.PrizeRequest;
+import com.elsavia.giftdaily.lucky.request.ScratchRequest;
 import com.elsavia.giftdaily.net.ErrorCode;
 import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.net.ServerResponse;
@@ -234,7 +234,7 @@ public class DailyLuckyDrawActivity extends AbsTitleActivity {
             case 1:
                 base = (AddressResponse) data.getSerializableExtra("address"); //地址传值
                 if (base != null) {
-                    onNewRequest(ApiHelper.request(this, PrizeRequestFactory.create(prizeId, base.id),
+                    onNewRequest(ApiHelper.request(this, PrizeRequest.create(prizeId, base.id),
                             new ResponseCallback<AbsResponse>() {
                                 @Override
                                 public void onSuccess(AbsResponse response, ServerResponse serverResponse) {
@@ -260,7 +260,7 @@ public class DailyLuckyDrawActivity extends AbsTitleActivity {
                     case 2:
                         base = (AddressResponse) data.getSerializableExtra("address"); //地址传值
                         if (base != null) {
-                            onNewRequest(ApiHelper.request(this, ScratchRequestFactory.create(scratchPrize.name, base.id,
+                            onNewRequest(ApiHelper.request(this, ScratchRequest.create(scratchPrize.name, base.id,
                                             0, "", "", "", "", "", ""),
                                     new ResponseCallback<AbsResponse>() {
                                         @Override
@@ -283,8 +283,8 @@ public class DailyLuckyDrawActivity extends AbsTitleActivity {
                     case 3:
                         address = (AddressInfo) data.getSerializableExtra("address"); //地址传值
                         if (address != null) {
-                            onNewRequest(ApiHelper.request(this, ScratchRequestFactory.create(scratchPrize.name, 0L, address.channel,
-                                    address.area, address.nickname, address.account, address.password, address.mobile, address.qq),
+                            onNewRequest(ApiHelper.request(this, ScratchRequest.create(scratchPrize.name, 0L, address.channelId,
+                                    address.server, address.role, address.account, address.password, address.phone, address.qq),
                                     new ResponseCallback<AbsResponse>() {
                                         @Override
                                         public void onSuccess(AbsResponse response, ServerResponse serverResponse) {

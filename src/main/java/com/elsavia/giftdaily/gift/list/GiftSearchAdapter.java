@@ -42,7 +42,7 @@ public class GiftSearchAdapter extends LoadAdapter {
     public List<SearchGiftResponse> collectGifts(final SearchRespone searchRespone) {
         // 没有结果时显示空视图，并放入一个占位项
         if (searchRespone.total <= 0) {
-            activity.header.showEmpty();
+            activity.header.hideRelateGift();
             SearchGiftResponse gift = new SearchGiftResponse();
             searchRespone.gifts.add(gift);
         }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elsavia.giftdaily.R;
-import com.elsavia.giftdaily.util.ImageLoader;
-import com.elsavia.giftdaily.util.ListPaginator;
+import com.elsavia.giftdaily.utils.CircularListUtils;
+import com.elsavia.giftdaily.utils.ImageUrlUtils;
 import com.elsavia.giftdaily.game.GameDetailActivity;
 import com.elsavia.giftdaily.gift.GiftMainFragment;
 import com.elsavia.giftdaily.home.response.HomeGameResponse;
@@ -123,7 +123,7 @@ public class GiftIndexHeadView extends LinearLayout implements View.OnClickListe
                 // retarget the click.
                 iconView.setOnClickListener(new GameClickListener(dataList.get(index).kuid));
                 nameView.setOnClickListener(new GameClickListener(dataList.get(index).kuid));
-                iconView.displayImageWithListener(ImageLoader.getImageUrl(getContext(), dataList.get(index).iconurl), R.drawable.ico_loading,
+                iconView.displayImageWithListener(ImageUrlUtils.getImageUrl(getContext(), dataList.get(index).iconurl), R.drawable.ico_loading,
                         R.drawable.ico_loading, null);
                 nameView.setText(dataList.get(index).softname);
             } catch (Exception e){
@@ -151,9 +151,9 @@ public class GiftIndexHeadView extends LinearLayout implements View.OnClickListe
      */
     private void loadNextHotGames(){
         if (hotGames != null){
-            hotGamesOffset = ListPaginator.nextOffset(hotGames.size(), hotGamesOffset, 4);
+            hotGamesOffset = CircularListUtils.wrapIndex(hotGames.size(), hotGamesOffset, 4);
         }
-        showHotGames(ListPaginator.getPage(hotGames, hotGamesOffset, 4));
+        showHotGames(hotGames == null ? null : CircularListUtils.subListWrapped(hotGames, hotGamesOffset, 4));
     }
 
     private void showLoveTab(){

@@ -300,7 +300,7 @@ public class WelfareGiftHeaderView extends LinearLayout implements View.OnClickL
                     AssistToolsActivity.launch(getContext());
                     break;
                 case 212:
-                    GoClockActivity.launch(getContext());
+                    GoClockActivity.start(getContext());
                     break;
                 case 213:
                     MobclickAgent.onEvent(getContext(), "welfare_task");

@@ -198,7 +198,7 @@ public class WelfareHeaderView extends LinearLayout implements View.OnClickListe
                         AppConfig.put("invite_indicator", true);
                     }
                     MobclickAgent.onEvent(getContext(), "welfare_invite");
-                    InviteShareActivity.start(getContext());
+                    InviteShareActivity.launch(getContext());
                     break;
                 case R.id.sign_btn:
                     MobclickAgent.onEvent(getContext(), "welfare_sign");
