@@ -36,7 +36,7 @@ public class CreditTotalFragment extends AbsListFragment {
             @Override
             public void onClick(View v) {
                 // 跳转到赚积分页面
-                TaskMainActivity.start(getActivity());
+                TaskMainActivity.launch(getActivity());
             }
         });
         // The empty view is registered before super.onInitView runs.

@@ -38,7 +38,7 @@ public class GoClockActivity extends AbsListTitleActivity implements
     }
 
     @Override
-    public void onRefreshNeeded(boolean mustRefresh) {
+    public void onRefresh(boolean mustRefresh) {
         getController().requestRefresh();
     }
 

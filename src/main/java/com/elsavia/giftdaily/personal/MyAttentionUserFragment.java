@@ -33,9 +33,9 @@ public class MyAttentionUserFragment extends AbsListFragment {
     public void onLoadDone(int pagerIndex) {
         try {
             if (getActivity() instanceof MyFansAndAttentionActivity) {
-                ((MyFansAndAttentionActivity) getActivity()).updateTabCount(1, ((AttentionUserListResponse) ((LoadAdapter) getAdapter()).getResponse()).pagination.totalCount + "");
+                ((MyFansAndAttentionActivity) getActivity()).updateTabTitle(1, ((AttentionUserListResponse) ((LoadAdapter) getAdapter()).getResponse()).pagination.totalCount + "");
             } else if (getActivity() instanceof MyDynamicActivity) {
-                ((MyDynamicActivity) getActivity()).updateTabCount(1, ((AttentionUserListResponse) ((LoadAdapter) getAdapter()).getResponse()).pagination.totalCount + "");
+                ((MyDynamicActivity) getActivity()).updateTabTitle(1, ((AttentionUserListResponse) ((LoadAdapter) getAdapter()).getResponse()).pagination.totalCount + "");
             }
         } catch (Exception e) {
             e.printStackTrace();

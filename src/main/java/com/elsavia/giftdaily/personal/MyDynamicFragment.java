@@ -32,7 +32,7 @@ public class MyDynamicFragment extends AbsListFragment {
             // Shows the count on tab 0 of MyDynamicActivity. It reads totalCount from the response
             // itself, not from a pagination object. Errors are only logged.
             if (getActivity() instanceof MyDynamicActivity) {
-                ((MyDynamicActivity) getActivity()).updateTabCount(0, ((DynamicListResponse) ((LoadAdapter) getAdapter()).getResponse()).totalCount + "");
+                ((MyDynamicActivity) getActivity()).updateTabTitle(0, ((DynamicListResponse) ((LoadAdapter) getAdapter()).getResponse()).totalCount + "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class MyFansFragment extends AbsListFragment {
             // Fans fill tab 0 of MyFansAndAttentionActivity, and followed users fill tab 1. Errors
             // are only logged.
             if (getActivity() instanceof MyFansAndAttentionActivity) {
-                ((MyFansAndAttentionActivity) getActivity()).updateTabCount(0, ((FansListResponse) ((LoadAdapter) getAdapter()).getResponse()).pagination.totalCount + "");
+                ((MyFansAndAttentionActivity) getActivity()).updateTabTitle(0, ((FansListResponse) ((LoadAdapter) getAdapter()).getResponse()).pagination.totalCount + "");
             }
         } catch (Exception e) {
             e.printStackTrace();

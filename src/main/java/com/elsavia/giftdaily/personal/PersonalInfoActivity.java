@@ -194,13 +194,13 @@ public class PersonalInfoActivity extends AbsTitleActivity {
         avatarView.setAvatarImageUrl(AccountManager.getInstance().getAccountToken().avatar);
     }
 
-    private void loadUserBindInfo() {
+        // The stored account (uid, mobile, status flags) is updated from each successful response.
         // The stored account token is rebuilt from each successful response.
         onNewRequest(ApiHelper.request(this, PersonalInfoAction.create(), new ResponseCallback<UserBindInfoResopne>() {
             @Override
             public void onSuccess(UserBindInfoResopne response, ServerResponse res) {
                 // 本地存储更新
-                AccountStorage.saveToken(PersonalInfoActivity.this, AccountToken.fromUserBindInfo(response));
+                AccountStorage.updateAccount(PersonalInfoActivity.this, AccountToken.fromUserBindInfo(response));
                 // Kept for the telephone row click, which chooses bind or unbind from its mobile
                 // field.
                 bindInfo = response;

@@ -23,7 +23,7 @@ import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.net.ServerResponse;
 import com.elsavia.giftdaily.personal.action.QqAuthAction;
 import com.elsavia.giftdaily.personal.action.UserAuthAction;
-import com.elsavia.giftdaily.personal.action.WeChatAuthAction;
+import com.elsavia.giftdaily.personal.action.WgandAuthAction;
 import com.elsavia.giftdaily.personal.respone.SocialAccountStateResponse;
 import com.elsavia.giftdaily.view.ProgressTip;
 
@@ -98,7 +98,7 @@ public class SocialAccountActivity extends AbsTitleActivity {
         }
         progressTip.show();
 
-        ApiHelper.request(this, type == 1 ? QqAuthAction.create(code) : WeChatAuthAction.create(code), new ResponseCallback<AbsResponse>() {
+        ApiHelper.request(this, type == 1 ? QqAuthAction.create(code) : WgandAuthAction.create(code), new ResponseCallback<AbsResponse>() {
             @Override
             public void onSuccess(AbsResponse absResponse, ServerResponse serverResponse) {
 

@@ -55,7 +55,7 @@ public class GoClockItemController implements ListItemController {
                     // target, in that order.
                     GameRefreshable refreshable = new GameRefreshable(context ,context.getString(R.string.sms_order),true);
                     refreshable.setGameId(response.game_id);
-                    refreshable.setRefreshTarget(activity);
+                    refreshable.setRefreshListener(activity);
                 }
             });
 
