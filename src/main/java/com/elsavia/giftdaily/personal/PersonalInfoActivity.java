@@ -194,8 +194,8 @@ public class PersonalInfoActivity extends AbsTitleActivity {
         avatarView.setAvatarImageUrl(AccountManager.getInstance().getAccountToken().avatar);
     }
 
+    private void loadUserBindInfo() {
         // The stored account (uid, mobile, status flags) is updated from each successful response.
-        // The stored account token is rebuilt from each successful response.
         onNewRequest(ApiHelper.request(this, PersonalInfoAction.create(), new ResponseCallback<UserBindInfoResopne>() {
             @Override
             public void onSuccess(UserBindInfoResopne response, ServerResponse res) {
