@@ -79,9 +79,11 @@ public class ModifyNickNameActivity extends AbsTitleActivity {
             case R.id.commit:
                 if (nickNameInput.getText().length() > 0) {
                     if (checkNickName()) {
-                        new SimpleAlertDialog(this, getString(R.string.modify_nick_name), getString(R.string.modify_nick_name_success), true).setYesListener(new View.OnClickListener() {
+                        final SimpleAlertDialog dialog = new SimpleAlertDialog(this, getString(R.string.modify_nick_name), getString(R.string.modify_nick_name_success), true);
+                        dialog.setYesListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                dialog.dismiss();
                                 requestModifyNick(nickNameInput.getText().toString());
                             }
                         });
