@@ -16,7 +16,7 @@ import com.elsavia.giftdaily.view.ListSorter;
 /**
  * 商城
  */
-public class MallFragment extends AbsFragment implements DragListviewController.DragListViewControllerListener, ListSorter.OnProductListOrderChangeListener {
+public class MallFragment extends AbsFragment implements DragListviewController.DragListViewControllerListener, ListSorter.OnOrderChangeListener {
 
     private ViewGroup container;
     private DragListviewController dragController;
@@ -31,8 +31,8 @@ public class MallFragment extends AbsFragment implements DragListviewController.
      * Called by the header's sorter. The new order takes effect only when the adapter reloads.
      */
     @Override
-    public void onListOrderChanged(ListSorter.OrderType type) {
-        productAdapter.setOrderType(type.getValue());
+    public void onOrderChanged(ListSorter.ProductOrder order) {
+        productAdapter.setOrderType(order.getCode());
         productAdapter.onRefresh();
     }
 

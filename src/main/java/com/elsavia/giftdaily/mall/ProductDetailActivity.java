@@ -439,7 +439,7 @@ public class ProductDetailActivity extends AbsFragmentActivity {
                         }
                         // Keeps the balance unknown, so the next tap asks the server again.
                         userCredit = -1;
-                        AccountManager.getInstance().saveToken(ProductDetailActivity.this);
+                        AccountManager.getInstance().logout(ProductDetailActivity.this);
                     }
                 }));
             } else {

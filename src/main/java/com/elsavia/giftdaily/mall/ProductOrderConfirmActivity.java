@@ -174,19 +174,19 @@ public class ProductOrderConfirmActivity extends AbsTitleActivity {
                     gameAddress = gameAddrInfo;
                     // Reset so that a type 3 order is identified only by the game address fields.
                     addressId = 0;
-                    gameAddressId = gameAddrInfo.id;
-                    receiverName = gameAddrInfo.name;
-                    province = gameAddrInfo.province;
-                    city = gameAddrInfo.city;
-                    county = gameAddrInfo.county;
-                    detailAddress = gameAddrInfo.address;
-                    receiverPhone = gameAddrInfo.mobile;
+                    gameAddressId = gameAddrInfo.channelId;
+                    receiverName = gameAddrInfo.channelName;
+                    province = gameAddrInfo.server;
+                    city = gameAddrInfo.role;
+                    county = gameAddrInfo.account;
+                    detailAddress = gameAddrInfo.password;
+                    receiverPhone = gameAddrInfo.phone;
                     receiverQq = gameAddrInfo.qq;
 
-                    String text = gameAddrInfo.name + " " +
-                            gameAddrInfo.province + " " +
-                            gameAddrInfo.city + " " +
-                            gameAddrInfo.county;
+                    String text = gameAddrInfo.channelName + " " +
+                            gameAddrInfo.server + " " +
+                            gameAddrInfo.role + " " +
+                            gameAddrInfo.account;
                     addressAddText.setText(text);
                 }
             } else {
@@ -332,7 +332,7 @@ public class ProductOrderConfirmActivity extends AbsTitleActivity {
                     if (gameAddress == null) {
                         GameAddressActivity.start(ProductOrderConfirmActivity.this);
                     } else {
-                        GameAddressActivity.startWithAddress(ProductOrderConfirmActivity.this, gameAddress);
+                        GameAddressActivity.start(ProductOrderConfirmActivity.this, gameAddress);
                     }
                 }
             });
@@ -349,21 +349,21 @@ public class ProductOrderConfirmActivity extends AbsTitleActivity {
                 modifyAddressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AddressManagerActivity.startForAddress(ProductOrderConfirmActivity.this);
+                        AddressManagerActivity.startForResult(ProductOrderConfirmActivity.this);
                     }
                 });
             } else if (shippingType == 2) {
                 modifyAddressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AddressManagerActivity.startForVirtualAddress(ProductOrderConfirmActivity.this);
+                        AddressManagerActivity.startForRealMode(ProductOrderConfirmActivity.this);
                     }
                 });
             } else if (shippingType == 4) {
                 modifyAddressLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AddressManagerActivity.startForVirtualAddress(ProductOrderConfirmActivity.this);
+                        AddressManagerActivity.startForRealMode(ProductOrderConfirmActivity.this);
                     }
                 });
             }

@@ -16,7 +16,7 @@ import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.LoadAdapter;
 import com.elsavia.giftdaily.address.AddressInfo;
 import com.elsavia.giftdaily.address.response.AddressResponse;
-import com.elsavia.giftdaily.lucky.request.CommitAddressAction;
+import com.elsavia.giftdaily.lucky.request.ScratchRequest;
 import com.elsavia.giftdaily.net.ErrorCode;
 import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.net.ServerResponse;
@@ -77,7 +77,7 @@ public class OrderListFragment extends AbsListFragment {
                 final AddressResponse address = (AddressResponse)data.getSerializableExtra("address");
                 // No address in the result means nothing is sent.
                 if (address != null) {
-                    onNewRequest(ApiHelper.request(getActivity(), CommitAddressAction.create(order.orderNo,
+                    onNewRequest(ApiHelper.request(getActivity(), ScratchRequest.create(order.orderNo,
                             address.id,
                             0, "",
                             "",
@@ -110,14 +110,14 @@ public class OrderListFragment extends AbsListFragment {
             case 3:
                 final AddressInfo addr = (AddressInfo)data.getSerializableExtra("address");
                 if (addr != null) {
-                    onNewRequest(ApiHelper.request(getActivity(), CommitAddressAction.create(order.orderNo,
-                            0L, addr.type,
-                            addr.name,
+                    onNewRequest(ApiHelper.request(getActivity(), ScratchRequest.create(order.orderNo,
+                            0L, addr.channelId,
+                            addr.server,
+                            addr.role,
+                            addr.account,
+                            addr.password,
                             addr.phone,
-                            addr.province,
-                            addr.city,
-                            addr.district,
-                            addr.detail), new ResponseCallback<AbsResponse>() {
+                            addr.qq), new ResponseCallback<AbsResponse>() {
                         @Override
                         public void onSuccess(AbsResponse absResponse, ServerResponse serverResponse) {
                             List list = adapter.getList();

@@ -76,6 +76,6 @@ public class CanChangeListAdapter extends LoadAdapter {
     public ApiRequest onNewRequest(int page) {
         // The credit is read again for every page. A change in balance between pages changes the
         // filter for later pages.
-        return CreditPageAction.newInstance(page, AccountManager.getInstance().getAccountToken().credit);
+        return CreditPageAction.newInstance(page, AccountManager.getInstance().getAccountToken().creditTotal);
     }
 }

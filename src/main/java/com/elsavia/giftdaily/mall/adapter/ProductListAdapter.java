@@ -31,6 +31,10 @@ public class ProductListAdapter extends LoadAdapter {
         super(context);
     }
 
+    public void setOrderType(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
     public List<ProductLiteResponse> getProducts(ProductListResponse response) {
         return response.mProducts;
     }

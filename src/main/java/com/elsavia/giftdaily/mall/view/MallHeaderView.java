@@ -82,8 +82,8 @@ public class MallHeaderView extends FrameLayout {
         bannerImage.setLayoutParams(layoutParams);
         // Uses home data if it has already loaded. This must follow the bannerImage lookup, since
         // setBanner uses it.
-        if (HomeFragment.homeData != null) {
-            setBanner(HomeFragment.homeData.mShopBanner);
+        if (HomeFragment.bannerResponse != null) {
+            setBanner(HomeFragment.bannerResponse.mShopBanner);
         }
         listSorter = (ListSorter) findViewById(R.id.list_sorter);
         shopRecommend = (ShopRecommend) findViewById(R.id.shop_recommend);
@@ -96,13 +96,13 @@ public class MallHeaderView extends FrameLayout {
     private void handleBannerClick(BannerItem item) {
         switch (item.type) {
             case 2:
-                ProductDetailActivity.start(getContext(), item.id);
+                ProductDetailActivity.launch(getContext(), item.id);
                 break;
             case 3:
                 GiftDetailActivity.start(getContext(), item.id);
                 break;
             case 4:
-                TaskDetailActivity.start(getContext(), item.id);
+                TaskDetailActivity.launch(getContext(), item.id);
                 break;
             case 5:
                 GameDetailActivity.start(getContext(), item.id);
@@ -136,7 +136,7 @@ public class MallHeaderView extends FrameLayout {
     /**
      * listSorter exists only after initView, which every constructor calls.
      */
-    public void setListOrderChangeListener(ListSorter.OnProductListOrderChangeListener listener) {
+    public void setListOrderChangeListener(ListSorter.OnOrderChangeListener listener) {
         listSorter.setProductListOrderChangeListener(listener);
     }
 }
