@@ -12,11 +12,12 @@ import com.elsavia.giftdaily.abs.AbsEventFragment;
 import com.elsavia.giftdaily.abs.DragListviewController;
 import com.elsavia.giftdaily.common.ParamPack;
 import com.elsavia.giftdaily.get.adapter.GameExpAdapter;
+import com.elsavia.giftdaily.get.response.SortRecord;
 import com.elsavia.giftdaily.get.view.ReadyCallback;
 import com.elsavia.giftdaily.utils.ScrollPositionTracker;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -95,9 +96,9 @@ public class GameExperienceFragment extends AbsEventFragment implements AbsListV
     public void onMessageEvent(ParamPack pack) {
         switch (pack.code) {
             case 32:
-                // args[0] must be an ArrayList<String>, or the cast throws ClassCastException.
+                // args[0] must be a List<SortRecord>, or the cast throws ClassCastException.
                 // Codes other than 32 are ignored.
-                PrefsCache.saveExSort((ArrayList<String>) pack.args[0]);
+                PrefsCache.saveExSort((List<SortRecord>) pack.args[0]);
                 // Sorts the adapter's own list in place, then redraws it.
                 PrefsCache.sortGameExItems(adapter.getList());
                 adapter.notifyDataSetChanged();

@@ -12,11 +12,12 @@ import com.elsavia.giftdaily.abs.AbsEventFragment;
 import com.elsavia.giftdaily.abs.DragListviewController;
 import com.elsavia.giftdaily.common.ParamPack;
 import com.elsavia.giftdaily.get.adapter.GameRankAdapter;
+import com.elsavia.giftdaily.get.response.SortRecord;
 import com.elsavia.giftdaily.get.view.ReadyCallback;
 import com.elsavia.giftdaily.search.GlobalSearchActivity;
 import com.elsavia.giftdaily.utils.ScrollPositionTracker;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,9 +94,9 @@ public class GameRankFragment extends AbsEventFragment implements AbsListView.On
     public void onMessageEvent(ParamPack pack) {
         switch (pack.code) {
             case 33:
-                // args[0] must be an ArrayList<String>, or the cast throws ClassCastException.
+                // args[0] must be a List<SortRecord>, or the cast throws ClassCastException.
                 // Only code 33 is handled, and it re-sorts the adapter's list in place.
-                PrefsCache.saveRankSort((ArrayList<String>) pack.args[0]);
+                PrefsCache.saveRankSort((List<SortRecord>) pack.args[0]);
                 PrefsCache.sortGameRanks(adapter.getList());
                 adapter.notifyDataSetChanged();
         }

@@ -1,5 +1,6 @@
 package com.elsavia.giftdaily.get.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.elsavia.giftdaily.net.ErrorCode;
@@ -9,7 +10,7 @@ import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.ListItemController;
 import com.elsavia.giftdaily.abs.LoadAdapter;
-import com.elsavia.giftdaily.get.controller.AppointmentItemController;
+import com.elsavia.giftdaily.get.card.GameAppointmentController;
 import com.elsavia.giftdaily.get.request.AppointmentListRequest;
 import com.elsavia.giftdaily.get.request.AppointmentPagedRequest;
 import com.elsavia.giftdaily.get.response.GameAppointmentListResponse;
@@ -62,7 +63,7 @@ public class GameAppointmentListAdapter extends LoadAdapter {
 
     @Override
     public ListItemController<GameRecommendResponse> onNewController() {
-        return new AppointmentItemController();
+        return new GameAppointmentController((Activity) mContext);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.ListItemController;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.common.dialog.SimpleAlertDialog;
+import com.elsavia.giftdaily.common.gamerun.GameRunRequest;
 import com.elsavia.giftdaily.forum.CommentHelper;
 import com.elsavia.giftdaily.game.GameDetailActivity;
-import com.elsavia.giftdaily.get.action.GameDetailAction;
 import com.elsavia.giftdaily.get.action.GameIdAction;
 import com.elsavia.giftdaily.home.response.GameRecommendResponse;
 import com.elsavia.giftdaily.net.ResponseCallback;
@@ -71,7 +71,7 @@ public class GameAppointmentController implements ListItemController {
 					// A value of 0 sends GameDetailAction. Every other value takes the
 					// GameIdAction branch below.
 					if (recommend.game_info.is_subscribe == 0) {
-						ApiHelper.request(context, GameDetailAction.create(recommend.game_info.gameid), new ResponseCallback<AbsResponse>() {
+						ApiHelper.request(context, GameRunRequest.create(null, recommend.game_info.gameid), new ResponseCallback<AbsResponse>() {
 							@Override
 							public void onSuccess(final AbsResponse response, ServerResponse rsp) {
 								// The local flag is flipped only after the server reports success,

@@ -35,7 +35,7 @@ public class GameRankItemController implements ListItemController {
 
 	TextView gameSize;
 
-	GameDownloadController relationHelper;
+	public GameDownloadController relationHelper;
 
 	/**
 	 * The first three ranks get their own color. Every later rank shares the fourth.
