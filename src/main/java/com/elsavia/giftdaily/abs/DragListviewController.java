@@ -231,7 +231,7 @@ public class DragListviewController {
         startRefresh();
     }
 
-    protected void startRefresh() {
+    public void startRefresh() {
         if (mLoadAdapter != null) {
             if (isRequesting) {
                 mListView.stopRefresh();

@@ -36,7 +36,7 @@ public class DailyTaskHeader extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DailyTaskListActivity.start(getContext());
+                DailyTaskListActivity.launch(getContext());
             }
         });
     }

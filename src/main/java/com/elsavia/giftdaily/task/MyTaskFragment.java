@@ -22,7 +22,7 @@ public class MyTaskFragment extends AbsListFragment {
 
     @Override
     protected AbsAdapter newAdapter() {
-        return new MyTaskAdapter(getActivity());
+        return new MyTaskAdapter(getActivity(), controller);
     }
 
     /**

@@ -165,7 +165,7 @@ public class TaskFragment extends AbsFragment {
         indicator.setViewPager(pager);
         // Tab 1 needs an account. When logged out, the switch happens only after login succeeds;
         // on failure the current tab stays. Opening the tab hides the new-task dot.
-        indicator.setOnTabClickListener(1, new View.OnClickListener() {
+        indicator.setTabClickListener(1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!AccountManager.getInstance().isLoggedIn()) {

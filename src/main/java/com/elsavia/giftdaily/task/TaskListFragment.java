@@ -27,7 +27,7 @@ public class TaskListFragment extends AbsListFragment {
 
     @Override
     protected AbsAdapter newAdapter() {
-        return new TaskListAdapter(getActivity());
+        return new TaskListAdapter(getActivity(), 4);
     }
 
     /**
@@ -45,7 +45,7 @@ public class TaskListFragment extends AbsListFragment {
             controller.showListView();
         } else {
             if (AppContext.isOfflineMode()) {
-                controller.getLoadingView().stopLoading();
+                controller.getLoadingView().showEmpty();
                 controller.getLoadingView().setLoadingViewListener(null);
             } else {
                 controller.requestRefresh();

@@ -210,7 +210,7 @@ public class InstalledUpdateAdapter extends LoadAdapter {
                     }
                 }
 
-                List<HomeRelationInfo> updateDataList=new ArrayList<HomeRelationInfo>();
+                ArrayList<HomeRelationInfo> updateDataList=new ArrayList<HomeRelationInfo>();
                 List<HomeRelationInfo> dataList0=new ArrayList<HomeRelationInfo>();
                 List<HomeRelationInfo> dataList1=new ArrayList<HomeRelationInfo>();
 

@@ -124,7 +124,7 @@ public class InstalledItemController implements ListItemController {
         lastTime = 0;
         this.context = context;
         //装载游戏图标
-        iconView.displayImage(info.icon, R.drawable.ico_loading,
+        iconView.displayImageWithListener(info.icon, R.drawable.ico_loading,
                 R.drawable.ico_loading, null);
         //装载游戏名字
         nameView.setText(info.title);

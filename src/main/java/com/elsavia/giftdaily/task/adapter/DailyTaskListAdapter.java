@@ -29,7 +29,7 @@ public class DailyTaskListAdapter extends LoadAdapter<SearchGiftResponse, TaskLi
 	}
 
 	@Override
-	public List<SearchGiftResponse> buildPageFrom(AbsResponse response) {
+	public List<SearchGiftResponse> buildPageFrom(TaskListResponse response) {
 		return toSearchGifts((TaskListResponse) response);
 	}
 
@@ -52,7 +52,7 @@ public class DailyTaskListAdapter extends LoadAdapter<SearchGiftResponse, TaskLi
 	}
 
 	@Override
-	public boolean isLastPage(AbsResponse response) {
+	public boolean isLastPage(TaskListResponse response) {
 		return isLastTaskPage((TaskListResponse) response);
 	}
 

@@ -27,7 +27,7 @@ public class GameExpTaskListAdapter extends LoadAdapter<TaskResponse, TaskListRe
     }
 
     @Override
-    public List<TaskResponse> buildPageFrom(AbsResponse response) {
+    public List<TaskResponse> buildPageFrom(TaskListResponse response) {
         // Casts unconditionally, so any other AbsResponse type throws ClassCastException.
         return extractTasks((TaskListResponse) response);
     }
@@ -40,7 +40,7 @@ public class GameExpTaskListAdapter extends LoadAdapter<TaskResponse, TaskListRe
     }
 
     @Override
-    public boolean isLastPage(AbsResponse response) {
+    public boolean isLastPage(TaskListResponse response) {
         return isLastTaskPage((TaskListResponse) response);
     }
 

@@ -197,7 +197,7 @@ public class SignInTaskHeader extends FrameLayout implements View.OnClickListene
      * The adapter refreshes even when level is -1, which leaves the progress bar unchanged.
      */
     private void setGrowthValue(int level) {
-        growthAdapter.refreshData();
+        growthAdapter.notifyDataSetChanged();
         if (level == -1) {
             return;
         }
@@ -242,7 +242,7 @@ public class SignInTaskHeader extends FrameLayout implements View.OnClickListene
     public void handleReceiveResult(final long taskId, ReceiveResponse response) {
         switch (response.code) {
             case 11022: //绑定手机
-                BindMobileActivity.launch(getContext(), "true");
+                BindMobileActivity.start(getContext(), "true");
                 break;
             case 11023: //短信验证弹框
                 final SmsVerifyDialog smsDialog = new SmsVerifyDialog(getContext(), 11023);
