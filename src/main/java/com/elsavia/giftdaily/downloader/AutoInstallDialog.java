@@ -8,13 +8,17 @@ import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsAutoDialog;
 
 /**
- * Guide shown after the accessibility settings are opened while the auto-install service is
- * still off: it tells the user how to switch the service on. The button only closes it.
+ * Guide shown over the system accessibility settings when the auto-install service is still off:
+ * it tells the user which entry to switch on. The button only closes it.
  */
 public class AutoInstallDialog extends AbsAutoDialog {
 
     public AutoInstallDialog(Context context) {
         super(context);
+    }
+
+    public void showDialog() {
+        show();
     }
 
     @Override
@@ -23,14 +27,14 @@ public class AutoInstallDialog extends AbsAutoDialog {
     }
 
     @Override
-    protected void onInitView(View view) {
-        super.onInitView(view);
-        setClickable(view, R.id.yes);
+    protected void onInitView(View contentView) {
+        super.onInitView(contentView);
+        setClickable(contentView, R.id.auto_install_ok);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.yes) {
+        if (v.getId() == R.id.auto_install_ok) {
             dismiss();
         }
     }
