@@ -187,7 +187,7 @@ public class HotkeyAdapter extends RecyclerView.Adapter<HotkeyAdapter.HotkeyView
 
                 case 212:
 
-                    GoClockActivity.launch(context);
+                    GoClockActivity.start(context);
 
                     break;
 

@@ -27,7 +27,7 @@ public class GameInfoAction extends AbsGameAction {
         super(2200);
         this.refresh = refresh;
         // The game id comes from PrefsCache when the action is built, not from the caller.
-        this.gameId = PrefsCache.takeGameId();
+        this.gameId = PrefsCache.takeYxkGameId();
         useEncrypt((byte) 1);
     }
 

@@ -71,7 +71,7 @@ public class HomeHotkeyLayout extends FrameLayout {
                 hotkeys.addAll(data.list);
                 if (hotkeys.size() > 0) {
                     setVisibility(VISIBLE);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
 

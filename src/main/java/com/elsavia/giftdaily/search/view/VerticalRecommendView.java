@@ -51,7 +51,7 @@ public class VerticalRecommendView extends LinearLayout {
                 // One controller per entry, and rows are added in list order.
                 GameInfoItemController controller = new GameInfoItemController();
                 View view = controller.inflate(getContext());
-                controller.bindView(getContext(),response,view);
+                controller.bindGameInfo(getContext(),response,view);
                 container.addView(view);
             }
         } else {

@@ -1,0 +1,22 @@
+package com.elsavia.giftdaily.search.view.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Empty defaults for every TextWatcher callback, so subclasses override only the ones they need.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
