@@ -10,8 +10,8 @@ import com.elsavia.giftdaily.home.response.HomeRelationInfo;
 import java.util.List;
 
 /**
- * Horizontal strip of game cards (DailyDiscoveryGame), one per HomeRelationInfo. The list is the
- * caller's own: it changes it in place and then calls refresh.
+ * Horizontal strip of the daily new games, one DailyDiscoveryGame card each. The list is the
+ * caller's own, refilled in place before refresh().
  */
 public class GameRelationAdapter extends RecyclerView.Adapter<GameRelationAdapter.GameViewHolder> {
 
@@ -34,21 +34,21 @@ public class GameRelationAdapter extends RecyclerView.Adapter<GameRelationAdapte
 
     @Override
     public GameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DailyDiscoveryGame view = new DailyDiscoveryGame(context);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new GameViewHolder(view);
+        return new GameViewHolder(new DailyDiscoveryGame(context));
     }
 
     @Override
     public void onBindViewHolder(GameViewHolder holder, int position) {
-        ((DailyDiscoveryGame) holder.itemView).setGameDetail(games.get(position));
+        holder.card.setGameDetail(games.get(position));
     }
 
     class GameViewHolder extends RecyclerView.ViewHolder {
 
-        public GameViewHolder(DailyDiscoveryGame itemView) {
-            super(itemView);
+        DailyDiscoveryGame card;
+
+        public GameViewHolder(DailyDiscoveryGame card) {
+            super(card);
+            this.card = card;
         }
     }
 }
