@@ -381,7 +381,7 @@ public class UpdateManager implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadComplete() {
+    public void onDownloadSuccess() {
 
     }
 
@@ -401,7 +401,7 @@ public class UpdateManager implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadCancelled() {
+    public void onDownloadCancel() {
 
     }
 
