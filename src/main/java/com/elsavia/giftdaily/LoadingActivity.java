@@ -232,10 +232,10 @@ public class LoadingActivity extends AbsActivity
     {
         UpdateManager
                 .newInstance(this, false)
-                .checkLocalPackage(new com.elsavia.giftdaily.update.callback.UpdateCallback()
+                .checkLocalPackage(new com.elsavia.giftdaily.update.download.UpdateCallback()
                 {
                     @Override
-                    public void onCheckFinished()
+                    public void onUpdateCheckFinished()
                     {
                         readyLatch.countDown();
                         if (!metaFinished)

@@ -28,7 +28,7 @@ import com.elsavia.giftdaily.common.dialog.ConfirmDialog;
 import com.elsavia.giftdaily.database.DownloadInfoDao;
 import com.elsavia.giftdaily.downloader.AutoInstallDialog;
 import com.elsavia.giftdaily.update.UpdateManager;
-import com.elsavia.giftdaily.update.listener.UpdateCallback;
+import com.elsavia.giftdaily.update.download.UpdateCallback;
 import com.elsavia.giftdaily.utils.NotificationHelper;
 import com.elsavia.giftdaily.view.ProgressTip;
 import com.elsavia.giftdaily.view.SwitchView;

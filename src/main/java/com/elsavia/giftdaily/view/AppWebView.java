@@ -185,7 +185,7 @@ public class AppWebView extends FrameLayout {
             new SimpleAlertDialog(getContext(),
                     ResourceUtils.getString(R.string.just_submit),
                     score,
-                    true).show(ResourceUtils.getString(R.string.yes));
+                    true).setYesText(ResourceUtils.getString(R.string.yes));
         }
 
         /**
