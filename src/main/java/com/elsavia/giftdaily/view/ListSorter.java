@@ -88,6 +88,8 @@ public class ListSorter extends FrameLayout implements View.OnClickListener {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // once: setLayoutParams asks for another layout, which would call this again
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) indicator.getLayoutParams();
                 lp.width = indicatorWidth;
                 indicator.setLayoutParams(lp);
