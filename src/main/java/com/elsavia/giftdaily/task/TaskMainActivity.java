@@ -240,13 +240,13 @@ public class TaskMainActivity extends AbsFragmentActivity {
                     break;
                 case R.id.novice_task_layout:
                     MobclickAgent.onEvent(this, "task_novice_task");
-                    NoviceTaskActivity.launch(this);
+                    NoviceTaskActivity.start(this);
                     break;
             }
         } else {
             // Any other tap by a guest, such as credit, my tasks or the mysterious entry, opens
             // login instead.
-            AccountManager.getInstance().createLoginLauncher().start(this, null);
+            AccountManager.getInstance().createLoginLauncher().launch(this, null);
         }
     }
 
