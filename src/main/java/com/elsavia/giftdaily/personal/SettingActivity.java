@@ -161,7 +161,7 @@ public class SettingActivity extends AbsTitleActivity {
                         @Override
                         public void run() {
                             AutoInstallDialog installDialog = new AutoInstallDialog(SettingActivity.this);
-                            installDialog.showDialog();
+                            installDialog.show();
                         }
                     }, 500);
                 }

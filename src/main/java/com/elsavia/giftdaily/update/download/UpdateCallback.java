@@ -1,8 +1,7 @@
 package com.elsavia.giftdaily.update.download;
 
 /**
- * Told once the update check is over (no update, update declined or started, or an error), so
- * the caller can go on.
+ * Told by UpdateManager when a check for a newer package has finished, whatever its outcome.
  */
 public interface UpdateCallback {
     void onUpdateCheckFinished();
