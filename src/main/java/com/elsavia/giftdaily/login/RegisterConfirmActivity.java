@@ -8,9 +8,12 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.bd.aide.lib.util.ActivityLauncher;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.abs.AbsTitleActivity;
@@ -65,7 +68,7 @@ public class RegisterConfirmActivity extends AbsTitleActivity {
         agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                ArticlesActivity.start(RegisterConfirmActivity.this, 1);
+                ActivityLauncher.start(RegisterConfirmActivity.this, ArticlesActivity.class, new Pair<String, String>("ARTICLE", "1"));
             }
 
             @Override
@@ -80,7 +83,7 @@ public class RegisterConfirmActivity extends AbsTitleActivity {
         agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                ArticlesActivity.start(RegisterConfirmActivity.this, 2);
+                ActivityLauncher.start(RegisterConfirmActivity.this, ArticlesActivity.class, new Pair<String, String>("ARTICLE", "2"));
             }
 
             @Override

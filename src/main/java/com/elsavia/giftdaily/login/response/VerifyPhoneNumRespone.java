@@ -8,7 +8,6 @@ public class VerifyPhoneNumRespone extends AbsResponse {
 	public String uid;
 	public String mobile;
 
-	@Override
 	public void onParse(Object rootNode) {
 		JSONObject j = (JSONObject) rootNode;
 		uid = j.optString("uid");
