@@ -1,0 +1,47 @@
+package com.elsavia.giftdaily;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.StubServer;
+
+/**
+ * The backend stand-in (stubs/server) for a test: started on the port surefire's proxy setting
+ * sends the app's URLs to, answering from a data folder the test writes.
+ */
+public class StandInServer extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        server = StubServer.start(Integer.getInteger("http.proxyPort"), folder.getRoot());
+    }
+
+    @Override
+    protected void after() {
+        stop();
+        folder.delete();
+    }
+
+    /** Writes one data file, e.g. "4022.json" (an action's answer) or "img/a.png". */
+    public void write(String name, String content) throws IOException {
+        File file = new File(folder.getRoot(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.elsavia.giftdaily.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.StandInServer;
+import com.elsavia.giftdaily.account.AccountLoginLauncher;
+import com.elsavia.giftdaily.account.AccountManager;
+import com.elsavia.giftdaily.account.AccountToken;
+import com.elsavia.giftdaily.account.AssistActivity;
+import com.elsavia.giftdaily.personal.ModifyNickNameActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    @Rule
+    public StandInServer backend = new StandInServer();
+
+    @Test
+    public void accountLoginFromACallerReturnsTheTokenAndKeepsTheSession() throws Exception {
+        // LoginAction 60001 answers the session; the nickname check 1006 that follows asks for a
+        // new nickname, which is the one visible sign that it went through.
+        backend.write("60001.json", "{\"uid\":1001,\"access_token\":\"tok-1001\",\"username\":\"玩家一号\","
+                + "\"mobile\":\"13800000000\",\"usertoken\":\"u-1001\",\"pwdstatus\":1,\"namestatus\":1}");
+        backend.write("1006.json", "{\"newUser\":0,\"forceUsername\":true}");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final AccountToken[] result = new AccountToken[1];
+        AccountManager.getInstance().createLoginLauncher().launch(caller, new AccountLoginLauncher.ResultCallback() {
+            @Override
+            public void onSuccess(AccountToken token) {
+                result[0] = token;
+            }
+
+            @Override
+            public void onCancel() {
+                fail("login was cancelled");
+            }
+        });
+
+        Intent toAssist = shadowOf(caller).getNextStartedActivity();
+        assertEquals(AssistActivity.class.getName(), toAssist.getComponent().getClassName());
+        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class, toAssist).setup().get();
+        ShadowActivity.IntentForResult toLogin = shadowOf(assist).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+
+        // the started-activity queue is shared: drop the assistant's own start of the login screen
+        shadowOf(assist).getNextStartedActivity();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        ((EditText) login.findViewById(R.id.passport_name_et)).setText("player1");
+        ((EditText) login.findViewById(R.id.psw_et)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(login.isFinishing());
+        assertEquals(ModifyNickNameActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        shadowOf(assist).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        assertNotNull(result[0]);
+        assertEquals("tok-1001", result[0].token);
+        assertEquals(1001, result[0].uid);
+        assertTrue(assist.isFinishing());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertEquals("tok-1001", AccountManager.getInstance().getToken());
+        // The session was stored, so a restart finds it.
+        assertEquals("tok-1001", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("account_pref", Context.MODE_PRIVATE).getString("account_token", null));
+    }
+
+    /** The request runs on a worker thread; its answer is posted to the main looper. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the stand-in's answer");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
