@@ -2,21 +2,12 @@ package com.elsavia.giftdaily;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppConfigTest {
-
-    @Before
-    public void setUp() {
-        AppConfig.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void valuesComeBackWithTheTypeTheyWerePutWith() {

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import cn.bd.aide.lib.view.magicIndicator.abs.IPagerTitleView;
 
 /** The rules of the lib helpers that the app's screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LibUtilRulesTest {
 
     /** InstalledFragment stores a day, PersonalLayout a moment; both read back through parse. */

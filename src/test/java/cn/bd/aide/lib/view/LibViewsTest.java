@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ import cn.bd.aide.lib.view.listview.ListViewListener;
 
 /** The library's views read their layouts, strings and styleables through the generated R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LibViewsTest {
 
     @Test
