@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.elsavia.giftdaily.R;
@@ -71,7 +70,7 @@ public class LoginFlowTest {
         ((EditText) login.findViewById(R.id.psw_et)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
 
-        waitFor(new BooleanSupplier() {
+        StandInServer.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return shadowOf(login).peekNextStartedActivity() != null;
@@ -93,17 +92,5 @@ public class LoginFlowTest {
         // The session was stored, so a restart finds it.
         assertEquals("tok-1001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("account_pref", Context.MODE_PRIVATE).getString("account_token", null));
-    }
-
-    /** The request runs on a worker thread; its answer is posted to the main looper. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the stand-in's answer");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

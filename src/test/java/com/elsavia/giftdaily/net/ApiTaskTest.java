@@ -66,12 +66,8 @@ public class ApiTaskTest {
     static class LabelRecorder extends Recorder<GameLabelListResponse> {
     }
 
-    /** Idles the main looper until the worker thread's result has been delivered. */
-    private static void await(Recorder<?> recorder) throws InterruptedException {
-        for (int i = 0; i < 500 && !recorder.calls.contains("finish"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void await(final Recorder<?> recorder) throws InterruptedException {
+        StandInServer.waitFor(() -> recorder.calls.contains("finish"));
     }
 
     @Test
