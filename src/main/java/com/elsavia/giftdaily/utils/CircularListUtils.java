@@ -9,11 +9,12 @@ import java.util.List;
 public class CircularListUtils {
 
     /**
-     * count items from start, wrapping; never more items than the list holds.
+     * count items from start, wrapping; never more items than the list holds (none from a list
+     * not loaded yet, null).
      */
     public static <T> List<T> subListWrapped(List<T> list, int start, int count) {
         List<T> result = new ArrayList<T>();
-        int size = list.size();
+        int size = list == null ? 0 : list.size();
         for (int i = 0; i < count && i < size; i++) {
             result.add(list.get((start + i) % size));
         }

@@ -153,7 +153,7 @@ public class GiftIndexHeadView extends LinearLayout implements View.OnClickListe
         if (hotGames != null){
             hotGamesOffset = CircularListUtils.wrapIndex(hotGames.size(), hotGamesOffset, 4);
         }
-        showHotGames(hotGames == null ? null : CircularListUtils.subListWrapped(hotGames, hotGamesOffset, 4));
+        showHotGames(CircularListUtils.subListWrapped(hotGames, hotGamesOffset, 4));
     }
 
     private void showLoveTab(){
