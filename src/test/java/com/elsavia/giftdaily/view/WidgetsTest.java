@@ -32,7 +32,7 @@ import com.elsavia.giftdaily.view.convenientbanner.holder.Holder;
 import com.elsavia.giftdaily.view.convenientbanner.listener.OnBannerItemClickListener;
 import com.elsavia.giftdaily.view.guide.GuideBuilder;
 import com.elsavia.giftdaily.view.guide.GuideOverlay;
-import com.elsavia.giftdaily.view.guide.GuideComponent;
+import com.elsavia.giftdaily.view.guide.pages.SearchGuide;
 import com.elsavia.giftdaily.view.imageselector.view.ImageSelectorActivity;
 
 import org.junit.Test;
@@ -134,33 +134,7 @@ public class WidgetsTest {
                     public void onDismiss() {
                         events.add("dismiss");
                     }
-                }).addPage(new GuideComponent() {
-                    // shaped like the app's guide pages (e.g. MyGuide): below the target, 3 dp up
-                    @Override
-                    public int getAnchor() {
-                        return 4;
-                    }
-
-                    @Override
-                    public View createView(Activity activity) {
-                        return activity.getLayoutInflater().inflate(R.layout.guide_view_for_simple_layout, null);
-                    }
-
-                    @Override
-                    public int getOffsetX() {
-                        return 0;
-                    }
-
-                    @Override
-                    public int getOffsetY() {
-                        return -3;
-                    }
-
-                    @Override
-                    public int getHeight() {
-                        return 16;
-                    }
-                }).build();
+                }).addPage(new SearchGuide(3)).build();
         overlay.setCancelable(false);
         overlay.show(activity);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -173,7 +147,7 @@ public class WidgetsTest {
         assertEquals(Arrays.asList("show"), events);
         View page = ((ViewGroup) mask).getChildAt(0);
         assertNotNull(page.findViewById(R.id.iv_guide));
-        // The page sits below the target (anchor 4), moved up by its offset of 3 dp.
+        // The search guide sits below the target (anchor 4), moved up by its offset of 3 dp.
         int[] targetLoc = new int[2];
         int[] pageLoc = new int[2];
         target.getLocationOnScreen(targetLoc);
