@@ -343,7 +343,10 @@ public class HomeFragment extends AbsEventFragment implements
             if (headerView != null) {
                 headerView.refreshLayouts();
             }
-            showInviteGuide();
+            // Before attach (the pager's first populate) onLoadDone shows it once page 1 is in.
+            if (isAdded()) {
+                showInviteGuide();
+            }
         } else {
             // Playback pauses on hide only after a first load has finished.
             if (dataLoaded) {

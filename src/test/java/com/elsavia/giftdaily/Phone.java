@@ -1,0 +1,60 @@
+package com.elsavia.giftdaily;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.elsavia.giftdaily.PermissionConsts;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * What a phone does by itself, kept here and out of the app: the runtime permissions granted as a
+ * user taps allow, FileDownloader's declared services bound to their real binders (Robolectric
+ * hands onServiceConnected a null binder otherwise), the device on Wi-Fi with free storage.
+ * Shared by the start harness (StartApp) and the tests.
+ */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    public static void prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionConsts.requiredPermissions);
+        bindRealService(app, FileDownloadService.SeparateProcessService.class);
+        onNetwork(ConnectivityManager.TYPE_WIFI);
+        long freeBlocks = 4L * 1024 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) freeBlocks * 2, (int) freeBlocks,
+                (int) freeBlocks);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) freeBlocks * 2, (int) freeBlocks,
+                (int) freeBlocks);
+    }
+
+    /** The device's active network becomes Wi-Fi (TYPE_WIFI) or mobile data (TYPE_MOBILE). */
+    public static void onNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(type, info);
+    }
+
+    private static void bindRealService(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
+    }
+}
