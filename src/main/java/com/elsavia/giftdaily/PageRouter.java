@@ -140,6 +140,7 @@ public class PageRouter {
         bundle.putInt("UI", UI_H5_GAME);
         bundle.putString("title", title);
         bundle.putString("url", url);
+        bundle.putString("is_horizontal", "0");
         return bundle;
     }
 
