@@ -57,10 +57,16 @@ public final class AppStart {
         while (System.currentTimeMillis() - quietSince < quietMillis) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                current = start(next);
-                quietSince = System.currentTimeMillis();
+            // Robolectric hands the started intents back newest first: start them in the order sent
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    current = start(next);
+                    quietSince = System.currentTimeMillis();
+                }
             }
         }
         return current;
