@@ -41,18 +41,18 @@ public class GameAddressActivity extends AbsTitleActivity  {
     private List<ChannelResponse> channels = new ArrayList<ChannelResponse>();
 
     /**
-     * Both entry points use request code 100. The second also prefills the form and plays the
+     * Both entry points use request code 1025, the one the address screens' callers handle. The second also prefills the form and plays the
      * slide-in animation.
      */
     public static void start(Activity activity) {
-        ActivityLauncher.startForResult(activity, GameAddressActivity.class, 100);
+        ActivityLauncher.startForResult(activity, GameAddressActivity.class, 1025);
     }
 
     public static void start(Activity activity, AddressInfo addressInfo) {
         Intent intent = new Intent();
         intent.setClass(activity, GameAddressActivity.class);
         intent.putExtra("address", addressInfo);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, 1025);
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 

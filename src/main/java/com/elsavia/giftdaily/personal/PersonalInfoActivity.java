@@ -195,12 +195,13 @@ public class PersonalInfoActivity extends AbsTitleActivity {
     }
 
     private void loadUserBindInfo() {
-        // The stored account (uid, mobile, status flags) is updated from each successful response.
+        // The stored account (uid, nickname, mobile, status flags) is updated from each successful response.
         onNewRequest(ApiHelper.request(this, PersonalInfoAction.create(), new ResponseCallback<UserBindInfoResopne>() {
             @Override
             public void onSuccess(UserBindInfoResopne response, ServerResponse res) {
                 // 本地存储更新
                 AccountStorage.updateAccount(PersonalInfoActivity.this, AccountToken.fromUserBindInfo(response));
+                AccountStorage.saveNicknameGo(PersonalInfoActivity.this, response.username);
                 // Kept for the telephone row click, which chooses bind or unbind from its mobile
                 // field.
                 bindInfo = response;
