@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.elsavia.giftdaily.AppStart;
 import com.elsavia.giftdaily.MainActivity;
-import com.elsavia.giftdaily.PageRouter;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
@@ -26,13 +25,14 @@ import com.elsavia.giftdaily.order.MyOrderActivity;
 import com.elsavia.giftdaily.task.DailyTaskListActivity;
 import com.elsavia.giftdaily.view.HelpActivty;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The drawer (PersonalLayout) that MainActivity's avatar opens. */
@@ -58,10 +58,8 @@ public class DrawerTest {
         backend.write("1006.json", "{\"newUser\":0,\"forceUsername\":false}");
         backend.write("2001.json", "{\"uid\":1001,\"username\":\"玩家一号\",\"mood\":\"今天也要签到\",\"growing\":30,"
                 + "\"userLevel\":{\"level\":2,\"growing\":[20,50]},\"totalFans\":1500,\"creditTotal\":880}");
-        PageRouter.startPage(RuntimeEnvironment.getApplication(), PageRouter.homeBundle());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        MainActivity main = controller.get();
+        // a first start signs any earlier account out
+        MainActivity main = (MainActivity) AppStart.follow(AppStart.launcherIntent(), 500);
 
         main.findViewById(R.id.user_avatar).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.not_login_layout).getVisibility());
@@ -81,7 +79,8 @@ public class DrawerTest {
         shadowOf(assist).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertTrue(AccountManager.getInstance().isLoggedIn());
 
-        controller.pause().resume();
+        // back on the home screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         final TextView username = (TextView) main.findViewById(R.id.tv_username);
         StandInServer.waitFor(() -> "玩家一号".equals(username.getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.not_login_layout).getVisibility());
