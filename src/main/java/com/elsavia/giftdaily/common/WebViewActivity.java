@@ -134,6 +134,13 @@ public class WebViewActivity extends AbsTitleActivity{
             catch( Exception e ){
                 e.printStackTrace();
             }
+            final String target = arg;
+            WebViewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadPage(target);
+                }
+            });
         }
 
 		@JavascriptInterface

@@ -286,7 +286,13 @@ public class H5GameWebViewActivity extends AbsTitleActivity {
         public void goUrl(String gotoUrl) {
             if (!StringUtils.isEmpty(gotoUrl)) {
                 try {
-                    gotoUrl.toLowerCase().trim();
+                    final String target = gotoUrl.toLowerCase().trim();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadPage(target);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -155,8 +155,14 @@ public class AppWebView extends FrameLayout {
     public class JsBridge {
 
         @JavascriptInterface
-        public void goUrl(String url) {
+        public void goUrl(final String url) {
             if (!StringUtils.isEmpty(url)) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadUrl(url);
+                    }
+                });
             }
         }
 
