@@ -8,6 +8,7 @@
 //                    (0 when the file gives none) and the envelope {"data":..,"error":..} as body.
 //                    No file for the action: result code 3 (ErrorCode.INVALID_ACTION), empty body.
 //                    An empty POST body gets result code 1, a packet that does not decode code 2.
+//                    received() lists each decoded POST (action and body) for a test to check.
 //   GET .../v<version>-<action>-1/<b64>.json  (EncryptedRequest.buildUrl) the same envelope as
 //                    plain JSON (a GET answer carries no result code), gzip-compressed when the
 //                    request accepts gzip; 404 with no file.
@@ -36,7 +37,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +54,7 @@ public class StubServer implements HttpHandler {
 
     private final HttpServer server;
     private final File dataDir;
+    private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
     private StubServer(HttpServer server, File dataDir) {
         this.server = server;
@@ -71,6 +76,11 @@ public class StubServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Each POST decoded so far, in arrival order, as "<action> <body>". */
+    public List<String> received() {
+        return new ArrayList<String>(received);
     }
 
     public static void main(String[] args) throws IOException {
@@ -122,6 +132,7 @@ public class StubServer implements HttpHandler {
             }
         }
         if (packet != null) {
+            received.add(packet.header.action + " " + new String(packet.body, StandardCharsets.UTF_8));
             answer.header.version = packet.header.version;
             answer.header.action = packet.header.action;
             answer.header.encryptMethod = packet.header.encryptMethod;

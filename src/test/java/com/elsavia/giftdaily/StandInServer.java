@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
@@ -57,6 +58,11 @@ public class StandInServer extends ExternalResource {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Each request the stand-in has decoded, as "<action> <body JSON>". */
+    public List<String> received() {
+        return server.received();
     }
 
     public void stop() {

@@ -208,13 +208,14 @@ public class GameRunStatisticsService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Runs on its own thread so the 30-second sleeps stay off the main thread. The loop
-        // continues while any game is registered and ends by sending -1, which stops the service.
+        // Runs on its own thread so the 30-second sleeps stay off the main thread. It sleeps
+        // before the first check, by which time onStartCommand has added the game; the loop continues
+        // while any game is registered and ends by sending -1, which stops the service.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    while (runInfoList.size() > 0) {
+                    do {
                         SystemClock.sleep(SLEEP_INTERVAL);
 
                         List<GameRunInfo> list = new ArrayList<>();
@@ -248,7 +249,7 @@ public class GameRunStatisticsService extends Service {
                             messageHandler.sendMessage(msg);
                         }
 
-                    }
+                    } while (runInfoList.size() > 0);
 
                     Message msg = new Message();
                     msg.what = -1;
