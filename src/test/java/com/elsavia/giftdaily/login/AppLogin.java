@@ -31,6 +31,8 @@ public final class AppLogin {
     }
 
     public static void logOut() {
-        AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        }
     }
 }

@@ -171,6 +171,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         thumbImage.displayImage(coverUrl, R.drawable.ico_loading);
     }
     public void refreshViewState() {
+        needMuteImage.setSelected(GSYVideoManager.instance().isNeedMute());
     }
 
     /**
