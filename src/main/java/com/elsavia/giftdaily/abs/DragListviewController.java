@@ -16,8 +16,8 @@ import com.elsavia.giftdaily.view.LoadingView;
 /**
  * Joins a DragListview, a LoadingView and an adapter. With a LoadAdapter, pull-down refreshes
  * page 1 and pull-up loads the next page; each answer shows the list, or the loading view's
- * empty, network or error screen when the list is empty. A plain AbsAdapter is only shown, and a
- * pull then goes to the ListViewListener given with it.
+ * empty, network or error screen when the list is empty. A plain AbsAdapter is shown when set
+ * (the empty screen when it has no rows), and a pull then goes to the ListViewListener given with it.
  */
 public class DragListviewController {
 
@@ -110,6 +110,11 @@ public class DragListviewController {
     public void setAbsAdapter(AbsAdapter adapter) {
         this.mAbsAdapter = adapter;
         mListView.setAdapter(adapter);
+        if (adapter.isEmpty() && isShowEmptyView) {
+            showNoDataView();
+        } else {
+            showListView();
+        }
     }
 
     public void setAbsAdapter(AbsAdapter adapter, ListViewListener refreshListener) {
