@@ -1,7 +1,9 @@
 package com.elsavia.giftdaily.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.elsavia.giftdaily.R;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -92,5 +96,51 @@ public class LoginFlowTest {
         // The session was stored, so a restart finds it.
         assertEquals("tok-1001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("account_pref", Context.MODE_PRIVATE).getString("account_token", null));
+    }
+    @Test
+    public void aWrongPasswordShowsTheServersErrorAndKeepsNoSession() throws Exception {
+        backend.write("60001.json", "{\"result\":8,\"error\":\"密码错误\"}");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.passport_name_et)).setText("player1");
+        ((EditText) login.findViewById(R.id.psw_et)).setText("wrong1");
+        login.findViewById(R.id.login_btn).performClick();
+
+        StandInServer.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertNull(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("account_pref", Context.MODE_PRIVATE).getString("account_token", null));
+    }
+
+    @Test
+    public void aRememberedAccountLogsInAgainWithOneTap() throws Exception {
+        // Logging in with "remember" ticked keeps the user token the answer carries.
+        backend.write("60001.json", "{\"uid\":1001,\"access_token\":\"tok-1001\",\"username\":\"玩家一号\","
+                + "\"mobile\":\"13800000000\",\"usertoken\":\"u-1001\"}");
+        backend.write("1006.json", "{\"newUser\":0,\"forceUsername\":false}");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.keep_psw_checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.passport_name_et)).setText("player1");
+        ((EditText) login.findViewById(R.id.psw_et)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        StandInServer.waitFor(() -> login.isFinishing());
+        AccountManager.getInstance().logout(login);
+
+        // The next login opens the remembered-account screen; a tap on the avatar logs in with
+        // UserTokenAction 60055.
+        backend.write("60055.json", "{\"uid\":1001,\"access_token\":\"tok-again\",\"username\":\"玩家一号\"}");
+        backend.write("2001.json", "{\"uid\":1001,\"username\":\"玩家一号\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.getInstance().createLoginLauncher().launch(caller, null);
+        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get();
+        Intent toKeep = shadowOf(assist).getNextStartedActivity();
+        assertEquals(LoginKeepPasswordActivity.class.getName(), toKeep.getComponent().getClassName());
+        final LoginKeepPasswordActivity keep = Robolectric.buildActivity(LoginKeepPasswordActivity.class, toKeep)
+                .setup().get();
+        keep.findViewById(R.id.avatar_layout).performClick();
+
+        StandInServer.waitFor(() -> keep.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(keep).getResultCode());
+        assertEquals("tok-again", AccountManager.getInstance().getToken());
     }
 }
