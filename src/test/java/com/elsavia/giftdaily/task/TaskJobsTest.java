@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elsavia.giftdaily.OnScreen;
+import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
@@ -17,7 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The task centre and what it opens: task detail with a screenshot upload, my tasks, novice tasks, daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +94,45 @@ public class TaskJobsTest {
         daily.findViewById(R.id.tv_siginin).performClick();
         StandInServer.waitFor(() -> daily.findViewById(R.id.tv_siginin).isSelected());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(daily.getString(R.string.task_receive_result)));
+    }
+    @Test
+    public void aScreenshotTaskIsDoneByUploadingAPicture() throws Exception {
+        Phone.prepare();
+        SignIn.asPlayer(backend, "13800000000");
+        // TaskStepAction 1002: a screenshot task (model 21) waiting for its picture (step 10).
+        backend.write("apimy.portal.example/1002.json", "{\"taskId\":88,\"userTaskId\":501,\"name\":\"试玩剑侠三分钟\","
+                + "\"rewards\":\"10狗粮\",\"model\":21,\"step\":10,\"url\":\"http://apimy.portal.example/task/88\"}");
+        final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                OnScreen.intentFrom(c -> TaskDetailActivity.launch(c, 88))).setup().get();
+        final TextView function = (TextView) detail.findViewById(R.id.function);
+        StandInServer.waitFor(() -> detail.getString(R.string.task_upload_picture).equals(function.getText().toString()));
+        function.performClick();
+        ShadowActivity.IntentForResult toUpload = shadowOf(detail).getNextStartedActivityForResult();
+        final UploadPictureActivity upload = Robolectric.buildActivity(UploadPictureActivity.class, toUpload.intent)
+                .setup().visible().get();
+
+        // The adder cell opens the app's image selector; it hands back the picked picture.
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup cells = (ViewGroup) upload.findViewById(R.id.auto_layout);
+        cells.getChildAt(cells.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult toSelector = shadowOf(upload).getNextStartedActivityForResult();
+        Path picture = Files.createTempFile("shot", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/ico_loading.png"), picture, StandardCopyOption.REPLACE_EXISTING);
+        backend.write("apimy.portal.example/2005.json", "{\"fileName\":\"shot-1.png\"}");
+        shadowOf(upload).receiveResult(toSelector.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("outputList", new ArrayList<>(Collections.singletonList(picture.toString()))));
+        upload.findViewById(R.id.commit).performClick();
+        StandInServer.waitFor(() -> {
+            upload.findViewById(R.id.commit).performClick();
+            return upload.isFinishing();
+        });
+        assertEquals("shot-1.png", shadowOf(upload).getResultIntent().getStringExtra("result"));
+
+        // Committed (CommitTaskAction 2003), the task goes to review.
+        backend.write("apimy.portal.example/2003.json", "{}");
+        backend.write("apimy.portal.example/1002.json", "{\"taskId\":88,\"userTaskId\":501,\"name\":\"试玩剑侠三分钟\","
+                + "\"rewards\":\"10狗粮\",\"model\":21,\"step\":20,\"url\":\"http://apimy.portal.example/task/88\"}");
+        shadowOf(detail).receiveResult(toUpload.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        StandInServer.waitFor(() -> detail.getString(R.string.task_withdraw).equals(function.getText().toString()));
     }
 }
