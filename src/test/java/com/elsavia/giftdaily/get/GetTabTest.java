@@ -14,6 +14,7 @@ import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
+import com.elsavia.giftdaily.get.view.GameRankItemLayout;
 import com.elsavia.giftdaily.get.view.GameTagListLayout;
 
 import org.junit.Rule;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Get tab (MainActivity tab 1): experience feed, classify, zones and recent tests. */
+/** The Get tab (MainActivity tab 1: experience feed, recent tests, classify, zones) and the Rank tab (tab 2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class GetTabTest {
@@ -108,6 +109,28 @@ public class GetTabTest {
         pager.setCurrentItem(2, false);
         StandInServer.waitFor(() -> shows(root, "专区游戏十一"));
         assertTrue(shows(root, "精品专区"));
+    }
+
+    @Test
+    public void rankTabShowsItsBlocksAndMoreOpensTheRanking() throws Exception {
+        backend.write("2055.json", "{\"topic_list\":[{\"name\":\"热门榜\",\"topic_id\":1,\"relation_id\":2,\"relation_list\":["
+                + topic(1, "榜单游戏一") + "," + topic(2, "榜单游戏二") + "]},{\"name\":\"新游榜\",\"topic_id\":2,\"relation_id\":1,"
+                + "\"relation_list\":[" + topic(3, "榜单游戏三") + "," + topic(4, "榜单游戏四") + "]}]}");
+        backend.write("2058.json", "{\"rank_list\":[" + game(5, "排行游戏五") + "," + game(6, "排行游戏六") + "]}");
+        final MainActivity main = openTab(R.id.toolbar_gift);
+        final View root = main.getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(root, "榜单游戏四"));
+        assertTrue(shows(root, "热门榜"));
+        assertTrue(shows(root, "榜单游戏二"));
+
+        find(root, GameRankItemLayout.class, "热门榜").findViewById(R.id.game_more).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewGameRankActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("index"));
+        final View ranking = Robolectric.buildActivity(NewGameRankActivity.class, next).setup().get()
+                .getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(ranking, "排行游戏六"));
+        assertTrue(shows(ranking, "排行游戏五"));
     }
 
     static <T extends View> T find(View view, Class<T> type, String text) {
