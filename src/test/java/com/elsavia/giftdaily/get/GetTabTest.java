@@ -1,5 +1,7 @@
 package com.elsavia.giftdaily.get;
 
+import static com.elsavia.giftdaily.Screen.find;
+import static com.elsavia.giftdaily.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
@@ -24,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The Get tab (MainActivity tab 1: experience feed, recent tests, classify, zones) and the Rank tab (tab 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,27 +47,6 @@ public class GetTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         main.findViewById(toolbarId).performClick();
         return main;
-    }
-
-    static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    static boolean shows(View root, String text) {
-        for (String t : texts(root, new ArrayList<String>())) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -131,20 +107,5 @@ public class GetTabTest {
                 .getWindow().getDecorView();
         StandInServer.waitFor(() -> shows(ranking, "排行游戏六"));
         assertTrue(shows(ranking, "排行游戏五"));
-    }
-
-    static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && shows(view, text)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,124 @@
+package com.elsavia.giftdaily.game;
+
+import static com.elsavia.giftdaily.Screen.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elsavia.giftdaily.Phone;
+import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.SignIn;
+import com.elsavia.giftdaily.StandInServer;
+import com.elsavia.giftdaily.account.AccountManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game detail page: its tabs with data, follow and reserve (each after signing in where the app asks). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class GameDetailTest {
+
+    @Rule
+    public StandInServer backend = new StandInServer();
+
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        }
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static String detail(String extra) {
+        return "{\"game\":{\"game_id\":9,\"title\":\"星际远征\",\"description\":\"一款太空策略游戏\",\"game_content\":\"探索银河\","
+                + "\"down_num\":120,\"operator_info\":{\"company_id\":3,\"name\":\"远星科技\"},"
+                + "\"tag_list\":[{\"tag_id\":1,\"name\":\"策略\",\"tag_key\":\"k1\"},{\"tag_id\":2,\"name\":\"科幻\",\"tag_key\":\"k2\"}]"
+                + extra + "}}";
+    }
+
+    private GameDetailActivity open() throws Exception {
+        GameDetailActivity.start(caller, 9);
+        final GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        StandInServer.waitFor(() -> shows(detail.getWindow().getDecorView(), "星际远征"));
+        return detail;
+    }
+
+    @Test
+    public void tabsShowTheGameItsCommentsAndGifts() throws Exception {
+        backend.write("2051.json", detail(",\"gift_id\":4"));
+        backend.write("4001.json", "{\"list\":[{\"_id\":\"c1\",\"content\":\"画面很棒\",\"uid\":5,\"userInfo\":{\"uid\":5,\"username\":\"甲\",\"userLevel\":{\"level\":1}},\"countStat\":{\"support\":1}},"
+                + "{\"_id\":\"c2\",\"content\":\"剧情一般\",\"uid\":6,\"userInfo\":{\"uid\":6,\"username\":\"乙\",\"userLevel\":{\"level\":2}},\"countStat\":{\"support\":0}}],"
+                + "\"topicInfo\":{\"score\":8.5,\"countStat\":{\"topicSupport\":3,\"topicOppose\":1,\"comment\":2}},\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":2}}");
+        backend.write("58011.json", "{\"total\":2,\"gifts\":[{\"gid\":1,\"shortname\":\"新手礼包\",\"total\":100,\"sendnum\":10},"
+                + "{\"gid\":2,\"shortname\":\"豪华礼包\",\"total\":100,\"sendnum\":50}]}");
+        GameDetailActivity detail = open();
+        final View root = detail.getWindow().getDecorView();
+        assertTrue(shows(root, "远星科技"));
+        StandInServer.waitFor(() -> shows(root, "探索银河"));
+        assertTrue(shows(root, "科幻"));
+
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        StandInServer.waitFor(() -> shows(root, "剧情一般"));
+        assertTrue(shows(root, "画面很棒"));
+        pager.setCurrentItem(2, false);
+        StandInServer.waitFor(() -> shows(root, "豪华礼包"));
+        assertTrue(shows(root, "新手礼包"));
+    }
+
+    @Test
+    public void followAsksToSignInThenFollowsAndUnfollows() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("2100.json", "{}");
+        backend.write("2101.json", "{}");
+        backend.write("58008.json", "{}");
+        GameDetailActivity detail = open();
+        final TextView follow = (TextView) detail.findViewById(R.id.tv_favority);
+        assertEquals("关注", follow.getText().toString());
+
+        detail.findViewById(R.id.ll_favority).performClick();
+        SignIn.through(detail, backend);
+        StandInServer.waitFor(() -> "已关注".equals(follow.getText().toString()));
+
+        detail.findViewById(R.id.ll_favority).performClick();
+        StandInServer.waitFor(() -> "关注".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void reserveTakesThePhoneNumberAndSendsTheSmsReservation() throws Exception {
+        backend.write("2051.json", detail(",\"yy_status\":[{\"tag_id\":2}],\"subscribe_num\":7"));
+        backend.write("2551.json", "{}");
+        GameDetailActivity detail = open();
+        final TextView reserve = (TextView) detail.findViewById(R.id.tv_down);
+        assertEquals("预约", reserve.getText().toString());
+
+        detail.findViewById(R.id.fl_down).performClick();
+        SignIn.through(detail, backend);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText phone = (EditText) dialog.findViewById(R.id.phone_num_et);
+        assertEquals("13800000000", phone.getText().toString());
+        phone.setText("13900000000");
+        dialog.findViewById(R.id.yes).performClick();
+        StandInServer.waitFor(() -> "已预约".equals(reserve.getText().toString()));
+        assertTrue(shows(detail.getWindow().getDecorView(), "8"));
+    }
+}
