@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.account.AccountManager;
@@ -120,5 +122,45 @@ public class GameDetailTest {
         dialog.findViewById(R.id.yes).performClick();
         StandInServer.waitFor(() -> "已预约".equals(reserve.getText().toString()));
         assertTrue(shows(detail.getWindow().getDecorView(), "8"));
+    }
+
+    static String games(String first, String second) {
+        return "{\"game_list\":[{\"game_id\":21,\"title\":\"" + first + "\"},{\"game_id\":22,\"title\":\"" + second + "\"}],"
+                + "\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":2}}";
+    }
+
+    @Test
+    public void operatorLineOpensTheCompanysGames() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("2150.json", "{\"company_info\":{\"name\":\"远星科技\",\"description\":\"游戏公司\"}}");
+        backend.write("api-ku.portal.example/2050.json", games("远星一号", "远星二号"));
+        GameDetailActivity detail = open();
+        detail.findViewById(R.id.tv_operator).performClick();
+        final View company = Robolectric.buildActivity(CompanyGamesActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(company, "远星二号"));
+        assertTrue(shows(company, "远星一号"));
+        assertTrue(shows(company, "远星科技"));
+    }
+
+    @Test
+    public void tagOpensItsGameListsAndDailyDiscoveryListsTheNewGames() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("api-ku-json.portal.example/2050.json", games("科幻一号", "科幻二号"));
+        GameDetailActivity detail = open();
+        ((View) Screen.find(detail.getWindow().getDecorView(), TextView.class, "科幻").getParent()).performClick();
+        Intent toTag = shadowOf(detail).getNextStartedActivity();
+        assertEquals("k2", toTag.getStringExtra("tag"));
+        final View tag = Robolectric.buildActivity(GameLabelListActivity.class, toTag).setup().get()
+                .getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(tag, "科幻二号"));
+        assertTrue(shows(tag, "科幻一号"));
+
+        backend.write("api-ku-json.portal.example/2050.json", games("新发现一号", "新发现二号"));
+        DailyNewDiscoveryActivity.start(caller);
+        final View daily = Robolectric.buildActivity(DailyNewDiscoveryActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(daily, "新发现二号"));
+        assertTrue(shows(daily, "新发现一号"));
     }
 }
