@@ -28,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The game detail page: its tabs with data, follow and reserve (each after signing in where the app asks). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +60,16 @@ public class GameDetailTest {
     }
 
     private GameDetailActivity open() throws Exception {
+        return openController().get();
+    }
+
+    private ActivityController<GameDetailActivity> openController() throws Exception {
         GameDetailActivity.start(caller, 9);
-        final GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        StandInServer.waitFor(() -> shows(detail.getWindow().getDecorView(), "星际远征"));
-        return detail;
+        ActivityController<GameDetailActivity> controller = Robolectric.buildActivity(GameDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(root, "星际远征"));
+        return controller;
     }
 
     @Test
@@ -162,5 +170,57 @@ public class GameDetailTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         StandInServer.waitFor(() -> shows(daily, "新发现二号"));
         assertTrue(shows(daily, "新发现一号"));
+    }
+
+    @Test
+    public void complainFromTheDetailSendsTheChosenReason() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("4018.json", "{\"list\":[{\"id\":\"r1\",\"name\":\"色情低俗\"},{\"id\":\"r2\",\"name\":\"虚假宣传\"}]}");
+        backend.write("4019.json", "{}");
+        GameDetailActivity detail = open();
+        detail.findViewById(R.id.game_complain).performClick();
+        final GameComplainActivity complain = Robolectric.buildActivity(GameComplainActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final View root = complain.getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(root, "虚假宣传"));
+        assertTrue(shows(root, "星际远征"));
+        ((EditText) complain.findViewById(R.id.et_content)).setText("下载后无法安装");
+        complain.findViewById(R.id.head_action_btn).performClick();
+        StandInServer.waitFor(() -> complain.isFinishing());
+        assertEquals("已投诉", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void writeReviewAfterSigningInPostsItAndRefreshesTheComments() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("4001.json", "{\"list\":[],\"topicInfo\":{\"score\":8.5,\"topicSourceId\":\"9\",\"countStat\":{\"topicSupport\":3,\"topicOppose\":1}},"
+                + "\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":0}}");
+        backend.write("4013.json", "{\"canComment\":true}");
+        backend.write("4014.json", "{}");
+        ActivityController<GameDetailActivity> controller = openController();
+        final GameDetailActivity detail = controller.get();
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1, false);
+        detail.findViewById(R.id.write_comment).performClick();
+        SignIn.through(detail, backend);
+        controller.pause().resume();
+
+        StandInServer.waitFor(() -> {
+            detail.findViewById(R.id.write_comment).performClick();
+            return shadowOf(detail).peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult toWrite = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1001, toWrite.requestCode);
+        final WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, toWrite.intent).setup().get();
+        ((EditText) write.findViewById(R.id.comment)).setText("很好玩的太空游戏");
+        write.findViewById(R.id.good).performClick();
+        write.findViewById(R.id.head_action_btn).performClick();
+        StandInServer.waitFor(() -> write.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+
+        backend.write("4001.json", "{\"list\":[{\"_id\":\"c3\",\"content\":\"很好玩的太空游戏\",\"uid\":1001,\"countStat\":{},"
+                + "\"userInfo\":{\"uid\":1001,\"username\":\"玩家一号\",\"userLevel\":{\"level\":1}}}],"
+                + "\"topicInfo\":{\"score\":8.5,\"countStat\":{\"topicSupport\":4,\"topicOppose\":1}},\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":1}}");
+        shadowOf(detail).receiveResult(toWrite.intent, Activity.RESULT_OK, null);
+        StandInServer.waitFor(() -> shows(detail.getWindow().getDecorView(), "很好玩的太空游戏"));
     }
 }
