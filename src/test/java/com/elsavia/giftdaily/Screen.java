@@ -15,12 +15,8 @@ public final class Screen {
         return find(root, TextView.class, text) != null;
     }
 
-    /** The first view of the type under root (root included) that shows the text. */
+    /** The innermost view of the type under root (root included) that shows the text. */
     public static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (view instanceof TextView ? view.isShown()
-                && ((TextView) view).getText().toString().contains(text) : find(view, TextView.class, text) != null)) {
-            return type.cast(view);
-        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type, text);
@@ -28,6 +24,10 @@ public final class Screen {
                     return found;
                 }
             }
+        }
+        if (type.isInstance(view) && (view instanceof TextView ? view.isShown()
+                && ((TextView) view).getText().toString().contains(text) : find(view, TextView.class, text) != null)) {
+            return type.cast(view);
         }
         return null;
     }
