@@ -19,6 +19,7 @@ import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.account.AccountManager;
+import com.elsavia.giftdaily.search.response.SearchGiftResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -222,5 +223,21 @@ public class GameDetailTest {
                 + "\"topicInfo\":{\"score\":8.5,\"countStat\":{\"topicSupport\":4,\"topicOppose\":1}},\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":1}}");
         shadowOf(detail).receiveResult(toWrite.intent, Activity.RESULT_OK, null);
         StandInServer.waitFor(() -> shows(detail.getWindow().getDecorView(), "很好玩的太空游戏"));
+    }
+
+    @Test
+    public void pcGamePageFromAGiftRowShowsItsGiftsAndOperator() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("58011.json", "{\"total\":2,\"gifts\":[{\"gid\":4,\"shortname\":\"端游礼包一\"},{\"gid\":4,\"shortname\":\"端游礼包二\"}]}");
+        SearchGiftResponse row = new SearchGiftResponse();
+        row.gid = 4;
+        row.kuid = 9;
+        row.gname = "星际远征端游";
+        GameDetailForPCActivity.start(caller, row);
+        final View pc = Robolectric.buildActivity(GameDetailForPCActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        StandInServer.waitFor(() -> shows(pc, "端游礼包二") && shows(pc, "远星科技"));
+        assertTrue(shows(pc, "端游礼包一"));
+        assertTrue(shows(pc, "星际远征端游"));
     }
 }
