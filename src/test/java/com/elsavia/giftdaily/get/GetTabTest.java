@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.elsavia.giftdaily.MainActivity;
+import com.elsavia.giftdaily.PageRouter;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The Get tab (MainActivity tab 1: experience feed, recent tests, classify, zones) and the Rank tab (tab 2). */
@@ -43,8 +44,11 @@ public class GetTabTest {
 
     static MainActivity openTab(int toolbarId) {
         Phone.prepare();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("UI", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // as LoadingActivity goes on: PageRouter.startPage with the home bundle
+        Activity loading = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.startPage(loading, PageRouter.homeBundle());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(loading).getNextStartedActivity()).setup().get();
         main.findViewById(toolbarId).performClick();
         return main;
     }
