@@ -1,5 +1,13 @@
 package com.elsavia.giftdaily;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
+
+import android.content.Intent;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +69,17 @@ public final class Screen {
     /** True when a shown TextView under root contains the text. */
     public static boolean shows(View root, String text) {
         return find(root, TextView.class, text) != null;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The intent a caller builds to open a screen (e.g. {@code c -> X.start(c)}). */
+    public static Intent intentFrom(Consumer<Activity> caller) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.accept(from);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The innermost view of the type under root (root included) that shows the text. */

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.login.LoginActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import com.elsavia.giftdaily.account.AssistActivity;
@@ -51,5 +52,12 @@ public final class SignIn {
         login.findViewById(R.id.login_btn).performClick();
         StandInServer.waitFor(() -> login.isFinishing());
         shadowOf(assist).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    /** Ends the session as the app does, when there is one. */
+    public static void logOut() {
+        if (AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elsavia.giftdaily.OnScreen;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
@@ -48,8 +48,8 @@ public class AddressJobsTest {
                 + "\"mobile\":\"13800000002\",\"province\":\"北京\",\"city\":\"北京\",\"county\":\"朝阳\",\"address\":\"建国路2号\"}],\"virtualAddresses\":[{\"id\":9,\"mobile\":\"13800000004\",\"qq\":\"10001\","
                 + "\"isVirtual\":1},{\"id\":10,\"mobile\":\"13800000006\",\"qq\":\"10002\",\"isVirtual\":1}]}");
         final AddressManagerActivity book = Robolectric.buildActivity(AddressManagerActivity.class,
-                OnScreen.intentFrom(c -> AddressManagerActivity.start(c))).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(book, "张三") && OnScreen.shows(book, "李四"));
+                Screen.intentFrom(c -> AddressManagerActivity.start(c))).setup().get();
+        StandInServer.waitFor(() -> Screen.shows(book, "张三") && Screen.shows(book, "李四"));
 
         book.findViewById(R.id.head_action_btn).performClick();
         final AddModifyAddressActivity add = Robolectric.buildActivity(AddModifyAddressActivity.class,
@@ -75,7 +75,7 @@ public class AddressJobsTest {
         backend.write("api-mall.portal.example/1001.json", "{\"product\":{\"productId\":601,\"name\":\"游戏礼包\","
                 + "\"priceRated2Credit\":100,\"quantity\":10,\"status\":1,\"shippingType\":3}}");
         final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
-                OnScreen.intentFrom(c -> ProductDetailActivity.launch(c, 601))).setup().get();
+                Screen.intentFrom(c -> ProductDetailActivity.launch(c, 601))).setup().get();
         StandInServer.waitFor(() -> "游戏礼包".equals(((TextView) detail.findViewById(R.id.head_title)).getText().toString()));
         detail.findViewById(R.id.rl_option_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +103,7 @@ public class AddressJobsTest {
         form.findViewById(R.id.save).performClick();
         assertTrue(form.isFinishing());
         shadowOf(confirm).receiveResult(toForm.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(OnScreen.shows(confirm, "官方服 一区 剑客 acc01"));
+        assertTrue(Screen.shows(confirm, "官方服 一区 剑客 acc01"));
 
         backend.write("api-mall.portal.example/4016.json", "{\"orderNo\":\"A1002\"}");
         confirm.findViewById(R.id.btn_do).performClick();

@@ -16,7 +16,7 @@ import android.os.Process;
 import android.os.SystemClock;
 
 import com.elsavia.giftdaily.StandInServer;
-import com.elsavia.giftdaily.login.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -66,7 +66,7 @@ public class GameRunStatisticsTest {
 
     @After
     public void logOut() {
-        AppLogin.logOut();
+        SignIn.logOut();
     }
 
     private static List<String> reports(StandInServer backend) {
@@ -97,7 +97,7 @@ public class GameRunStatisticsTest {
                         .setPackageName(GAME).setFirstTimeStamp(System.currentTimeMillis() - 1000)
                         .setLastTimeStamp(Long.MAX_VALUE / 2).build());
 
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         backend.write("2113.json", "{}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         GameRunStatisticsService.launchGame(caller, "88", GAME);

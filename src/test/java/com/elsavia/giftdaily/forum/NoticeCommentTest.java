@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.elsavia.giftdaily.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
@@ -76,7 +76,7 @@ public class NoticeCommentTest {
 
     @Test
     public void commentRepliesListAndAReplyIsSent() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         NoticeDetailsActivity notice = openNotice();
         StandInServer.waitFor(() -> Screen.text(notice).contains("礼包在哪领"));
         ListView comments = Screen.find(notice.getWindow().getDecorView(), ListView.class);

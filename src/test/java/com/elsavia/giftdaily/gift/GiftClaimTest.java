@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elsavia.giftdaily.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
@@ -89,7 +89,7 @@ public class GiftClaimTest {
 
     @Test
     public void plainClaimShowsTheCode() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":1"));
         backend.write("58003.json", "{\"code\":0,\"codekey\":\"GIFT-8888\"}");
         tap(activity, R.id.gift_operation_one);
@@ -98,7 +98,7 @@ public class GiftClaimTest {
 
     @Test
     public void smsClaimRefusesAnEmptyCodeThenSendsTheCode() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":1"));
         backend.write("58003.json", "{\"code\":5815}");
         tap(activity, R.id.gift_operation_one);
@@ -117,7 +117,7 @@ public class GiftClaimTest {
 
     @Test
     public void taoCodeIsFetchedAndExchanged() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":1,\"istaot\":true"));
         backend.write("58004.json", "{\"codekey\":\"TAO-1\"}");
         tap(activity, R.id.gift_operation_right);
@@ -132,7 +132,7 @@ public class GiftClaimTest {
 
     @Test
     public void reserveSendsTheOrderAndSaysSo() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":0,\"isdoom\":1,\"ydstatus\":0"));
         backend.write("58010.json", "{}");
         tap(activity, R.id.gift_operation_one);
@@ -142,7 +142,7 @@ public class GiftClaimTest {
 
     @Test
     public void anErrorAnswerShowsTheServersText() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":1"));
         backend.write("58003.json", "{\"result\":10013,\"data\":{\"code\":5811},\"error\":\"礼包已领完\"}");
         tap(activity, R.id.gift_operation_one);
@@ -152,7 +152,7 @@ public class GiftClaimTest {
 
     @Test
     public void materialFormRefusesAnEmptyFieldThenReturnsTheCode() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":1"));
         backend.write("58003.json", "{\"code\":5820,\"materialsel\":[{\"title\":\"QQ\",\"desc\":\"请填写QQ号\",\"key\":\"qq\"},"
                 + "{\"title\":\"区服\",\"desc\":\"请选择区服\",\"key\":\"server\",\"list\":[\"一区\",\"二区\"]}]}");

@@ -20,7 +20,7 @@ import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.home.view.HomeHeaderView;
 import com.elsavia.giftdaily.home.view.SampleCoverVideo;
-import com.elsavia.giftdaily.login.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.After;
@@ -43,7 +43,7 @@ public class HomeTest {
 
     @After
     public void logOut() {
-        AppLogin.logOut();
+        SignIn.logOut();
     }
 
     private static String topic(int id, String name) {
@@ -157,7 +157,7 @@ public class HomeTest {
         MainActivity main = openHome();
         final DragListview list = find(homeView(main), DragListview.class);
         StandInServer.waitFor(() -> rows(list) == 2);
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
 
         backend.write("2600.json", "{\"special_list\":[{\"special_id\":31,\"name\":\"专辑一\",\"special_type\":2,\"list\":["
                 + topic(41, "往期一") + "]},{\"special_id\":32,\"name\":\"专辑二\",\"special_type\":2,\"list\":["

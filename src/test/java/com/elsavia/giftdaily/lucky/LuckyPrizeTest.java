@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.elsavia.giftdaily.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
@@ -40,7 +40,7 @@ public class LuckyPrizeTest {
     public StandInServer backend = new StandInServer();
 
     private DailyLuckyDrawActivity open() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         while (shadowOf(caller).getNextStartedActivity() != null
                 | shadowOf(caller).getNextStartedActivityForResult() != null) {

@@ -12,7 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavia.giftdaily.OnScreen;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
@@ -47,8 +47,8 @@ public class MallJobsTest {
         for (int i = 0; i < 2; i++) {
             pager.setCurrentItem(i);
             final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-            StandInServer.waitFor(() -> OnScreen.shows(page.getView(), "话费充值卡")
-                    && OnScreen.shows(page.getView(), "游戏周边抱枕"));
+            StandInServer.waitFor(() -> Screen.shows(page.getView(), "话费充值卡")
+                    && Screen.shows(page.getView(), "游戏周边抱枕"));
         }
     }
     private static final String PRODUCT = "{\"product\":{\"productId\":501,\"name\":\"话费充值卡\",\"priceRated2Credit\":100,"
@@ -58,7 +58,7 @@ public class MallJobsTest {
     private ProductDetailActivity productWithOnePieceInTheCart() throws Exception {
         backend.write("api-mall.portal.example/1001.json", PRODUCT);
         final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
-                OnScreen.intentFrom(c -> ProductDetailActivity.launch(c, 501))).setup().get();
+                Screen.intentFrom(c -> ProductDetailActivity.launch(c, 501))).setup().get();
         StandInServer.waitFor(() -> "话费充值卡".equals(((TextView) detail.findViewById(R.id.head_title)).getText().toString()));
         detail.findViewById(R.id.rl_option_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +80,7 @@ public class MallJobsTest {
                 + "\"province\":\"北京\",\"city\":\"北京\",\"county\":\"朝阳\",\"address\":\"建国路2号\"}]}");
         final ProductOrderConfirmActivity confirm = Robolectric.buildActivity(ProductOrderConfirmActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(confirm, "体育西路1号(张三)"));
+        StandInServer.waitFor(() -> Screen.shows(confirm, "体育西路1号(张三)"));
         backend.write("api-mall.portal.example/4016.json", "{\"orderNo\":\"A1001\"}");
         confirm.findViewById(R.id.btn_do).performClick();
         StandInServer.waitFor(() -> confirm.isFinishing());
@@ -88,7 +88,7 @@ public class MallJobsTest {
         ProductOrderResultActivity result = Robolectric.buildActivity(ProductOrderResultActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_success).getVisibility());
-        assertTrue(OnScreen.shows(result, result.getString(R.string.order_success_material_tip)));
+        assertTrue(Screen.shows(result, result.getString(R.string.order_success_material_tip)));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class MallJobsTest {
         backend.write("apipay.portal.example/1002.json", "{\"uid\":1001,\"creditTotal\":50}");
         detail.findViewById(R.id.btn_do).performClick();
         StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && OnScreen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                && Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                         detail.getString(R.string.text_product_need_more_credit)));
         assertNull(shadowOf(detail).peekNextStartedActivity());
     }
@@ -108,7 +108,7 @@ public class MallJobsTest {
         backend.write("api-wango.portal.example/1005.json", "{\"products\":[{\"productId\":501,\"name\":\"话费充值卡\","
                 + "\"priceRated2Credit\":100},{\"productId\":502,\"name\":\"游戏周边抱枕\",\"priceRated2Credit\":300}]}");
         final ScoreStormActivity storm = Robolectric.buildActivity(ScoreStormActivity.class,
-                OnScreen.intentFrom(c -> ScoreStormActivity.start(c))).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(storm, "话费充值卡") && OnScreen.shows(storm, "游戏周边抱枕"));
+                Screen.intentFrom(c -> ScoreStormActivity.start(c))).setup().get();
+        StandInServer.waitFor(() -> Screen.shows(storm, "话费充值卡") && Screen.shows(storm, "游戏周边抱枕"));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elsavia.giftdaily.OnScreen;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
@@ -54,8 +54,8 @@ public class OrderJobsTest {
                 + "\"combinationStatus\":{\"id\":3,\"text\":\"待发货\"},\"products\":[{\"productId\":502,\"name\":\"游戏周边抱枕\",\"qty\":2}]}],"
                 + "\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":2}}");
         final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
-                OnScreen.intentFrom(c -> MyOrderActivity.start(c))).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(orders, "话费充值卡") && OnScreen.shows(orders, "游戏周边抱枕"));
+                Screen.intentFrom(c -> MyOrderActivity.start(c))).setup().get();
+        StandInServer.waitFor(() -> Screen.shows(orders, "话费充值卡") && Screen.shows(orders, "游戏周边抱枕"));
 
         shownText(orders.getWindow().getDecorView(), orders.getString(R.string.express_information)).performClick();
         Intent toExpress = shadowOf(orders).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class OrderJobsTest {
                 + "\"expressLog\":[{\"sign\":false,\"remark\":\"已到达广州转运中心\",\"Ymd\":\"2017-07-02\"},"
                 + "{\"sign\":false,\"remark\":\"已揽件\",\"Ymd\":\"2017-07-01\"}]}");
         final ExpressDetailActivity express = Robolectric.buildActivity(ExpressDetailActivity.class, toExpress).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(express, "已到达广州转运中心") && OnScreen.shows(express, "已揽件"));
+        StandInServer.waitFor(() -> Screen.shows(express, "已到达广州转运中心") && Screen.shows(express, "已揽件"));
         assertEquals("SF100200", ((TextView) express.findViewById(R.id.express_number)).getText().toString());
         assertEquals(express.getString(R.string.express_transit),
                 ((TextView) express.findViewById(R.id.express_status)).getText().toString());

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.elsavia.giftdaily.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
@@ -39,7 +39,7 @@ public class PersonalCentreTest {
 
     /** Logs in, opens the main screen and its drawer, and taps a row; returns what it started. */
     private Intent fromTheDrawer(int row) throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         Phone.prepare();
         backend.write("api-wango.portal.example/2001.json", USER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elsavia.giftdaily.OnScreen;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.SignIn;
@@ -47,8 +47,8 @@ public class TaskJobsTest {
         SignIn.asPlayer(backend, "13800000000");
         backend.write("apimy.portal.example/1003.json", TASKS);
         final TaskMainActivity centre = Robolectric.buildActivity(TaskMainActivity.class,
-                OnScreen.intentFrom(c -> TaskMainActivity.launch(c))).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(centre, "试玩剑侠三分钟") && OnScreen.shows(centre, "下载萌宠乐园"));
+                Screen.intentFrom(c -> TaskMainActivity.launch(c))).setup().get();
+        StandInServer.waitFor(() -> Screen.shows(centre, "试玩剑侠三分钟") && Screen.shows(centre, "下载萌宠乐园"));
         return centre;
     }
 
@@ -65,7 +65,7 @@ public class TaskJobsTest {
         backend.write("apimy.portal.example/2008.json", "{\"list\":[{\"taskId\":90,\"name\":\"我的任务一\",\"userTaskStatus\":20},"
                 + "{\"taskId\":91,\"name\":\"我的任务二\",\"userTaskStatus\":60}],\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":2}}");
         final MyTaskActivity mine = clickThrough(centre, R.id.my_task_layout, MyTaskActivity.class);
-        StandInServer.waitFor(() -> OnScreen.shows(mine, "我的任务一") && OnScreen.shows(mine, "我的任务二"));
+        StandInServer.waitFor(() -> Screen.shows(mine, "我的任务一") && Screen.shows(mine, "我的任务二"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class TaskJobsTest {
         backend.write("apimy.portal.example/1006.json", "{\"list\":[{\"taskId\":92,\"name\":\"完善个人资料\",\"userTaskStatus\":1},"
                 + "{\"taskId\":93,\"name\":\"绑定手机\",\"userTaskStatus\":1}],\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":2}}");
         final NoviceTaskActivity novice = clickThrough(centre, R.id.novice_task_layout, NoviceTaskActivity.class);
-        StandInServer.waitFor(() -> OnScreen.shows(novice, "完善个人资料") && OnScreen.shows(novice, "绑定手机"));
+        StandInServer.waitFor(() -> Screen.shows(novice, "完善个人资料") && Screen.shows(novice, "绑定手机"));
     }
 
     @Test
@@ -84,8 +84,8 @@ public class TaskJobsTest {
                 + "\"dailySign\":{\"taskId\":77,\"repeatDays\":7,\"completeNum\":0,\"cycleLimit\":7,\"isBound\":1,\"rewards\":{\"狗粮\":2}},"
                 + "\"todayGrowth\":10,\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":2}}");
         final DailyTaskListActivity daily = Robolectric.buildActivity(DailyTaskListActivity.class,
-                OnScreen.intentFrom(c -> DailyTaskListActivity.launch(c))).setup().get();
-        StandInServer.waitFor(() -> OnScreen.shows(daily, daily.getString(R.string.task_sign_in)));
+                Screen.intentFrom(c -> DailyTaskListActivity.launch(c))).setup().get();
+        StandInServer.waitFor(() -> Screen.shows(daily, daily.getString(R.string.task_sign_in)));
 
         backend.write("apimy.portal.example/2006.json", "{\"code\":0,\"rewardDescription\":{\"狗粮\":2}}");
         backend.write("apimy.portal.example/1004.json", "{\"list\":[{\"taskId\":94,\"name\":\"每日分享\"},{\"taskId\":95,\"name\":\"每日评论\"}],"
@@ -103,7 +103,7 @@ public class TaskJobsTest {
         backend.write("apimy.portal.example/1002.json", "{\"taskId\":88,\"userTaskId\":501,\"name\":\"试玩剑侠三分钟\","
                 + "\"rewards\":\"10狗粮\",\"model\":21,\"step\":10,\"url\":\"http://apimy.portal.example/task/88\"}");
         final TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                OnScreen.intentFrom(c -> TaskDetailActivity.launch(c, 88))).setup().get();
+                Screen.intentFrom(c -> TaskDetailActivity.launch(c, 88))).setup().get();
         final TextView function = (TextView) detail.findViewById(R.id.function);
         StandInServer.waitFor(() -> detail.getString(R.string.task_upload_picture).equals(function.getText().toString()));
         function.performClick();
