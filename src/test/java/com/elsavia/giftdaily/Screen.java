@@ -2,17 +2,16 @@ package com.elsavia.giftdaily;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.Robolectric;
-
-import java.util.function.Consumer;
-
-import android.content.Intent;
-
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
 
 /** What a screen shows, read as a user would read it: the texts of its visible views. */
 public final class Screen {

@@ -3,14 +3,16 @@ package com.elsavia.giftdaily;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-import com.elsavia.giftdaily.account.AccountManager;
-import com.elsavia.giftdaily.login.LoginActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AssistActivity;
+import com.elsavia.giftdaily.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
