@@ -8,19 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsavia.giftdaily.AppStart;
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AssistActivity;
 import com.elsavia.giftdaily.assist.AssistToolsActivity;
 import com.elsavia.giftdaily.isec.IsecActivity;
-import com.elsavia.giftdaily.login.LoginActivity;
 import com.elsavia.giftdaily.order.MyOrderActivity;
 import com.elsavia.giftdaily.task.DailyTaskListActivity;
 import com.elsavia.giftdaily.view.HelpActivty;
@@ -30,10 +29,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The drawer (PersonalLayout) that MainActivity's avatar opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +50,6 @@ public class DrawerTest {
     @Test
     public void loggedOutRowsAskForLoginAndLoggedInRowsOpenTheirScreens() throws Exception {
         Phone.prepare();
-        backend.write("60001.json", "{\"uid\":1001,\"access_token\":\"tok-1001\",\"username\":\"玩家一号\","
-                + "\"mobile\":\"13800000000\",\"usertoken\":\"u-1001\",\"pwdstatus\":1,\"namestatus\":1}");
-        backend.write("1006.json", "{\"newUser\":0,\"forceUsername\":false}");
         backend.write("2001.json", "{\"uid\":1001,\"username\":\"玩家一号\",\"mood\":\"今天也要签到\",\"growing\":30,"
                 + "\"userLevel\":{\"level\":2,\"growing\":[20,50]},\"totalFans\":1500,\"creditTotal\":880}");
         // a first start signs any earlier account out
@@ -64,19 +58,11 @@ public class DrawerTest {
         main.findViewById(R.id.user_avatar).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.not_login_layout).getVisibility());
         assertEquals(SettingActivity.class.getName(), tap(main, R.id.set_layout).getComponent().getClassName());
-        Intent toAssist = tap(main, R.id.user_layout);
-        assertEquals(AssistActivity.class.getName(), toAssist.getComponent().getClassName());
         assertEquals(AssistActivity.class.getName(), tap(main, R.id.message_layout).getComponent().getClassName());
 
-        // the login that the row asked for, as the user fills it in
-        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class, toAssist).setup().get();
-        ShadowActivity.IntentForResult toLogin = shadowOf(assist).getNextStartedActivityForResult();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        ((EditText) login.findViewById(R.id.passport_name_et)).setText("player1");
-        ((EditText) login.findViewById(R.id.psw_et)).setText("secret1");
-        login.findViewById(R.id.login_btn).performClick();
-        StandInServer.waitFor(login::isFinishing);
-        shadowOf(assist).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        // the login that the profile row asks for, as the user fills it in
+        main.findViewById(R.id.user_layout).performClick();
+        SignIn.through(main, backend);
         assertTrue(AccountManager.getInstance().isLoggedIn());
 
         // back on the home screen
