@@ -20,19 +20,35 @@
 // "failLoginTime": n} (every key but "result" optional). Files are read on every request, so a
 // test may write them while the server runs.
 //
+// https: started with a tunnel port as well, it takes the JVM's https proxy setting
+// (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=M) on M: it accepts CONNECT host:port, answers
+// 200 and carries the tunnel to a TLS server of its own that answers as above (the host comes from
+// the Host header). TLS uses the JVM's default SSLContext, so the run names the key and trusts it:
+// -Djavax.net.ssl.keyStore=K -Djavax.net.ssl.keyStorePassword=P and the same file as
+// javax.net.ssl.trustStore / trustStorePassword. The build makes K (target/stub-tls.p12, a
+// self-signed key for *.portal.example, password stubtls) and the test run sets all of these.
+// Any other request on M gets 405.
+//
 // Alone: java -cp target/classes server.StubServer 18089 stubs/server/data
+//        (https too: add the tunnel port as third argument and the settings above)
 package server;
 
 import com.elsavia.giftdaily.net.PacketCodec;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +58,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.SSLContext;
+
 public class StubServer implements HttpHandler {
     private static final Pattern GET_ACTION = Pattern.compile(".*/v(\\d+)-(\\d+)-1/[^/]*\\.json$");
     private static final int EMPTY_DATA = 1;
@@ -50,6 +68,8 @@ public class StubServer implements HttpHandler {
 
     private final HttpServer server;
     private final File dataDir;
+    private HttpsServer tlsServer;
+    private ServerSocket tunnel;
 
     private StubServer(HttpServer server, File dataDir) {
         this.server = server;
@@ -65,19 +85,119 @@ public class StubServer implements HttpHandler {
         return stub;
     }
 
+    /** As start(port, dataDir), and takes CONNECT tunnels to its TLS server on 127.0.0.1:tunnelPort. */
+    public static StubServer start(int port, int tunnelPort, File dataDir) throws Exception {
+        StubServer stub = start(port, dataDir);
+        stub.tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stub.tlsServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        stub.tlsServer.createContext("/", stub);
+        stub.tlsServer.start();
+        stub.tunnel = new ServerSocket(tunnelPort, 50, InetAddress.getByName("127.0.0.1"));
+        final StubServer owner = stub;
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                owner.acceptTunnels();
+            }
+        }, "StubServer-tunnel");
+        accept.setDaemon(true);
+        accept.start();
+        return stub;
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
 
     public void stop() {
         server.stop(0);
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+            try {
+                tunnel.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         File dir = new File(args.length > 1 ? args[1] : "stubs/server/data");
-        StubServer stub = start(port, dir);
+        StubServer stub = args.length > 2 ? start(port, Integer.parseInt(args[2]), dir) : start(port, dir);
         System.out.println("StubServer on 127.0.0.1:" + stub.getPort() + " answering from " + dir.getAbsolutePath());
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                final Socket client = tunnel.accept();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openTunnel(client);
+                    }
+                }, "StubServer-tunnel").start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** Reads the proxy request's head; a CONNECT is joined byte for byte to the TLS server. */
+    private void openTunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            int c;
+            while (!head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1) {
+                head.append((char) c);
+            }
+            OutputStream out = client.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                client.close();
+                return;
+            }
+            Socket target = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            pump(target.getInputStream(), out, client);
+            pump(in, target.getOutputStream(), target);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // nothing left to close
+            }
+        }
+    }
+
+    /** Copies from in to out on a thread of its own, closing the other side at the end. */
+    private static void pump(final InputStream in, final OutputStream out, final Socket other) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[8192];
+                try {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        out.flush();
+                    }
+                } catch (IOException e) {
+                    // the other side went away
+                } finally {
+                    try {
+                        other.close();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                }
+            }
+        }, "StubServer-pump");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     @Override

@@ -17,8 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import server.StubServer;
 
 /**
- * The backend stand-in (stubs/server) for a test: started on the port surefire's proxy setting
- * sends the app's URLs to, answering from a data folder the test writes.
+ * The backend stand-in (stubs/server) for a test: started on the ports surefire's http and https
+ * proxy settings send the app's URLs to, answering from a data folder the test writes.
  */
 public class StandInServer extends ExternalResource {
 
@@ -28,7 +28,8 @@ public class StandInServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         folder.create();
-        server = StubServer.start(Integer.getInteger("http.proxyPort"), folder.getRoot());
+        server = StubServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"),
+                folder.getRoot());
     }
 
     @Override
