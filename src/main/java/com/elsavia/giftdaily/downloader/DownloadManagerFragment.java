@@ -24,6 +24,15 @@ public class DownloadManagerFragment extends AbsTabFragment implements ReadyCall
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pages were built while this tab was hidden: the current one loads as the tab shows.
+        if (isVisibleToUser && mViewPager != null) {
+            mAdapter.onPageSelected(mViewPager.getCurrentItem());
+        }
+    }
+
+    @Override
     public void onReady() {
         // Forwards only to the current page, and only if that page implements ReadyCallback.
         if (mViewPager != null && (mAdapter.getItem(mViewPager.getCurrentItem()) instanceof ReadyCallback)) {
