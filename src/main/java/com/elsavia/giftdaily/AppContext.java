@@ -2,9 +2,12 @@ package com.elsavia.giftdaily;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.elsavia.giftdaily.cart.model.CartItem;
 import com.elsavia.giftdaily.database.DBHelper;
+import com.elsavia.giftdaily.downloader.PackageMonitor;
 import com.elsavia.giftdaily.mall.response.ProductOptionValueResponse;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,6 +50,13 @@ public class AppContext extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FileDownloader.setup(this);
         dbHelper = new DBHelper(this);
+        // From Android 8 (the app targets 28) the manifest's PackageMonitor no longer gets other
+        // apps' PACKAGE_ADDED / PACKAGE_REMOVED, so it is registered here, with the package: data
+        // scheme those broadcasts carry.
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        registerReceiver(new PackageMonitor(), packages);
     }
 
     public static AppContext getInstance() {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
+import com.elsavia.giftdaily.database.DownloadInfoDao;
 import com.elsavia.giftdaily.downloader.item.DownloadItem;
 import com.elsavia.giftdaily.downloader.item.DownloadTask;
 import com.elsavia.giftdaily.get.view.GameUpdateLayout;
@@ -146,5 +148,28 @@ public class DownloadManagerTabTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("阿尔法", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("3.0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_new_v)).getText().toString());
+    }
+
+    @Test
+    public void packageMonitorFollowsTheSystemsPackageBroadcasts() throws Exception {
+        Phone.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[] {"com.example.alpha", "com.example.beta"}) {
+            DownloadItem item = new DownloadItem();
+            item.name = pkg;
+            item.packageName = pkg;
+            item.downloadUrl = "http://dl.portal.example/" + pkg + ".apk";
+            DownloadTaskManager.enqueueDownloadMobile(app, item);
+        }
+        DownloadInfoDao dao = DownloadInfoDao.getInstance();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.alpha")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.alpha", dao.getDownloaded(app).get(0).packageName);
+        assertEquals("com.example.beta", dao.getDownloading(app).get(0).packageName);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dao.getAllSorted(app).size());
     }
 }
