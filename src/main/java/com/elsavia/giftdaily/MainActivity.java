@@ -346,12 +346,14 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
             // does.
             if (attainObj == ConnectivityManager.TYPE_MOBILE && networkType == ConnectivityManager.TYPE_WIFI) {
                 List<DownloadTask> tasks = DownloadInfoDao.getInstance().getDownloading(MainActivity.this);
-                // This runs once for every downloading task whose status is not -2.
+                // The first downloading task whose status is not -2 pauses all tasks and opens
+                // the one confirm screen.
                 for (DownloadTask task : tasks) {
                     // -2: task is paused
                     if (FileDownloader.getImpl().getStatus(task.id, task.path) != -2) {
                         FileDownloader.getImpl().pauseAll();
                         ConfirmMobileDownloadActivity.start(MainActivity.this);
+                        break;
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class DownloadManagerTabTest {
                 + pkg + ".apk\"}}";
     }
 
-    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof DownloadManagerFragment) {
                 for (Fragment page : tab.getChildFragmentManager().getFragments()) {
