@@ -42,7 +42,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         File data = new File(System.getProperty("start.data", "stubs/server/data"));
-        StubServer server = StubServer.start(Integer.getInteger("http.proxyPort"), data);
+        StubServer server = StubServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"),
+                data);
         try {
             Phone.prepare();
             long quiet = Long.getLong("start.wait", 3000);
