@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.elsavia.giftdaily.PermissionConsts;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
@@ -32,7 +35,11 @@ public final class Phone {
     public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionConsts.requiredPermissions);
+        // one JVM runs every test: the download process starts afresh, without an earlier app's database,
+        CustomComponentHolder.getImpl().setInitCustomMaker(null);
         bindRealService(app, FileDownloadService.SeparateProcessService.class);
+        // and its events go to the app, as between the two processes of a phone (the service's handler takes them)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         onNetwork(ConnectivityManager.TYPE_WIFI);
         long freeBlocks = 4L * 1024 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) freeBlocks * 2, (int) freeBlocks,

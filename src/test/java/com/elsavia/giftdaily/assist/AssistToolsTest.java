@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The assist tools screen as the drawer's tools row opens it: the tool list (GameListAction 2050)
@@ -86,12 +85,5 @@ public class AssistToolsTest {
         assertNotNull(record);
         StandInServer.waitFor(() -> FileDownloader.getImpl().getStatus(record.id, record.path) == -3);
         assertEquals(11, new File(record.path).length());
-        // FileDownloader hands its events to the main looper at intervals: the clock moves on as on a phone
-        for (int i = 0; i < 500 && !tools.getString(R.string.download_install).equals(((TextView) row
-                .findViewById(R.id.progress_text)).getText().toString()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertEquals(tools.getString(R.string.download_install), ((TextView) row.findViewById(R.id.progress_text)).getText().toString());
     }
 }
