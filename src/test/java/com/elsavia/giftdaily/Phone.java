@@ -1,6 +1,7 @@
 package com.elsavia.giftdaily;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Application;
 import android.app.Service;
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.elsavia.giftdaily.PermissionConsts;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Collection;
+import java.util.List;
 
 /**
  * What a phone does by itself, kept here and out of the app: the runtime permissions granted as a
@@ -38,6 +43,10 @@ public final class Phone {
         // one JVM runs every test: the download process starts afresh, without an earlier app's database,
         CustomComponentHolder.getImpl().setInitCustomMaker(null);
         bindRealService(app, FileDownloadService.SeparateProcessService.class);
+        // its events of an earlier test are gone with the old main thread's queue,
+        Object station = FileDownloadMessageStation.getImpl();
+        ((List<?>) getField(station, "disposingList")).clear();
+        ((Collection<?>) getField(station, "waitingQueue")).clear();
         // and its events go to the app, as between the two processes of a phone (the service's handler takes them)
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         onNetwork(ConnectivityManager.TYPE_WIFI);

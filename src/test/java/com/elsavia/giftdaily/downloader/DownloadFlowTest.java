@@ -104,7 +104,9 @@ public class DownloadFlowTest {
         updates.findViewById(R.id.tv_all_update).performClick();
         final DownloadTask task = DownloadInfoDao.getInstance().queryByUrl(app, "http://dl.portal.example/com.example.alpha.apk");
         // the row is drawn again on the next frame; it shows the download once the task has started
+        long end = System.currentTimeMillis() + 10000;
         while (status(task) != FileDownloadStatus.started && status(task) != FileDownloadStatus.pending) {
+            assertTrue("the download never started", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,12 +142,13 @@ public class DownloadFlowTest {
         item.downloadUrl = "http://dl.portal.example/gamma.apk";
         final DownloadTask task = DownloadInfoDao.getInstance().queryById(app, DownloadTaskManager.enqueueDownloadMobile(app, item));
 
-        DownloadingTaskActivity detail = openDetail(task);
-        shadowOf(Looper.getMainLooper()).idle();
+        final DownloadingTaskActivity detail = openDetail(task);
         assertEquals("伽马", ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        assertEquals("正在重新开始…", ((TextView) detail.findViewById(R.id.progress_20_percent)).getText().toString());
-        // the task is handed to FileDownloader again (its status leaves INVALID_STATUS at once)
-        assertTrue(status(task) != FileDownloadStatus.INVALID_STATUS);
+        // once the download service has connected, the screen refreshes
+        downloadUntil(() -> "正在重新开始…".equals(((TextView) detail.findViewById(R.id.progress_20_percent)).getText().toString()));
+        // the task is handed to FileDownloader again, which fetches the file
+        downloadUntil(() -> status(task) == FileDownloadStatus.completed);
+        assertArrayEquals("apk of gamma".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(task.path).toPath()));
     }
 
     @Test

@@ -17,7 +17,7 @@ import cn.bd.aide.lib.util.ActivityLauncher;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.account.AssistActivity;
-import com.elsavia.giftdaily.login.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,7 +41,7 @@ public class InvitingFriendTest {
 
     @After
     public void logOut() {
-        AppLogin.logOut();
+        SignIn.logOut();
     }
 
     @Test
@@ -63,7 +63,7 @@ public class InvitingFriendTest {
         invite.findViewById(R.id.invite_btn).performClick();
         assertEquals(AssistActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
 
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         invite.findViewById(R.id.invite_btn).performClick();
         Dialog levels = ShadowDialog.getLatestDialog();
         assertTrue(levels.isShowing());

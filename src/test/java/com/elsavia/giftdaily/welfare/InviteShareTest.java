@@ -22,7 +22,7 @@ import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.common.share.SharePopupWindow;
-import com.elsavia.giftdaily.login.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.search.InviteShareSearchActivity;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ public class InviteShareTest {
 
     @After
     public void logOut() {
-        AppLogin.logOut();
+        SignIn.logOut();
     }
 
     private static DragListview list(View view) {
@@ -102,7 +102,7 @@ public class InviteShareTest {
         assertEquals(invite.getString(R.string.invite_share_no_url), ShadowToast.getTextOfLatestToast());
 
         // the search, logged in, shares a found game with the content the backend gives for it
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         backend.write("2050.json", "{\"game_list\":[{\"game_id\":1,\"title\":\"王者荣耀\"},{\"game_id\":2,\"title\":\"王者之剑\"}]}");
         backend.write("4035.json", "{\"title\":\"王者之剑\",\"description\":\"一起玩\",\"url\":\"http://invite.example/s2\"}");
         ((EditText) invite.findViewById(R.id.search_edit)).setText("王者");

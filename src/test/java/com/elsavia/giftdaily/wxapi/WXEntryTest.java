@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.account.AccountManager;
-import com.elsavia.giftdaily.login.AppLogin;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.lucky.DailyLuckyDrawActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,7 +40,7 @@ public class WXEntryTest {
 
     @After
     public void logOut() {
-        AppLogin.logOut();
+        SignIn.logOut();
     }
 
     private static WXEntryActivity answer(BaseResp resp) {
@@ -55,7 +55,7 @@ public class WXEntryTest {
 
     @Test
     public void shareAnswersReachTheLuckyDrawPage() throws Exception {
-        AppLogin.logIn(backend);
+        SignIn.asPlayer(backend, "13800000000");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         while (shadowOf(caller).getNextStartedActivity() != null) {
             // drop what the login started
