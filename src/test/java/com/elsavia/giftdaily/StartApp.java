@@ -1,8 +1,12 @@
 package com.elsavia.giftdaily;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.RadioGroup;
 
@@ -29,7 +33,9 @@ import server.StubServer;
  * .game.GameDetailActivity, instead of the launcher), start.extras (name=value,… string extras;
  * int:name=1, long:name=1, bool:name=true for other types), start.uri (the intent's data, e.g.
  * giftdaily://open?type=105&id=MTIz for LoadingActivity), start.tab (0-3: MainActivity's tab to tap),
- * start.wait (ms with nothing new started before the screen counts as reached, default 3000),
+ * start.packages (apps on the phone, package:versionCode,…; by default two of the sample store's
+ * games, one older than the store's version), start.wait (ms with nothing new started before the
+ * screen counts as reached, default 3000),
  * start.png (default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,7 @@ public class StartApp {
                 data);
         try {
             Phone.prepare();
+            install(System.getProperty("start.packages", "com.example.sanguo:10,com.example.xiaoxiao:3"));
             long quiet = Long.getLong("start.wait", 3000);
             Activity screen = AppStart.follow(intent(), quiet);
             String tab = System.getProperty("start.tab");
@@ -67,6 +74,22 @@ public class StartApp {
                     out.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             server.stop();
+        }
+    }
+
+    private static void install(String packages) {
+        for (String entry : packages.split(",")) {
+            if (entry.trim().isEmpty()) {
+                continue;
+            }
+            String[] parts = entry.trim().split(":");
+            PackageInfo info = new PackageInfo();
+            info.packageName = parts[0];
+            info.versionCode = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+            info.versionName = String.valueOf(info.versionCode);
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
     }
 
