@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import cn.bd.aide.lib.view.listview.DragListview;
 
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.personal.NoticeActivity;
 import com.elsavia.giftdaily.view.LoadingView;
@@ -48,21 +48,6 @@ public class DragListviewControllerTest {
         return Robolectric.buildActivity(NoticeActivity.class, intent).setup().get();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static int rows(DragListview list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -71,7 +56,7 @@ public class DragListviewControllerTest {
     public void refreshThenLoadMoreUntilTheLastPage() throws Exception {
         backend.write("4016.json", page(1, 1, 10, 15));
         NoticeActivity activity = open();
-        final DragListview list = find(activity.getWindow().getDecorView(), DragListview.class);
+        final DragListview list = Screen.find(activity.getWindow().getDecorView(), DragListview.class);
         StandInServer.waitFor(() -> rows(list) == 10);
         assertEquals(View.VISIBLE, list.getVisibility());
 
@@ -88,13 +73,13 @@ public class DragListviewControllerTest {
     public void emptyPageAndErrorShowTheirScreens() throws Exception {
         backend.write("4016.json", page(1, 1, 0, 0));
         NoticeActivity empty = open();
-        final ViewAnimator emptyStates = (ViewAnimator) find(empty.getWindow().getDecorView(), LoadingView.class)
+        final ViewAnimator emptyStates = (ViewAnimator) Screen.find(empty.getWindow().getDecorView(), LoadingView.class)
                 .findViewById(R.id.view_animator);
         StandInServer.waitFor(() -> emptyStates.getDisplayedChild() == LoadingView.LoadingState.Empty.ordinal());
 
         backend.write("4016.json", "{\"result\":20005,\"error\":\"提交参数有误\"}");
         NoticeActivity failed = open();
-        LoadingView loading = find(failed.getWindow().getDecorView(), LoadingView.class);
+        LoadingView loading = Screen.find(failed.getWindow().getDecorView(), LoadingView.class);
         final ViewAnimator errorStates = (ViewAnimator) loading.findViewById(R.id.view_animator);
         StandInServer.waitFor(() -> errorStates.getDisplayedChild() == LoadingView.LoadingState.Error.ordinal());
         TextView errorText = loading.findViewById(R.id.error_text);

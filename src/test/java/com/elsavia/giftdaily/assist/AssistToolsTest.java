@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bd.aide.lib.view.listview.DragListview;
 
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.database.DownloadInfoDao;
 import com.elsavia.giftdaily.downloader.item.DownloadTask;
@@ -45,21 +45,6 @@ public class AssistToolsTest {
                 + ".apk\",\"file_size\":12,\"package\":\"com.example.tool" + id + "\",\"file_type\":1}}";
     }
 
-    private static DragListview list(View view) {
-        if (view instanceof DragListview) {
-            return (DragListview) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DragListview found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsToolsAndATapOnDownloadFetchesTheTool() throws Exception {
         Phone.prepare();
@@ -71,7 +56,7 @@ public class AssistToolsTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         AssistToolsActivity tools = Robolectric.buildActivity(AssistToolsActivity.class, intent).setup().get();
 
-        final DragListview list = list(tools.findViewById(R.id.container));
+        final DragListview list = Screen.find(tools.findViewById(R.id.container), DragListview.class);
         StandInServer.waitFor(() -> list != null && list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import cn.bd.aide.lib.view.listview.DragListview;
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.home.view.HomeHeaderView;
 import com.elsavia.giftdaily.home.view.SampleCoverVideo;
@@ -77,21 +78,6 @@ public class HomeTest {
         throw new AssertionError("no home tab");
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static int rows(DragListview list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -100,7 +86,7 @@ public class HomeTest {
     public void homeListLoadsMoreToTheLastPageAndRefreshesOnATapOfItsTab() throws Exception {
         backend.write("2200.json", page(1, 6, 11, 12));
         MainActivity main = openHome();
-        final DragListview list = find(homeView(main), DragListview.class);
+        final DragListview list = Screen.find(homeView(main), DragListview.class);
         StandInServer.waitFor(() -> rows(list) == 2);
 
         backend.write("2203.json", page(2, 6, 13, 14));
@@ -125,8 +111,8 @@ public class HomeTest {
         backend.write("2200.json", page(1, 2, 11, 12));
         backend.write("2052.json", "{\"video_info\":{\"m3u8_url\":\"http://video.example/v1.m3u8\"}}");
         MainActivity main = openHome();
-        final HomeHeaderView header = find(homeView(main), HomeHeaderView.class);
-        final DragListview list = find(homeView(main), DragListview.class);
+        final HomeHeaderView header = Screen.find(homeView(main), HomeHeaderView.class);
+        final DragListview list = Screen.find(homeView(main), DragListview.class);
         StandInServer.waitFor(() -> rows(list) == 2);
         final SampleCoverVideo video = header.findViewById(R.id.top_ve).findViewById(R.id.video_item_player);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -155,7 +141,7 @@ public class HomeTest {
     public void specialHistoryListsTheSiteSpecialsAndFollowsOne() throws Exception {
         backend.write("2200.json", page(1, 2, 11, 12));
         MainActivity main = openHome();
-        final DragListview list = find(homeView(main), DragListview.class);
+        final DragListview list = Screen.find(homeView(main), DragListview.class);
         StandInServer.waitFor(() -> rows(list) == 2);
         SignIn.asPlayer(backend, "13800000000");
 
@@ -164,7 +150,7 @@ public class HomeTest {
                 + topic(43, "往期三") + "," + topic(44, "往期四") + "]}],"
                 + "\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":2}}");
         backend.write("2109.json", "{}");
-        find(homeView(main), HomeHeaderView.class).findViewById(R.id.tv_history).performClick();
+        Screen.find(homeView(main), HomeHeaderView.class).findViewById(R.id.tv_history).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HistorySpecialActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(541, intent.getIntExtra("siteId", 0));

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +19,7 @@ import cn.bd.aide.lib.view.listview.DragListview;
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.common.share.SharePopupWindow;
 import com.elsavia.giftdaily.SignIn;
@@ -48,21 +48,6 @@ public class InviteShareTest {
     @After
     public void logOut() {
         SignIn.logOut();
-    }
-
-    private static DragListview list(View view) {
-        if (view instanceof DragListview) {
-            return (DragListview) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DragListview found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the share popup's copy target and returns what it put on the clipboard. */
@@ -110,7 +95,7 @@ public class InviteShareTest {
         InviteShareSearchActivity search = Robolectric.buildActivity(InviteShareSearchActivity.class,
                 shadowOf(invite).getNextStartedActivity()).setup().get();
         assertEquals("王者", ((EditText) search.findViewById(R.id.search_text)).getText().toString());
-        final DragListview games = list(search.findViewById(R.id.pager));
+        final DragListview games = Screen.find(search.findViewById(R.id.pager), DragListview.class);
         StandInServer.waitFor(() -> games.getAdapter().getCount() - games.getHeaderViewsCount()
                 - games.getFooterViewsCount() == 2);
         assertTrue(backend.received().stream().anyMatch(r -> r.startsWith("2050 ") && r.contains("王者")));
