@@ -28,6 +28,7 @@ public class PanicBuyFragment extends AbsFragment {
     private PanicProductAdapter adapter;
     private long panicBuyId;
     private List<PanicProductResponse> products;
+    private boolean visibleBeforeAttach;
 
     public void setPanicBuyId(long panicBuyId) {
         this.panicBuyId = panicBuyId;
@@ -54,13 +55,18 @@ public class PanicBuyFragment extends AbsFragment {
         if (products != null) {
             adapter = new PanicProductAdapter(getContext(), products);
             listController.setAbsAdapter(adapter);
+        } else if (visibleBeforeAttach) {
+            loadProducts();
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // products are loaded lazily the first time the page becomes visible
-        if (isVisibleToUser && products == null) {
+        // products are loaded lazily the first time the page becomes visible; a page shown before
+        // it is attached (the pager's first populate) has no context yet and loads in onInitView
+        if (!isAdded()) {
+            visibleBeforeAttach = isVisibleToUser;
+        } else if (isVisibleToUser && products == null) {
             loadProducts();
         }
     }

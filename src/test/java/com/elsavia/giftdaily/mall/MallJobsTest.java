@@ -40,11 +40,11 @@ public class MallJobsTest {
                 + "{\"id\":2,\"productId\":502,\"name\":\"游戏周边抱枕\",\"priceRated2Credit\":300,\"marketPriceRated2Credit\":400}]}");
 
         // The session on sale hands its products to its page; the page opened first (the last)
-        // asks for its own with its startTime.
+        // asks for its own with its startTime, before any tab is switched.
         PanicBuyActivity activity = Robolectric.buildActivity(PanicBuyActivity.class).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         StandInServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 1; i >= 0; i--) {
             pager.setCurrentItem(i);
             final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
             StandInServer.waitFor(() -> Screen.shows(page.getView(), "话费充值卡")

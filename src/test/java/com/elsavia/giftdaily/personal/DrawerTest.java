@@ -70,6 +70,7 @@ public class DrawerTest {
         final TextView username = (TextView) main.findViewById(R.id.tv_username);
         StandInServer.waitFor(() -> "玩家一号".equals(username.getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.not_login_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.credit_layout).getVisibility());
         assertEquals("Lv2", ((TextView) main.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("30/50", ((TextView) main.findViewById(R.id.tv_growing)).getText().toString());
         assertEquals("999+", ((TextView) main.findViewById(R.id.fans_num)).getText().toString());

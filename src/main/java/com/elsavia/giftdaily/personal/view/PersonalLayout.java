@@ -160,6 +160,7 @@ public class PersonalLayout extends LinearLayout implements View.OnClickListener
 
         attentionLayout.setVisibility(View.VISIBLE);
         loginLayout.setVisibility(View.VISIBLE);
+        creditLayout.setVisibility(View.VISIBLE);
         notLoginLayout.setVisibility(View.GONE);
         // An empty avatar URL uses the default image directly. Otherwise the default image also
         // covers a failed load.
