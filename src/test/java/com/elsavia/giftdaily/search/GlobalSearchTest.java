@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.bd.aide.lib.view.listview.DragListview;
 
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.game.GameDetailActivity;
 import com.elsavia.giftdaily.view.tagflowview.TagFlowLayout;
@@ -82,6 +83,18 @@ public class GlobalSearchTest {
         tags.get(1).performClick();
         Intent game = shadowOf(search).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHotListShowsEachKeyWithItsRank() throws Exception {
+        backend.write("4022.json", "{\"list\":[{\"title\":\"王者礼包\",\"sort\":1},{\"title\":\"新游预约\",\"sort\":2}],"
+                + "\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":2}}");
+        GlobalSearchActivity search = open();
+        search.findViewById(R.id.hot_key).performClick();
+        final Activity hot = Robolectric.buildActivity(HotKeyActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        StandInServer.waitFor(() -> Screen.shows(hot, "新游预约"));
+        List<TextView> ranks = findAll(hot.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>());
+        assertTrue(ranks.stream().anyMatch(t -> t.getId() == R.id.tv_index && "2".equals(t.getText().toString())));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.elsavia.giftdaily.abs.AbsResponse;
 import com.elsavia.giftdaily.abs.ListItemController;
 import com.elsavia.giftdaily.abs.LoadAdapter;
+import com.elsavia.giftdaily.home.action.HotKeyAction;
 import com.elsavia.giftdaily.net.ApiRequest;
 import com.elsavia.giftdaily.net.ErrorCode;
 import com.elsavia.giftdaily.net.ResponseCallback;
@@ -54,7 +55,8 @@ public class HotKeyAdapter extends LoadAdapter {
 
     @Override
     public ApiRequest onNewRequest(int page) {
-        return null;
+        // 4022 takes no page: the answer's pagination ends the list.
+        return HotKeyAction.newInstance();
     }
 
     /**

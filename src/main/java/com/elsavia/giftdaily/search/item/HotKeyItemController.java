@@ -15,7 +15,7 @@ public class HotKeyItemController implements ListItemController {
     private TextView keywordView;
 
     public void bindHotKey(Context context, HotKeyResponse response, View convertView) {
-        indexView.setText(response.position);
+        indexView.setText(String.valueOf(response.position));
         keywordView.setText(response.hotKey);
     }
 
