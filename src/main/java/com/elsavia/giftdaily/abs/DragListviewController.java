@@ -282,6 +282,11 @@ public class DragListviewController {
         } else if (mAbsAdapter != null) {
             mAbsAdapter.notifyDataSetChanged();
         }
+        // Rows added after an empty answer (e.g. merged from local data) replace the empty view.
+        ListAdapter adapter = mLoadAdapter != null ? mLoadAdapter : mAbsAdapter;
+        if (adapter != null && !adapter.isEmpty()) {
+            showListView();
+        }
     }
 
     /**

@@ -127,6 +127,22 @@ public class DownloadManagerTabTest {
     }
 
     @Test
+    public void aStoredDownloadShowsWhenTheServerHasNoInstalledGame() throws Exception {
+        Phone.prepare();
+        backend.write("api-ku.portal.example/2108.json", "{\"game_list\":[],\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":0}}");
+        DownloadItem waiting = new DownloadItem();
+        waiting.name = "伽马";
+        waiting.packageName = "com.example.gamma";
+        waiting.downloadUrl = "http://dl.portal.example/gamma.apk";
+        assertTrue(DownloadTaskManager.enqueueDownloadMobile(RuntimeEnvironment.getApplication(), waiting) != 0);
+
+        final InstalledFragment installed = page(openTab(), InstalledFragment.class);
+        StandInServer.waitFor(() -> installed.dragListController.getListView().getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("伽马"), titles(installed.dragListController.getListView()));
+        assertEquals(View.GONE, installed.dragListController.getLoadingView().getVisibility());
+    }
+
+    @Test
     public void updatesListShowsAnOlderInstalledGameAndOpensTheUpdates() throws Exception {
         Phone.prepare();
         install("com.example.alpha", 1);
