@@ -86,6 +86,9 @@ public class GameDetailTest {
         assertTrue(shows(root, "远星科技"));
         StandInServer.waitFor(() -> shows(root, "探索银河"));
         assertTrue(shows(root, "科幻"));
+        View page = detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameDetailFragment).findFirst().get().getView();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_loading).getVisibility());
 
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
         pager.setCurrentItem(1, false);
