@@ -2,6 +2,8 @@ package com.elsavia.giftdaily;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.app.Application;
 import android.app.Service;
@@ -12,6 +14,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.elsavia.giftdaily.PermissionConsts;
+import com.elsavia.giftdaily.downloader.DownloadEventHub;
+import com.elsavia.giftdaily.downloader.DownloadTaskManager;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
@@ -49,6 +53,9 @@ public final class Phone {
         ((Collection<?>) getField(station, "waitingQueue")).clear();
         // and its events go to the app, as between the two processes of a phone (the service's handler takes them)
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // the app's process-wide download listeners hold no screen of an earlier test, as in a new process
+        ((Collection<?>) getStaticField(DownloadTaskManager.class, "listeners")).clear();
+        setStaticField(DownloadEventHub.class, "instance", null);
         onNetwork(ConnectivityManager.TYPE_WIFI);
         long freeBlocks = 4L * 1024 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) freeBlocks * 2, (int) freeBlocks,

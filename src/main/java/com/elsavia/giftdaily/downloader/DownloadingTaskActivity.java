@@ -146,7 +146,8 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
      */
     private void restartDownload(DownloadTask task) {
         DownloadTaskCreator creator = DownloadTaskCreator.getInstance();
-        creator.createTask(task.url).start();
+        // The screen follows the new task as refreshTaskState follows a running one.
+        creator.createTask(task.url).setTag(this).setListener(taskListener).start();
     }
 
     /**

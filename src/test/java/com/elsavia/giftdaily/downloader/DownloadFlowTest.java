@@ -144,10 +144,9 @@ public class DownloadFlowTest {
 
         final DownloadingTaskActivity detail = openDetail(task);
         assertEquals("伽马", ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        // once the download service has connected, the screen refreshes
-        downloadUntil(() -> "正在重新开始…".equals(((TextView) detail.findViewById(R.id.progress_20_percent)).getText().toString()));
-        // the task is handed to FileDownloader again, which fetches the file
-        downloadUntil(() -> status(task) == FileDownloadStatus.completed);
+        // once the download service has connected, the screen hands the task to FileDownloader again,
+        // which fetches the file, and follows it to the end: it offers the install
+        downloadUntil(() -> "安装".equals(((TextView) detail.findViewById(R.id.action_btn)).getText().toString()));
         assertArrayEquals("apk of gamma".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(task.path).toPath()));
     }
 
