@@ -286,11 +286,11 @@ public class H5GameWebViewActivity extends AbsTitleActivity {
         public void goUrl(String gotoUrl) {
             if (!StringUtils.isEmpty(gotoUrl)) {
                 try {
-                    final String target = gotoUrl.toLowerCase().trim();
+                    gotoUrl.toLowerCase().trim();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadPage(target);
+                            loadPage(gotoUrl);
                         }
                     });
                 } catch (Exception e) {

@@ -82,8 +82,8 @@ public class WebPageTest {
         WebView webView = game.findViewById(R.id.web_view_layout);
         final H5GameWebViewActivity.giftDailyInterface bridge =
                 (H5GameWebViewActivity.giftDailyInterface) shadowOf(webView).getJavascriptInterface("giftDailyInterface");
-        fromPage(() -> bridge.goUrl("http://h5.game.example/level2"));
-        assertEquals("http://h5.game.example/level2?app=MobileGameForum", lastUrl(game));
+        fromPage(() -> bridge.goUrl("http://h5.game.example/Page3.html?Token=AbC"));
+        assertEquals("http://h5.game.example/Page3.html?Token=AbC&app=MobileGameForum", lastUrl(game));
     }
 
     @Test
