@@ -12,7 +12,9 @@
 //   GET .../v<version>-<action>-1/<b64>.json  (EncryptedRequest.buildUrl) the same envelope as
 //                    plain JSON (a GET answer carries no result code), gzip-compressed when the
 //                    request accepts gzip; 404 with no file.
-//   GET other paths  the file at that path in the data folder (images and such); 404 when missing.
+//   GET other paths  the file at that path in the data folder (images and such) with its length;
+//                    404 when missing. A "Range: bytes=from-[to]" request gets 206 with that part
+//                    and Content-Range (a download's first connect, a resume after a pause).
 //
 // Data folder: one file per action, <action>.json. Actions share numbers across the app's hosts,
 // so <host>/<action>.json (host of the request URL) is looked up first, then <action>.json; plain
@@ -54,6 +56,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,6 +69,7 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer implements HttpHandler {
     private static final Pattern GET_ACTION = Pattern.compile(".*/v(\\d+)-(\\d+)-1/[^/]*\\.json$");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private static final int EMPTY_DATA = 1;
     private static final int INVALID_LENGTH = 2;
     private static final int INVALID_ACTION = 3;
@@ -286,7 +290,18 @@ public class StubServer implements HttpHandler {
             return;
         }
         String type = Files.probeContentType(file.toPath());
-        send(exchange, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(file.toPath()), false);
+        type = type != null ? type : "application/octet-stream";
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        // A Range request (a download's first connect, or its resume after a pause) gets that part.
+        Matcher range = RANGE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (range.matches() && Long.parseLong(range.group(1)) < bytes.length) {
+            int from = Integer.parseInt(range.group(1));
+            int to = range.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            send(exchange, 206, type, Arrays.copyOfRange(bytes, from, to + 1), false);
+            return;
+        }
+        send(exchange, 200, type, bytes, false);
     }
 
     /** The action's file as top-level members (raw JSON text each), or null when there is none. */

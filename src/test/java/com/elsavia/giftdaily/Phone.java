@@ -62,6 +62,8 @@ public final class Phone {
                 (int) freeBlocks);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) freeBlocks * 2, (int) freeBlocks,
                 (int) freeBlocks);
+        // the app's cache folder, where downloads are saved, has room too
+        ShadowStatFs.registerStats(app.getCacheDir(), (int) freeBlocks * 2, (int) freeBlocks, (int) freeBlocks);
     }
 
     /** The device's active network becomes Wi-Fi (TYPE_WIFI) or mobile data (TYPE_MOBILE). */
