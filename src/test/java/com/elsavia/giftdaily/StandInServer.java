@@ -35,6 +35,7 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        settleCalls();
         stop();
         folder.delete();
     }
@@ -59,6 +60,23 @@ public class StandInServer extends ExternalResource {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The app's calls still on their way (BaseTask threads at work) get their answers in the test
+     * that made them, not in the next one, where their screens are gone.
+     */
+    private static void settleCalls() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> "BaseTask".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE)) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each request the stand-in has decoded, as "<action> <body JSON>". */
