@@ -20,7 +20,6 @@ import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.database.DownloadInfoDao;
-import com.elsavia.giftdaily.downloader.item.DownloadItem;
 import com.elsavia.giftdaily.downloader.item.DownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -136,11 +135,7 @@ public class DownloadFlowTest {
     public void detailRestartsADownloadThatWaitedForWifi() throws Exception {
         Phone.prepare();
         backend.write("dl.portal.example/gamma.apk", "apk of gamma");
-        DownloadItem item = new DownloadItem();
-        item.name = "伽马";
-        item.packageName = "com.example.gamma";
-        item.downloadUrl = "http://dl.portal.example/gamma.apk";
-        final DownloadTask task = DownloadInfoDao.getInstance().queryById(app, DownloadTaskManager.enqueueDownloadMobile(app, item));
+        final DownloadTask task = DownloadInfoDao.getInstance().queryById(app, DownloadManagerTabTest.waitingForWifi());
 
         final DownloadingTaskActivity detail = openDetail(task);
         assertEquals("伽马", ((TextView) detail.findViewById(R.id.name)).getText().toString());

@@ -63,6 +63,15 @@ public class DownloadManagerTabTest {
                 + pkg + ".apk\"}}";
     }
 
+    /** A game (伽马, gamma.apk) saved while waiting for Wi-Fi: a downloading record of its own; its task id. */
+    static int waitingForWifi() {
+        DownloadItem waiting = new DownloadItem();
+        waiting.name = "伽马";
+        waiting.packageName = "com.example.gamma";
+        waiting.downloadUrl = "http://dl.portal.example/gamma.apk";
+        return DownloadTaskManager.enqueueDownloadMobile(RuntimeEnvironment.getApplication(), waiting);
+    }
+
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof DownloadManagerFragment) {
@@ -104,12 +113,7 @@ public class DownloadManagerTabTest {
         backend.write("api-ku.portal.example/2108.json", "{\"game_list\":[" + game(101, "阿尔法", "com.example.alpha", 3) + ","
                 + game(102, "贝塔", "com.example.beta", 5) + "],\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":2}}");
         // a game saved while waiting for Wi-Fi: a downloading record of its own
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadItem waiting = new DownloadItem();
-        waiting.name = "伽马";
-        waiting.packageName = "com.example.gamma";
-        waiting.downloadUrl = "http://dl.portal.example/gamma.apk";
-        assertTrue(DownloadTaskManager.enqueueDownloadMobile(app, waiting) != 0);
+        assertTrue(waitingForWifi() != 0);
 
         MainActivity main = openTab();
         final InstalledFragment installed = page(main, InstalledFragment.class);
@@ -130,11 +134,7 @@ public class DownloadManagerTabTest {
     public void aStoredDownloadShowsWhenTheServerHasNoInstalledGame() throws Exception {
         Phone.prepare();
         backend.write("api-ku.portal.example/2108.json", "{\"game_list\":[],\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":0}}");
-        DownloadItem waiting = new DownloadItem();
-        waiting.name = "伽马";
-        waiting.packageName = "com.example.gamma";
-        waiting.downloadUrl = "http://dl.portal.example/gamma.apk";
-        assertTrue(DownloadTaskManager.enqueueDownloadMobile(RuntimeEnvironment.getApplication(), waiting) != 0);
+        assertTrue(waitingForWifi() != 0);
 
         final InstalledFragment installed = page(openTab(), InstalledFragment.class);
         StandInServer.waitFor(() -> installed.dragListController.getListView().getVisibility() == View.VISIBLE);
