@@ -296,7 +296,8 @@ public class StubServer implements HttpHandler {
         Matcher range = RANGE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
         if (range.matches() && Long.parseLong(range.group(1)) < bytes.length) {
             int from = Integer.parseInt(range.group(1));
-            int to = range.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
+            int to = range.group(2).isEmpty() ? bytes.length - 1
+                    : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
             send(exchange, 206, type, Arrays.copyOfRange(bytes, from, to + 1), false);
             return;
