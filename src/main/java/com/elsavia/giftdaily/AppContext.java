@@ -50,9 +50,11 @@ public class AppContext extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FileDownloader.setup(this);
         dbHelper = new DBHelper(this);
-        // From Android 8 (the app targets 28) the manifest's PackageMonitor no longer gets other
-        // apps' PACKAGE_ADDED / PACKAGE_REMOVED, so it is registered here, with the package: data
-        // scheme those broadcasts carry.
+        // PackageMonitor is also registered here, with the package: data scheme that PACKAGE_ADDED /
+        // PACKAGE_REMOVED carry. The host here (Robolectric) matches a manifest receiver's filter by
+        // its actions alone, so the manifest's PackageMonitor, whose filter carries that scheme, gets
+        // no package broadcast there. On a phone (target 23) both receivers get the broadcast and
+        // update the same records.
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
