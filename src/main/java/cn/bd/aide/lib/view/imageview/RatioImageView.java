@@ -64,7 +64,7 @@ public class RatioImageView extends ImageView {
             // For example, height 300 with ratio 0.75 gives width (int)(400 + 0.5) = 400.
             widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightSize / ratio + 0.5f), MeasureSpec.EXACTLY);
         }
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
