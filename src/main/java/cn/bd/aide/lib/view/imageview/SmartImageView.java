@@ -50,9 +50,9 @@ public class SmartImageView extends ImageView {
     public void displayImageWithListener(String imageUrl, int defaultResId,
                                          int errorResId, ImageLoadingListener listener) {
         displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(errorResId)
+                .showImageOnLoading(defaultResId)
                 .showImageForEmptyUri(defaultResId)
-                .showImageOnFail(defaultResId)
+                .showImageOnFail(errorResId)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
