@@ -113,8 +113,12 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
      */
     public void stopLoadMore() {
         if (loadingMore) {
-            // Clears only the flag; the footer state is left as it is.
+            // Clears the flag and returns the footer to its normal state, unless loading more
+            // was turned off meanwhile (the last page's no-more hint stays).
             loadingMore = false;
+            if (pullLoadEnabled) {
+                footer.setState(ListViewFooter.STATE_NORMAL);
+            }
         }
     }
 
