@@ -128,8 +128,8 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
     private void resetHeaderHeight() {
 
         int height = header.getVisiableHeight();
-        // The header never goes below the body height, so there is nothing to animate back.
-        if (height <= header.getHeadBodyViewHeight()) {
+        // A closed header has nothing to animate back.
+        if (height == 0) {
             return;
         }
         // refreshing and header not fully shown, do nothing
@@ -143,7 +143,7 @@ public class DragListview extends ListView implements AbsListView.OnScrollListen
         if (refreshing && (height > refreshThreshold)) {
             finalHeight = refreshThreshold;
         } else {
-            finalHeight = header.getHeadBodyViewHeight();
+            finalHeight = 0;
         }
         scrollTarget = 0;// back to header
         scroller.startScroll(0, height, 0, finalHeight - height,

@@ -146,10 +146,9 @@ public class ListViewHeader extends LinearLayout {
     }
 
     public void setVisiableHeight(int height) {
-        // Clamped so the header never goes below the body height. For example, with body 60 a
-        // request of 20 becomes 60.
-        if (height < getHeadBodyViewHeight()) {
-            height = getHeadBodyViewHeight();
+        // Clamped so the header never goes below zero. For example, a request of -20 becomes 0.
+        if (height < 0) {
+            height = 0;
         }
         LayoutParams lp = (LayoutParams) container
                 .getLayoutParams();
