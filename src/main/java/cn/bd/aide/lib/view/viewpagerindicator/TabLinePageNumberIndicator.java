@@ -146,6 +146,9 @@ public class TabLinePageNumberIndicator extends LinearLayout implements PageIndi
         inflate.setOnClickListener(tabClickListener);
         TextView titleTextView = (TextView) inflate.findViewById(R.id.tab_view);
         titleTextView.setText(text);
+        if (textColors != null) {
+            titleTextView.setTextColor(textColors);
+        }
         // Stops the title from taking clicks, so they reach the tab root's listener.
         titleTextView.setClickable(false);
 
@@ -320,9 +323,9 @@ public class TabLinePageNumberIndicator extends LinearLayout implements PageIndi
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
         // Only a fixed pixel width recomputes the tab width, since MATCH_PARENT and WRAP_CONTENT
-        // are negative. This needs a bound pager with at least one page. For example, 900 px over
-        // 3 pages gives 300.
-        if(params.width>0) {
+        // are negative. It is skipped until a pager is bound, which needs at least one page. For
+        // example, 900 px over 3 pages gives 300.
+        if(params.width>0 && viewPager != null) {
             tabWidth = params.width / viewPager.getAdapter().getCount();
 
             ViewGroup.LayoutParams bottomLineParams = bottomLine.getLayoutParams();
