@@ -41,14 +41,18 @@ final class f {
      */
     private synchronized void c() throws m {
         c = c == null ? e() : c;
+        a.incrementAndGet();
     }
 
     private synchronized void d(){
         // When the count reaches zero or below, the connection is closed and dropped, so the next
         // request builds a new one.
         if(a.decrementAndGet() <= 0){
-            c.a();
-            c = null;
+            a.set(0);
+            if (c != null) {
+                c.a();
+                c = null;
+            }
         }
     }
 
@@ -111,9 +115,8 @@ final class f {
     public void a(d request, Socket socket) throws m, IOException {
         c();
         try {
-            // The increment sits inside try, so the finally block always pairs it with one
-            // decrement, even when serving throws.
-            a.incrementAndGet();
+            // The increment happens in c() under the same lock as creation, so the finally block
+            // always pairs it with one decrement, even when serving throws.
             c.a(request, socket);
         } finally {
             d();
