@@ -348,7 +348,7 @@ public class LoadingActivity extends AbsActivity
                                         @Override
                                         public void onSuccess(GameDetailResponse response, ServerResponse rawData)
                                         {
-                                            if (!metaFinished)
+                                            if (!metaFinished && response != null && response.game != null)
                                             {
                                                 ToastUtils
                                                         .show(LoadingActivity.this, getString(R.string.search_download,
@@ -487,6 +487,7 @@ public class LoadingActivity extends AbsActivity
                         if (!StringUtils.isEmpty(id))
                         {
                             final long gameId = Long.parseLong(id);
+                            pendingCount++;
                             onNewRequest(ApiHelper.request(this,
                                     GameStatusAction.newInstance(gameId),
                                     new ResponseCallback<GameDetailResponse>()
@@ -494,8 +495,13 @@ public class LoadingActivity extends AbsActivity
                                         @Override
                                         public void onSuccess(GameDetailResponse response, ServerResponse rawData)
                                         {
-                                            DownloadItem item = DownloadItem.fromGameDetail(response);
-                                            DownloadTaskManager.startDownload(LoadingActivity.this, item);
+                                            readyLatch.countDown();
+                                            if (response != null && response.game != null
+                                                    && response.game.gameDownloadInfo != null)
+                                            {
+                                                DownloadItem item = DownloadItem.fromGameDetail(response);
+                                                DownloadTaskManager.startDownload(LoadingActivity.this, item);
+                                            }
                                             pendingGameId = gameId;
                                         }
 
@@ -503,6 +509,7 @@ public class LoadingActivity extends AbsActivity
                                         public void onError(GameDetailResponse response, ServerResponse rawData,
                                                               ErrorCode desc)
                                         {
+                                            readyLatch.countDown();
                                         }
                                     }));
                         }
@@ -519,6 +526,7 @@ public class LoadingActivity extends AbsActivity
                     } else if ("104".equalsIgnoreCase(type))
                     {  // 104 指定专区
                         final long gameId = Long.parseLong(id);
+                        pendingCount++;
                         onNewRequest(ApiHelper.request(this,
                                 GameStatusAction.newInstance(gameId),
                                 new ResponseCallback<GameDetailResponse>()
@@ -526,6 +534,7 @@ public class LoadingActivity extends AbsActivity
                                     @Override
                                     public void onSuccess(GameDetailResponse response, ServerResponse rawData)
                                     {
+                                        readyLatch.countDown();
                                         if (response != null && response.game != null)
                                         {
                                             pendingGameId = gameId;
@@ -536,6 +545,7 @@ public class LoadingActivity extends AbsActivity
                                     public void onError(GameDetailResponse response, ServerResponse rawData,
                                                           ErrorCode desc)
                                     {
+                                        readyLatch.countDown();
                                     }
                                 }));
                     } else if ("105".equalsIgnoreCase(type))
@@ -598,7 +608,7 @@ public class LoadingActivity extends AbsActivity
         addPendingBundle(getIntent().getBundleExtra("bundle"));
 
         startTime = System.currentTimeMillis();
-        readyLatch = new CountDownLatch(1);
+        readyLatch = new CountDownLatch(1 + pendingCount);
         requestBanners();
         versionText = (TextView) findViewById(R.id.tv_version);
         versionText.setText(SettingActivity.getVersionText(this));
