@@ -375,7 +375,7 @@ public class PrefsCache {
         List<String> list = getStoredList(key);
         if (list != null && list.contains(value)) {
             result = true;
-            for (int i = 0; i < list.size(); ++i) {
+            for (int i = list.size() - 1; i >= 0; --i) {
                 if (i != list.indexOf(value)) {
                     if (i < list.size())
                         sb.append(list.get(i) + "_");
@@ -397,6 +397,7 @@ public class PrefsCache {
             AppConfig.put(key, sb.toString());
         } else {
             // At 9 or more entries the first one is dropped, so 8 remain and value makes 9.
+            Collections.reverse(list);
             List<String> validList = list.size() >= 9 ? list.subList(1, list.size()) : list;
             for (String v : validList) {
                 // Every existing copy of value is skipped, so it appears once, at the end.
