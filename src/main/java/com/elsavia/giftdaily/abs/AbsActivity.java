@@ -126,7 +126,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
     protected void postRunnable( Runnable runnable )
     {
         // This is true only when the calling thread has no Looper. Such a thread gets one
-        // prepared, then stays inside Looper.loop() until that looper quits.
+        // prepared, which is quit again before returning.
         boolean isUiThread = Looper.myLooper() == null;
         if ( isUiThread )
         {
@@ -138,7 +138,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class AbsActivity extends Activity implements View.OnClickListen
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 

@@ -105,7 +105,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
     public void postRunnable( Runnable runnable )
     {
         // This is true only when the calling thread has no Looper. Such a thread gets one
-        // prepared, then stays inside Looper.loop() until that looper quits.
+        // prepared, which is quit again before returning.
         boolean isUiThread = Looper.myLooper() == null;
         if ( isUiThread )
         {
@@ -117,7 +117,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -134,7 +134,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -151,7 +151,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 

@@ -141,7 +141,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
     protected void postRunnable( Runnable runnable )
     {
         // This is true only when the calling thread has no Looper. That thread gets one prepared,
-        // then stays inside Looper.loop() until it quits.
+        // which is quit again before returning.
         boolean isUiThread = Looper.myLooper() == null;
         if ( isUiThread )
         {
@@ -153,7 +153,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -170,7 +170,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -187,7 +187,7 @@ public class AbsFragmentActivity extends FragmentActivity implements View.OnClic
         }
         if ( isUiThread )
         {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 

@@ -55,7 +55,7 @@ public class SearchPreviewView extends FrameLayout {
         }
 
         if (prepared) {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
@@ -71,7 +71,7 @@ public class SearchPreviewView extends FrameLayout {
         }
 
         if (prepared) {
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 
