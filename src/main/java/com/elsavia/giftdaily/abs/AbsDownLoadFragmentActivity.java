@@ -54,6 +54,11 @@ public class AbsDownLoadFragmentActivity extends AbsFragmentActivity
     {
         super.onDestroy();
         DownloadEventHub.getInstance().removeListener( mTaskDownloadListener );
+        if ( mFileDownloadConnectListener != null )
+        {
+            FileDownloader.getImpl().removeServiceConnectListener( mFileDownloadConnectListener );
+            mFileDownloadConnectListener = null;
+        }
     }
 
     protected void registerServiceConnectionListener()
