@@ -33,7 +33,7 @@ public abstract class AbsPagerAdapter<T> extends PagerAdapter {
     
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(views.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
     
     @Override
