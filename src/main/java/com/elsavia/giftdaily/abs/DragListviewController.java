@@ -230,7 +230,7 @@ public class DragListviewController {
      */
     public void requestRefresh() {
         ListAdapter adapter = mLoadAdapter != null ? mLoadAdapter : mAbsAdapter;
-        if (adapter == null || adapter.isEmpty()) {
+        if (adapter == null || (mLoadAdapter != null && adapter.isEmpty())) {
             showLoadingView();
         }
         startRefresh();
