@@ -43,6 +43,9 @@ public abstract class LoadAdapter<T, K extends AbsResponse> extends AbsAdapter<T
     public abstract boolean isLastPage(K response);
 
     public void onErrorInternal(K response, ServerResponse serverResponse, ErrorCode errorCode, ListViewCallback.ReqMode reqMode) {
+        if (reqMode == ListViewCallback.ReqMode.onLoadMore) {
+            page = page - 1;
+        }
         if (this.listViewCallback != null) {
             this.listViewCallback.onError(reqMode, errorCode.message);
             this.listViewCallback.onPostRequest(reqMode);
