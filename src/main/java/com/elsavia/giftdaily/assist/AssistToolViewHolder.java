@@ -84,6 +84,7 @@ public class AssistToolViewHolder implements ListItemController {
                     case 0:
                     case 10:
                     case 11:
+                        downloadInfo = task;
                         long downloaded = FileDownloader.getImpl().getSoFar(task.id);
                         long total = FileDownloader.getImpl().getTotal(task.id);
                         showDownloadPendingState(status, downloaded, total);
