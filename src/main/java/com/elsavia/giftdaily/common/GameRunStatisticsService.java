@@ -237,6 +237,8 @@ public class GameRunStatisticsService extends Service {
                                 runInfo.startTime = runInfo.endTime;
 
                                 list.add(runInfo);
+                            } else {
+                                iterator.remove();
                             }
                         }
 
@@ -268,6 +270,9 @@ public class GameRunStatisticsService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String gameId = intent.getStringExtra("gameId");
         String packageName = intent.getStringExtra("packageName");
 
