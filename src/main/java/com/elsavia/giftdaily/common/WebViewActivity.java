@@ -111,9 +111,13 @@ public class WebViewActivity extends AbsTitleActivity{
                                     finish();
                                 }
                             });
+                        } else {
+                            finish();
                         }
                     }
                 });
+            } else {
+                finish();
             }
         }
         else {
