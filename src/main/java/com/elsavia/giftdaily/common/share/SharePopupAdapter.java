@@ -109,11 +109,11 @@ public class SharePopupAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    // One row per group of 7 share items
+    // One row per group of 5 share items
     @Override
     public int getCount() {
         // For example, 5 items give 1 row and 8 items give 2.
-        return items.size() / 7 + (items.size() % 7 > 0 ? 1 : 0);
+        return items.size() / 5 + (items.size() % 5 > 0 ? 1 : 0);
     }
 
     @Override
@@ -153,14 +153,13 @@ public class SharePopupAdapter extends BaseAdapter {
         }
 
         final int size = items.size();
-        // Row n starts at item n*7, e.g. row 1 starts at index 7.
-        final int from = position * 7;
-        for (int i = 0; i < 7; i++) {
+        // Row n starts at item n*5, e.g. row 1 starts at index 5.
+        final int from = position * 5;
+        for (int i = 0; i < 5; i++) {
             if (from + i < size) {
                 int index = from + i;
 
-                // Only positions 0 to 4 have a slot view. Positions 5 and 6 fall to default and
-                // are never shown.
+                // Only positions 0 to 4 have a slot view, one for each position in the row.
                 switch (i % 7) {
                 case 0:
                     itemViewHolder.item1.setVisibility(View.VISIBLE);
@@ -211,9 +210,9 @@ public class SharePopupAdapter extends BaseAdapter {
                     break;
                 }
 
-                // The first missing item ends the loop, since every later position is also past
-                // the end.
-                break;
+                // Every later position is also past the end, so each remaining slot is hidden
+                // in turn.
+                continue;
             }
         }
 
