@@ -119,10 +119,10 @@ public abstract class ADBProvider extends ContentProvider {
 	 * getEntities returns, so a table's code depends on that order rather than on registration
 	 * order.
 	 */
-	private void initialize() {
+	private synchronized void initialize() {
 		if (dbHelper == null) {
-			dbHelper = AppContext.getInstance().getDbHelper();
-			Object values[] = dbHelper.getEntities();
+			ModelDBHelper helper = AppContext.getInstance().getDbHelper();
+			Object values[] = helper.getEntities();
 			for (int i = 0; i < values.length; i++) {
 				int matcherIndex = (i + 1) * 100;
 				BaseTable entity = (BaseTable) values[i];
@@ -131,6 +131,7 @@ public abstract class ADBProvider extends ContentProvider {
 				uriMatcher.addURI(CONTENT_URI.getAuthority(), entity.getTableName() + "/*", matcherIndex + MATCH_ONE);
 				tableEntities.put(matcherIndex + MATCH_ONE, entity);
 			}
+			dbHelper = helper;
 		}
 	}
 
