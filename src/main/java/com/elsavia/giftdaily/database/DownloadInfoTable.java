@@ -61,6 +61,6 @@ public class DownloadInfoTable extends BaseTable {
 
     @Override
     public String getKeyColumn() {
-        return getTableName();
+        return _ID;
     }
 }
