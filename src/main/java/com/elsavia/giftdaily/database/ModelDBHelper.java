@@ -50,12 +50,13 @@ public abstract class ModelDBHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			createTables(db);
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
-			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
-		db.endTransaction();
 	}
 
 	@SuppressWarnings("unchecked")
