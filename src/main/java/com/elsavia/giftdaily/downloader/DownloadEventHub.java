@@ -13,6 +13,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -91,21 +92,21 @@ public class DownloadEventHub {
         protected void blockComplete(BaseDownloadTask baseDownloadTask) throws Throwable {
             // If one listener throws, the rest are skipped and the Throwable propagates to the
             // downloader.
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.blockComplete(baseDownloadTask);
             }
         }
 
         @Override
         protected void completed(BaseDownloadTask baseDownloadTask) {
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.completed(baseDownloadTask);
             }
         }
 
         @Override
         protected void connected(BaseDownloadTask baseDownloadTask, String s, boolean b, int i, int i1) {
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.connected(baseDownloadTask, s, b, i, i1);
             }
         }
@@ -133,21 +134,21 @@ public class DownloadEventHub {
             }
 
             // Listeners receive every error, whatever handling ran above.
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.error(baseDownloadTask, throwable);
             }
         }
 
         @Override
         protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.paused(baseDownloadTask, i, i1);
             }
         }
 
         @Override
         protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.pending(baseDownloadTask, i, i1);
             }
         }
@@ -155,21 +156,21 @@ public class DownloadEventHub {
         @Override
         protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.progress(baseDownloadTask, i, i1);
             }
         }
 
         @Override
         protected void retry(BaseDownloadTask baseDownloadTask, Throwable throwable, int i, int i1) {
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.retry(baseDownloadTask, throwable, i, i1);
             }
         }
 
         @Override
         protected void started(BaseDownloadTask baseDownloadTask) {
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.started(baseDownloadTask);
             }
         }
@@ -177,7 +178,7 @@ public class DownloadEventHub {
         @Override
         protected void warn(BaseDownloadTask baseDownloadTask) {
 
-            for (NoopDownloadListener listener : listeners) {
+            for (NoopDownloadListener listener : new ArrayList<NoopDownloadListener>(listeners)) {
                 listener.warn(baseDownloadTask);
             }
         }
