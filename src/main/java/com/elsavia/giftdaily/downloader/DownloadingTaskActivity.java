@@ -220,7 +220,9 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
                 case 6:
                     // For running tasks, taskListener is attached to the in-memory task so later
                     // callbacks reach this screen. Speed updates use a 100 ms minimum interval.
-                    FileDownloadList.getImpl().get(task.id).getOrigin().setTag(DownloadingTaskActivity.this).setMinIntervalUpdateSpeed(100).setListener(taskListener);
+                    if (FileDownloadList.getImpl().get(task.id) != null) {
+                        FileDownloadList.getImpl().get(task.id).getOrigin().setTag(DownloadingTaskActivity.this).setMinIntervalUpdateSpeed(100).setListener(taskListener);
+                    }
                     onTaskProgress(status, FileDownloader.getImpl().getSoFar(task.id), FileDownloader.getImpl().getTotal(task.id));
                     break;
                 case -3:
