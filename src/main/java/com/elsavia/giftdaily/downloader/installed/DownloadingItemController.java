@@ -262,7 +262,7 @@ public class DownloadingItemController implements ListItemController {
             FileDownloader.getImpl().clear(downloadInfo.id, downloadInfo.path);
             DownloadInfoDao.getInstance().deleteById(context, downloadInfo.id);
             DownloadTaskManager.notifyListeners(context);
-            adapter.removeItem(DownloadingItemController.this.downloadInfo);
+            adapter.removeItem(downloadInfo);
             adapter.notifyDataSetChanged();
             return true;
         }
