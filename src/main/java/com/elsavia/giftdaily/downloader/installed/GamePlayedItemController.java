@@ -149,6 +149,10 @@ public class GamePlayedItemController implements ListItemController {
      */
     public void bindView(final Context context, final InstalledGameResponse response, View convertView) {
         this.context = context;
+        downloadInfo = null;
+        if (refreshRunnable != null) {
+            functionText.removeCallbacks(refreshRunnable);
+        }
         icon.displayImageWithListener(response.icon, R.drawable.ico_loading, R.drawable.ico_loading, null);
         gameName.setText(response.name);
         editor.setText(response.special_tag);
@@ -177,6 +181,10 @@ public class GamePlayedItemController implements ListItemController {
             size.setText(Html.fromHtml(String.format(context.getString(R.string.text_game_size), FileSizeFormatter.formatSize(response.android_down.file_size))));
         }
 
+        if (response.android_down == null) {
+            functionText.setOnClickListener(null);
+            return;
+        }
         String pagename = response.android_down.pagename;
         if (PackageUtils.getPackageInfo(context, pagename) != null) {
             functionText.setText(R.string.download_run);
@@ -425,5 +433,8 @@ public class GamePlayedItemController implements ListItemController {
         // listeners are replaced on the next bind.
         icon.setImageResource(R.drawable.ico_loading);
         convertView.setOnLongClickListener(null);
+        if (refreshRunnable != null) {
+            functionText.removeCallbacks(refreshRunnable);
+        }
     }
 }

@@ -116,6 +116,9 @@ public class InstalledItemController implements ListItemController {
         // item's download.
         iconView.setImageResource(R.drawable.ico_loading);
         itemView.setOnLongClickListener(null);
+        if (reloadTask != null) {
+            functionButton.removeCallbacks(reloadTask);
+        }
     }
 
     public void bindData(final Context context, final HomeRelationInfo info, View itemView) {
@@ -123,6 +126,9 @@ public class InstalledItemController implements ListItemController {
         // the previous item's bytes and time.
         lastTime = 0;
         this.context = context;
+        if (reloadTask != null) {
+            functionButton.removeCallbacks(reloadTask);
+        }
         //装载游戏图标
         iconView.displayImageWithListener(info.icon, R.drawable.ico_loading,
                 R.drawable.ico_loading, null);
