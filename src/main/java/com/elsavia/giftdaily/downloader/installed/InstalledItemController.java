@@ -537,6 +537,7 @@ public class InstalledItemController implements ListItemController {
                     case FileDownloadStatus.toFileDownloadService: {
                         //任务尚未开始,一秒后再检查状态
                         LogUtils.d("测试下载","toLaunchPool");
+                        downloadInfo = task;
                         showPaused(status, FileDownloader.getImpl().getSoFar(task.id), FileDownloader.getImpl().getTotal(task.id));
                         reloadTask=new ReloadRunnable(url);
                         functionButton.postDelayed(reloadTask,1000);
