@@ -250,7 +250,7 @@ public class CommentDetailActivity extends AbsActivity implements DragListviewCo
             } else if (commentInfo.action.equals("support")) {
                 commentInfo.countStat.support += 1;
             } else if (commentInfo.action.equals("oppose")) {
-                commentInfo.countStat.happy += 1;
+                commentInfo.countStat.oppose += 1;
             }
         }
     }
