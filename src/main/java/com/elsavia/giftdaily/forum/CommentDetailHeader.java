@@ -133,11 +133,11 @@ public class CommentDetailHeader extends FrameLayout {
                     MyDynamicActivity.start(getContext(), response.userInfo.uid);
                 }
             });
-            ownerLevelIcon.setImageResource(CommentHelper.getVipIconId(getContext(), response.userInfo.userLevel.level));
-
             ownerName.setText(response.userInfo.username);
-            if (response.userInfo.userLevel != null)
+            if (response.userInfo.userLevel != null) {
+                ownerLevelIcon.setImageResource(CommentHelper.getVipIconId(getContext(), response.userInfo.userLevel.level));
                 ownerName.setTextColor(CommentHelper.parseColorSafe(response.userInfo.userLevel.color));
+            }
             userLabel.setData(response.userInfo.authName);
 
         }
