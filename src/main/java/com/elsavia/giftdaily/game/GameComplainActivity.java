@@ -167,8 +167,8 @@ public class GameComplainActivity extends AbsTitleActivity implements ComplainAd
             gameTitle = (TextView) view.findViewById(R.id.game_title);
             gameSize = (TextView) view.findViewById(R.id.game_size);
             gameEvaluation = (GameEvaluationLayout) view.findViewById(R.id.game_eval);
-            gameIcon.setImageUrl(ImageUrlUtils.getQuarterWidthImageUrl(this, gameTarget.name));
-            gameTitle.setText(gameTarget.icon);
+            gameIcon.setImageUrl(ImageUrlUtils.getQuarterWidthImageUrl(this, gameTarget.icon));
+            gameTitle.setText(gameTarget.name);
 
             // Type 3 hides the rating, leaves the size unset and makes the subtitle row invisible
             // while keeping its space.

@@ -1519,8 +1519,8 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
         GameSummary summary = new GameSummary();
         if (detailResponse != null && detailResponse.game != null) {
             summary.totalCount = detailResponse.game.gameid;
-            summary.icon = detailResponse.game.subject;
-            summary.name = detailResponse.game.icon;
+            summary.icon = detailResponse.game.icon;
+            summary.name = detailResponse.game.subject;
             summary.url = detailResponse.game.desc;
             if (detailResponse.game.gameDownloadInfo != null) {
                 summary.time = detailResponse.game.gameDownloadInfo.size;
