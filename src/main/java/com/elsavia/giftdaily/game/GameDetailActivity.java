@@ -1163,6 +1163,10 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
     }
 
     private void startDownload() {
+        if (detailResponse == null || detailResponse.game == null || detailResponse.game.gameDownloadInfo == null) {
+            ToastUtils.show(this, getString(R.string.text_download_url_error));
+            return;
+        }
         // An installed package is launched instead of downloaded.
         if (PackageUtils.getPackageInfo(this, detailResponse.game.gameDownloadInfo.pagename) != null) {
             //app launch
