@@ -147,7 +147,7 @@ public class GameToolLayout extends FrameLayout implements View.OnClickListener 
                         // space next to topImage2.
                         topImage3.setVisibility(View.INVISIBLE);
                         break;
-                    case 2:
+                    default:
                         bindTopTool(topImage2, featuredTools.get(0));
                         bindTopTool(topImage3, featuredTools.get(1));
                         break;
@@ -157,6 +157,7 @@ public class GameToolLayout extends FrameLayout implements View.OnClickListener 
                 // hide the button and show them all.
                 moreLayout.setVisibility(moreTools.size() > maxVisible ? View.VISIBLE : View.GONE);
                 visibleTools.addAll(moreTools.size() > maxVisible ? moreTools.subList(0, maxVisible) : moreTools);
+                toolAdapter.notifyDataSetChanged();
             } else {
                 // A null or empty tool list hides the whole section.
                 setVisibility(GONE);
