@@ -176,9 +176,9 @@ public class CommentItemController implements ListItemController {
         contentListener = new ContentClickListener(context, this.ownerContent, response);
         if (response.userInfo != null) {
             ownerAvatar.displayImage(response.userInfo.avatar, R.drawable.default_avatar);
-            ownerLevelIcon.setImageResource(CommentHelper.getVipIconId(context, response.userInfo.userLevel.level));
             ownerName.setText(response.userInfo.username);
             if (response.userInfo.userLevel != null) {
+                ownerLevelIcon.setImageResource(CommentHelper.getVipIconId(context, response.userInfo.userLevel.level));
                 ownerName.setTextColor(CommentHelper.parseColorSafe(response.userInfo.userLevel.color));
             }
             ownerLabel.setData(response.userInfo.authName);

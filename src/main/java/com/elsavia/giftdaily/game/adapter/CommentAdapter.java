@@ -80,9 +80,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
         commentClickListener = new CommentClickListener(context,holder.ownerContent,position);
         if (comment.userInfo != null) {
             holder.ownerAvatar.displayImage(comment.userInfo.avatar, R.drawable.default_avatar);
-            holder.ownerLevelIcon.setImageResource(CommentHelper.getVipIconId(context, comment.userInfo.userLevel.level));
             holder.ownerName.setText(comment.userInfo.username);
             if (comment.userInfo.userLevel != null) {
+                holder.ownerLevelIcon.setImageResource(CommentHelper.getVipIconId(context, comment.userInfo.userLevel.level));
                 holder.ownerName.setTextColor(CommentHelper.parseColorSafe(comment.userInfo.userLevel.color));
             }
             holder.userLabel.setData(comment.userInfo.authName);
@@ -126,7 +126,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
             if(reply1.userInfo != null){
                 holder.reply1Name.setVisibility(View.VISIBLE);
                 holder.reply1Name.setText(reply1.userInfo.username);
-                CommentHelper.setVipIcon(context, holder.reply1Name, reply1.userInfo.userLevel.level);
+                if (reply1.userInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, holder.reply1Name, reply1.userInfo.userLevel.level);
+                }
                 holder.reply1Label.setData(reply1.userInfo.authName);
             } else {
                 holder.reply1Name.setVisibility(View.GONE);
@@ -135,7 +137,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 holder.reply1Reply.setVisibility(View.VISIBLE);
                 holder.reply1To.setVisibility(View.VISIBLE);
                 holder.reply1To.setText(reply1.replyCidUserInfo.username);
-                CommentHelper.setVipIcon(context, holder.reply1To, reply1.replyCidUserInfo.userLevel.level);
+                if (reply1.replyCidUserInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, holder.reply1To, reply1.replyCidUserInfo.userLevel.level);
+                }
             } else {
                 holder.reply1Reply.setVisibility(View.GONE);
                 holder.reply1To.setVisibility(View.GONE);
@@ -160,7 +164,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
             if(replay2.userInfo != null){
                 holder.reply2Name.setVisibility(View.VISIBLE);
                 holder.reply2Name.setText(replay2.userInfo.username);
-                CommentHelper.setVipIcon(context, holder.reply2Name, replay2.userInfo.userLevel.level);
+                if (replay2.userInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, holder.reply2Name, replay2.userInfo.userLevel.level);
+                }
             } else {
                 holder.reply2Name.setVisibility(View.GONE);
             }
@@ -169,7 +175,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 holder.reply2Reply.setVisibility(View.VISIBLE);
                 holder.reply2To.setVisibility(View.VISIBLE);
                 holder.reply2To.setText(replay2.replyCidUserInfo.username);
-                CommentHelper.setVipIcon(context, holder.reply2To, replay2.replyCidUserInfo.userLevel.level);
+                if (replay2.replyCidUserInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, holder.reply2To, replay2.replyCidUserInfo.userLevel.level);
+                }
                 holder.reply2Label.setData(replay2.replyCidUserInfo.authName);
             } else {
                 holder.reply2Reply.setVisibility(View.GONE);
