@@ -63,6 +63,7 @@ public class GameLabelItemController implements ListItemController
 		// Rows are reused, and only the non-H5 download branch sets a size, so the old size is
 		// cleared first.
 		sizeView.setText("");
+		downCountView.setText("");
 
 		// The subscribe check comes first, so such a game shows its subscribe count and no size
 		// even when androidDown is set.

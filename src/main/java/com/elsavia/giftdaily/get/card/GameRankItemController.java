@@ -49,6 +49,7 @@ public class GameRankItemController implements ListItemController {
 		// Cleared first because only the downloadable, non-H5 branch sets a size. Otherwise a
 		// reused row would keep the old size.
 		gameSize.setText("");
+		downCount.setText("");
 		// Subscription count wins over download data. H5 games show a hot count without a size.
 		if (info.isYY()) {
 			downCount.setText(Html.fromHtml(String.format(context.getString(R.string.text_game_subscribe_count), CommentHelper.formatCountCapped(info.subscribeNum))));

@@ -86,8 +86,9 @@ public class GameDownInfoView extends FrameLayout {
                 // The size is cleared first so that only the non-H5 download branch shows one. A
                 // reused view would otherwise keep an earlier game's size.
                 sizeView.setText("");
+                downCountView.setText("");
                 // A subscribe count takes precedence over download counts. When neither isYY nor
-                // androidDown applies, downCountView keeps whatever text it had.
+                // androidDown applies, no count is shown.
                 if (value.relationInfo.isYY()) {
                     downCountView.setText(Html.fromHtml(String.format(getContext().getString(R.string.text_game_subscribe_count), CommentHelper.formatCountCapped(value.relationInfo.subscribeNum))));
                 } else if (value.relationInfo.androidDown != null) {
