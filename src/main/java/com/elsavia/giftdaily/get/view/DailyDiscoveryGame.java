@@ -62,10 +62,11 @@ public class DailyDiscoveryGame extends FrameLayout {
         icon.setImageUrl(ImageUrlUtils.getQuarterWidthImageUrl(getContext(), relationInfo.icon));
         titleView.setText(relationInfo.title);
         // The publisher is clickable only with a positive companyId and a non-empty name;
-        // otherwise the separator is hidden and companyView keeps whatever text it had.
+        // otherwise the separator is hidden and companyView is cleared and not clickable.
         if (relationInfo.operatorInfo != null
                 && relationInfo.operatorInfo.companyId > 0
                 && !TextUtils.isEmpty(relationInfo.operatorInfo.name)) {
+            findViewById(R.id.line).setVisibility(View.VISIBLE);
             companyView.setText(relationInfo.operatorInfo.name);
             companyView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -75,6 +76,9 @@ public class DailyDiscoveryGame extends FrameLayout {
             });
         } else {
             findViewById(R.id.line).setVisibility(View.GONE);
+            companyView.setText("");
+            companyView.setOnClickListener(null);
+            companyView.setClickable(false);
         }
         // Cleared first so a game without androidDown shows no size.
         sizeView.setText("");
@@ -83,8 +87,7 @@ public class DailyDiscoveryGame extends FrameLayout {
             sizeView.setText("大小 " + FileSizeFormatter.formatSize(relationInfo.androidDown.fileSize));
         }
         if (relationInfo.tag_list != null && relationInfo.tag_list.size() > 0) {
-            // With only one tag, get(1) throws IndexOutOfBoundsException; the catch ends the block
-            // with the first tag already shown and tagView2 left as it was.
+            // With only one tag, the first tag is shown and tagView2 is hidden.
             try {
                 tagView1.setText(relationInfo.tag_list.get(0).name);
                 tagView1.setVisibility(VISIBLE);
@@ -94,14 +97,20 @@ public class DailyDiscoveryGame extends FrameLayout {
                         GameTagListActivity.start(getContext(), relationInfo.tag_list.get(0).tag_id, relationInfo.tag_list.get(0).name);
                     }
                 });
-                tagView2.setText(relationInfo.tag_list.get(1).name);
-                tagView2.setVisibility(VISIBLE);
-                tagView2.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        GameTagListActivity.start(getContext(), relationInfo.tag_list.get(1).tag_id, relationInfo.tag_list.get(1).name);
-                    }
-                });
+                if (relationInfo.tag_list.size() > 1) {
+                    tagView2.setText(relationInfo.tag_list.get(1).name);
+                    tagView2.setVisibility(VISIBLE);
+                    tagView2.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            GameTagListActivity.start(getContext(), relationInfo.tag_list.get(1).tag_id, relationInfo.tag_list.get(1).name);
+                        }
+                    });
+                } else {
+                    tagView2.setText("");
+                    tagView2.setOnClickListener(null);
+                    tagView2.setVisibility(GONE);
+                }
             }catch (Exception e){
             }
         }
