@@ -166,8 +166,8 @@ public class GiftInfoHeader extends GiftHeaderSection<GiftDetailResponse> implem
             case R.id.complain:
             {
                 GameSummary summary = new GameSummary();
-                summary.name = giftDetail.pic;
-                summary.icon = giftDetail.name;
+                summary.name = giftDetail.name;
+                summary.icon = giftDetail.pic;
                 summary.totalCount = giftDetail.gid;
                 GameComplainActivity.startGameComplain(activity, summary, 3);
             }
