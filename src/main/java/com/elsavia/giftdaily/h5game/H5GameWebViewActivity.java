@@ -287,6 +287,10 @@ public class H5GameWebViewActivity extends AbsTitleActivity {
             if (!StringUtils.isEmpty(gotoUrl)) {
                 try {
                     gotoUrl.toLowerCase().trim();
+                    String scheme = Uri.parse(gotoUrl.trim()).getScheme();
+                    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
