@@ -99,6 +99,7 @@ public class HomeAdapter extends LoadAdapter {
                             HomeTopicRespinse tmp = (HomeTopicRespinse) getList().get(i);
                             if(item.relationId == tmp.relationId && item.relationType == tmp.relationType){
                                 it.remove();
+                                break;
                             }
                         }
                     }
