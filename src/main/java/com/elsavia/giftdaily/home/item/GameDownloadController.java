@@ -121,6 +121,11 @@ public class GameDownloadController {
         // Clear the previous item's record and hide both controls first, so a reused row shows
         // nothing of the old game.
         downloadInfo = null;
+        downloadTask = null;
+        if (pollTask != null) {
+            handler.removeCallbacks(pollTask);
+            pollTask = null;
+        }
         this.relationInfo = relation;
         androidDown = relation.androidDown;
         functionButton.setVisibility(View.GONE);
@@ -240,6 +245,9 @@ public class GameDownloadController {
                 // Each poll reruns refreshState, which may reach this case again and post another
                 // poll. Polling therefore repeats every second while the status stays here.
                 // pollTask keeps only the latest poll.
+                if (pollTask != null) {
+                    handler.removeCallbacks(pollTask);
+                }
                 pollTask = new StatusPollTask(url);
                 handler.postDelayed(pollTask, 1000);
                 break;
