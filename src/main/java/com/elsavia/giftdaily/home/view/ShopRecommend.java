@@ -70,14 +70,16 @@ public class ShopRecommend extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * products must be set before this runs. products.size() is outside the try, so a roll click
-     * before setProducts throws.
+     * Does nothing until setProducts has supplied a list, so a roll click before then is ignored.
      */
     private void showProducts(final boolean animated) {
         if(animated) {
             View rollView = findViewById(R.id.roll);
             Animation rotate = AnimationUtils.loadAnimation(this.getContext(), R.anim.roll);
             rollView.startAnimation(rotate);
+        }
+        if (products == null) {
+            return;
         }
         List<ProductLiteResponse> displays = CircularListUtils.subListWrapped(products, rollIndex, 2);
 
