@@ -119,10 +119,10 @@ public class VideoScrollPlayer {
                 if (pendingCheck != null) {
                     GameVideoLayout pending = pendingCheck.videoLayout;
 
+                    if (pending == playingLayout) return;
+
                     handler.removeCallbacks(pendingCheck);
                     pendingCheck = null;
-
-                    if (pending == playingLayout) return;
                 }
                 pendingCheck = new AutoPlayRunnable(playingLayout);
                 // Play is delayed 400 ms. run() checks the position again, since the list may have
@@ -145,12 +145,12 @@ public class VideoScrollPlayer {
     }
     
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // The counts are stored only when the first visible item changes.
+        // The counts are stored on every scroll callback.
         if (this.firstVisibleItem != firstVisibleItem) {
             this.firstVisibleItem = firstVisibleItem;
-            this.visibleItemCount = visibleItemCount;
-            this.totalItemCount = totalItemCount;
         }
+        this.visibleItemCount = visibleItemCount;
+        this.totalItemCount = totalItemCount;
     }
 
     /**
@@ -165,6 +165,7 @@ public class VideoScrollPlayer {
 
         @Override
         public void run() {
+            if (pendingCheck == this) pendingCheck = null;
             GSYBaseVideoPlayer gsyBaseVideoPlayer = videoLayout.videoPlayer;
             if (gsyBaseVideoPlayer != null) {
                 int[] getLocationInScreen = new int[2];
