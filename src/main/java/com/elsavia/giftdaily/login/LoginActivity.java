@@ -238,6 +238,10 @@ public class LoginActivity extends BaseLoginActivity {
                         // Failure undoes the login that was just stored, so no session remains.
                         AccountManager.getInstance().logout(
                                 LoginActivity.this);
+                        setResult(RESULT_CANCELED);
+                        if (progressTip2 != null) {
+                            progressTip2.dismiss();
+                        }
 
                         if (data != null && !TextUtils.isEmpty(data.error)) {
                             ToastUtils.show(LoginActivity.this, data.error);

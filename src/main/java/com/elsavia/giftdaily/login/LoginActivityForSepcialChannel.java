@@ -118,6 +118,10 @@ public class LoginActivityForSepcialChannel extends AbsTitleActivity {
                         // Failure logs out the session stored in handleMobileBinding.
                         AccountManager.getInstance().logout(
                                 LoginActivityForSepcialChannel.this);
+                        setResult(RESULT_CANCELED);
+                        if (progressTip != null) {
+                            progressTip.dismiss();
+                        }
 
                         if (data != null && !TextUtils.isEmpty(data.error)) {
                             ToastUtils.show(LoginActivityForSepcialChannel.this, data.error);

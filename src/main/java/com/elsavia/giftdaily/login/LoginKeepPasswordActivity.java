@@ -78,6 +78,11 @@ public class LoginKeepPasswordActivity extends BaseLoginActivity
             public void onError(DirtyLoginResponse dirtyLoginResponse, ServerResponse serverResponse, ErrorCode errorCode)
             {
                 AccountManager.getInstance().logout(LoginKeepPasswordActivity.this);
+                setResult(RESULT_CANCELED);
+                if (progressTip != null)
+                {
+                    progressTip.dismiss();
+                }
                 if (dirtyLoginResponse != null && !TextUtils.isEmpty(dirtyLoginResponse.error))
                 {
                     ToastUtils.show(LoginKeepPasswordActivity.this, dirtyLoginResponse.error);
