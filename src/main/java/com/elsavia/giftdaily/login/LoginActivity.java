@@ -344,8 +344,10 @@ public class LoginActivity extends BaseLoginActivity {
 
         // 手机绑定处理
         handleMobileBinding(mobile);
-        // Started without waiting for the binding flow; its success also calls finish().
-        loadUserInfo(uid);
+        // Its success calls finish(), so with binding open it waits for the binding result.
+        if (!StringUtils.isEmpty(mobile)) {
+            loadUserInfo(uid);
+        }
 
     }
 
@@ -413,6 +415,7 @@ public class LoginActivity extends BaseLoginActivity {
             case 1001: // 手机绑定
                 // Runs for every result code, so cancelling binding still completes the login.
                 returnTokenResult();
+                loadUserInfo(loginResponse.uid);
                 break;
 
             default:

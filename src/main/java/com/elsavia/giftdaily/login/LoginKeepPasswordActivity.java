@@ -178,7 +178,10 @@ public class LoginKeepPasswordActivity extends BaseLoginActivity
         loginResponse.namestatus = namestatus;
 
         handleMobile(mobile);
-        loadUserInfo(uid);
+        if (!StringUtils.isEmpty(mobile))
+        {
+            loadUserInfo(uid);
+        }
     }
 
     protected void setLoginResult(AccountToken token)
@@ -248,6 +251,7 @@ public class LoginKeepPasswordActivity extends BaseLoginActivity
                 break;
             case 1001:
                 completeLogin();
+                loadUserInfo(loginResponse.uid);
                 break;
         }
     }
