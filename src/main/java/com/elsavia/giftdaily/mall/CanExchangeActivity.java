@@ -64,8 +64,8 @@ public class CanExchangeActivity extends AbsTitleActivity {
             listController.getLoadingView().setStateView(LoadingView.LoadingState.Empty, emptyView);
 
             scoreView = (TextView) view.findViewById(R.id.my_score);
-            // The list refresh waits for this request. If it fails, neither the score nor the list
-            // loads.
+            // The list refresh waits for this request. If it fails, the cached score is shown and
+            // the list still loads.
             requestUserInfo();
         }
     }
@@ -94,7 +94,8 @@ public class CanExchangeActivity extends AbsTitleActivity {
 
             @Override
             public void onError(UserInfoResponse failedResponse, ServerResponse src, ErrorCode error) {
-
+                showMyScore();
+                listController.requestRefresh();
             }
         }));
 
