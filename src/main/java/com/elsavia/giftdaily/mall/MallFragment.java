@@ -21,10 +21,10 @@ public class MallFragment extends AbsFragment implements DragListviewController.
     private ViewGroup container;
     private DragListviewController dragController;
     /**
-     * Static, so loaded products survive fragment recreation. It is created, and given its request
-     * callback, only on the first onCreate.
+     * Held by this fragment, so loaded products survive view recreation. It is created, and given its
+     * request callback, on this instance's first onCreate.
      */
-    private static ProductListAdapter productAdapter = null;
+    private ProductListAdapter productAdapter = null;
     private MallHeaderView headerView;
 
     /**
@@ -66,8 +66,8 @@ public class MallFragment extends AbsFragment implements DragListviewController.
             productAdapter = new ProductListAdapter(getActivity());
             productAdapter.setNewRequestHandleCallback(this);
         }
-        // The controller and header are rebuilt on every onCreate, while the adapter above is
-        // reused.
+        // The controller and header are rebuilt on every onCreate; the adapter above is kept for
+        // the life of this fragment instance.
         dragController = new DragListviewController(getActivity());
         dragController.setPullRefreshEnable(true);
         headerView = new MallHeaderView(getActivity());
