@@ -43,7 +43,7 @@ public class PanicBuyActivity extends AbsTitleFragmentActivity {
     private List<String> statusTexts = new ArrayList<>();
     private List<PanicBuyResponse> panicBuys;
     private List<PanicProductResponse> products;
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     public static void start(Context from) {
         ActivityLauncher.startActivity(from, PanicBuyActivity.class);
@@ -137,9 +137,9 @@ public class PanicBuyActivity extends AbsTitleFragmentActivity {
                 indicator.setNavigator(navigator);
                 ViewPagerHelper.bind(indicator, viewPager);
 
-                // selectedIndex is 0 both when no session has status 1 and when only index 0 has
-                // it. Both cases open the last page, e.g. 4 sessions give page 3.
-                if (selectedIndex != 0) {
+                // selectedIndex stays -1 when no session has status 1. That case opens the last
+                // page, e.g. 4 sessions give page 3.
+                if (selectedIndex != -1) {
                     viewPager.setCurrentItem(selectedIndex);
                 } else {
                     viewPager.setCurrentItem(successResponse.panicBuys.size() - 1);
