@@ -553,12 +553,13 @@ public class ProductDetailActivity extends AbsFragmentActivity {
         taskListText = (TextView)findViewById(R.id.tv_tasklist);
         titleText = (TextView)findViewById(R.id.head_title);
 
+        // Must run before loadProduct, which does nothing while productId is 0 or less.
+        readProductId();
+
         if(CartCache.getCartQuantity(productId) <= 0){
             CartCache.clearCart();
         }
 
-        // Must run before loadProduct, which does nothing while productId is 0 or less.
-        readProductId();
         loadProduct();
         bindAdBanner();
 
