@@ -215,6 +215,8 @@ public class ProductOptionDialog extends AbsFullDialog {
                         if (entered > stock) {
                             count = stock;
                             num_et.setText("" + stock);
+                        } else {
+                            count = entered;
                         }
                     }
 
@@ -269,6 +271,12 @@ public class ProductOptionDialog extends AbsFullDialog {
         // when all three checks pass.
         desc:
         {
+            String temp = num_et.getText().toString();
+            if (!StringUtils.isEmpty(temp)) {
+                count = Integer.parseInt(temp);
+                calcTotalPrice();
+            }
+
             if (count > stock) {
                 ToastUtils.show(mContext, R.string.text_product_count_stock_overflow);
                 break desc;
