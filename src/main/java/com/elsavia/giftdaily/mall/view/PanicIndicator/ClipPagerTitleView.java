@@ -14,8 +14,8 @@ import cn.bd.aide.lib.view.magicIndicator.abs.IMeasurablePagerTitleView;
  * 上下字体不同大小指示器
  */
 public class ClipPagerTitleView extends View implements IMeasurablePagerTitleView {
-    private String text;
-    private String subText;
+    private String text = "";
+    private String subText = "";
     private int textColor;
     private int clipColor;
     private Rect textBounds = new Rect();
@@ -165,13 +165,14 @@ public class ClipPagerTitleView extends View implements IMeasurablePagerTitleVie
     }
 
     public void setText(String text) {
-        this.text = text;
+        // A null text is kept as an empty one, so measuring and drawing never get null.
+        this.text = text == null ? "" : text;
         requestLayout();
     }
 
     public void setTexts(String mainText, String subText) {
-        this.text = mainText;
-        this.subText = subText;
+        this.text = mainText == null ? "" : mainText;
+        this.subText = subText == null ? "" : subText;
         requestLayout();
     }
 
