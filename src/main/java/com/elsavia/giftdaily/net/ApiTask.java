@@ -257,6 +257,7 @@ public class ApiTask<T extends AbsResponse> extends BaseTask {
 		// up to three attempts while the failure is marked as retryable
 		int retryCount = 0;
         while(retryCount < 3) {
+        	taskState.needsRetry = false;
         	if (TextUtils.equals("POST", taskState.method)) {
         		sendPost(taskState);
         	} else {
