@@ -372,7 +372,12 @@ public class PayWebViewActivity extends AbsTitleActivity {
                 String payPrice = jsonObject.optString("outTotalFee");
                 final String pcUrl = jsonObject.optString("pcUrl");
                 if (!StringUtils.isEmpty(pcUrl)) {
-                    initLoadUrl(pcUrl);
+                    postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            initLoadUrl(pcUrl);
+                        }
+                    });
                 } else {
                     switch (payType) {
                         case "411":
