@@ -64,7 +64,7 @@ public class CreditAdapter extends LoadAdapter {
 
             @Override
             public void onError(MyCreditResponse response, ServerResponse rawResponse, ErrorCode errorCode) {
-                super.onError(response, rawResponse, errorCode);
+                onErrorInternal(response, rawResponse, errorCode, reqMode);
             }
         };
     }

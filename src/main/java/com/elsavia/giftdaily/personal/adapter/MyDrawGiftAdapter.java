@@ -8,6 +8,7 @@ import com.elsavia.giftdaily.abs.LoadAdapter;
 import com.elsavia.giftdaily.gift.response.GiftEntityResponse;
 import com.elsavia.giftdaily.gift.response.GiftListResponse;
 import com.elsavia.giftdaily.net.ApiRequest;
+import com.elsavia.giftdaily.net.ErrorCode;
 import com.elsavia.giftdaily.net.ResponseCallback;
 import com.elsavia.giftdaily.net.ServerResponse;
 import com.elsavia.giftdaily.personal.action.GiftListAction;
@@ -56,15 +57,17 @@ public class MyDrawGiftAdapter extends LoadAdapter {
         return extractGifts((GiftListResponse) page);
     }
 
-    /**
-     * Only success is overridden here, so errors take ResponseCallback's default handling.
-     */
     @Override
     public ResponseCallback<GiftListResponse> createResponseListener(final LoadAdapter.ListViewCallback.ReqMode reqMode) {
         return new ResponseCallback<GiftListResponse>() {
             @Override
             public void onSuccess(GiftListResponse response, ServerResponse rawResponse) {
                 onSucceedInternal(response, rawResponse, reqMode);
+            }
+
+            @Override
+            public void onError(GiftListResponse response, ServerResponse rawResponse, ErrorCode errorCode) {
+                onErrorInternal(response, rawResponse, errorCode, reqMode);
             }
         };
     }

@@ -37,12 +37,11 @@ public class MyGoldAdapter extends LoadAdapter {
                 onSucceedInternal(response, info, src);
             }
 
-            // Errors go to the callback's own onError instead of onErrorInternal. The adapter's
-            // shared error handling therefore does not run for this list.
+            // Errors go to onErrorInternal so the adapter's shared error handling runs for this list.
             @Override
             public void onError(
                     MyGoldResponse response, ServerResponse info, ErrorCode code) {
-                super.onError(response, info, code);
+                onErrorInternal(response, info, code, src);
             }
         };
     }
