@@ -92,7 +92,9 @@ public class FansController implements ListItemController {
 
         // The listener reads followed at click time. A second tap therefore undoes the first,
         // without needing a rebind.
-        actionView.setOnClickListener(new FollowClickListener(context, response.uid));
+        FollowClickListener followClickListener = new FollowClickListener(context, response.uid);
+        followClickListener.item = response;
+        actionView.setOnClickListener(followClickListener);
     }
 
 
@@ -117,6 +119,7 @@ public class FansController implements ListItemController {
 
         private Context context;
         private long userId;
+        private FansResponse item;
 
         private FollowClickListener(Context context, long userId) {
             this.context = context;
@@ -133,6 +136,7 @@ public class FansController implements ListItemController {
                         @Override
                         public void onSuccess(AbsResponse absResponse, ServerResponse serverResponse) {
                             followed = false;
+                            item.isFollow = false;
                             actionIcon.setImageResource(R.drawable.ico_follow);
                             actionText.setText(context.getString(R.string.text_game_attend));
                         }
@@ -142,6 +146,7 @@ public class FansController implements ListItemController {
                         @Override
                         public void onSuccess(AbsResponse absResponse, ServerResponse serverResponse) {
                             followed = true;
+                            item.isFollow = true;
                             actionIcon.setImageResource(R.drawable.ico_followed);
                             actionText.setText(context.getString(R.string.text_game_attended));
                         }

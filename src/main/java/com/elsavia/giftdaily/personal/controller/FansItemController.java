@@ -62,7 +62,9 @@ public class FansItemController implements ListItemController {
 
         // New listeners are made on every bind so that they carry the uid of the item shown now,
         // not the uid of the row's earlier item.
-        actionLayout.setOnClickListener(new FollowClickListener(context, item.uid));
+        FollowClickListener followClickListener = new FollowClickListener(context, item.uid);
+        followClickListener.item = item;
+        actionLayout.setOnClickListener(followClickListener);
         container.setOnClickListener(new OpenDynamicClickListener(context, item.uid));
     }
 
@@ -88,6 +90,7 @@ public class FansItemController implements ListItemController {
     private class FollowClickListener implements View.OnClickListener {
         private Context context;
         private long uid;
+        private FansResponse item;
 
         private FollowClickListener(Context context, long uid) {
             this.context = context;
@@ -105,6 +108,7 @@ public class FansItemController implements ListItemController {
                         // These three updates must stay in step with the reverse branch, so that
                         // the flag, the icon and the label always agree.
                         isFollowing = false;
+                        item.isFollow = false;
                         actionIcon.setImageResource(R.drawable.ico_follow);
                         actionText.setText(context.getString(R.string.text_game_attend));
                     }
@@ -115,6 +119,7 @@ public class FansItemController implements ListItemController {
                     @Override
                     public void onSuccess(AbsResponse response, ServerResponse rawResponse) {
                         isFollowing = true;
+                        item.isFollow = true;
                         actionIcon.setImageResource(R.drawable.ico_followed);
                         actionText.setText(context.getString(R.string.text_game_attended));
                     }
