@@ -20,7 +20,7 @@ public class MyDrawGiftFragment extends AbsListFragment{
         super.onLoadDone(mode);
         // When no gift was loaded, the empty view shows hot gifts taken from WelfareGiftFragment's
         // shared response.
-        if (adapter.isEmpty()){
+        if (adapter.isEmpty() && WelfareGiftFragment.welfareResponse != null){
             controller.getLoadingView().setmHotGift(WelfareGiftFragment.welfareResponse.mGameResponse);
         }
     }
