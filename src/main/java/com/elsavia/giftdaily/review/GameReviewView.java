@@ -355,12 +355,16 @@ public class GameReviewView extends FrameLayout {
                 if (downloadRecord != null) {
                     byte taskStatus = FileDownloader.getImpl()
                             .getStatus(downloadRecord.url, downloadRecord.path);
-                    // The status byte selects the display. The first group shows paused with
-                    // byte-count progress. The second group shows paused and polls again. The
+                    // The status byte selects the display. -3 (completed) offers open/install as
+                    // completed() does. The next group shows paused with byte-count progress. The second group shows paused and polls again. The
                     // third group reattaches to the running task.
                     switch (taskStatus) {
-                        case -4:
                         case -3:
+                            progressBar.setVisibility(GONE);
+                            statusIcon.setImageResource(R.drawable.task_install);
+                            downloadButton.setOnClickListener(new OpenFileClickListener(downloadRecord));
+                            break;
+                        case -4:
                         case -2:
                         case -1:
                         case 4:
