@@ -237,8 +237,8 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
             case 1:
                 pager.setCurrentItem(1);
                 if (AppContext.isLoggedIn()) {
-                    SearchArticleFragment articleFragment = (SearchArticleFragment) pager.getAdapter().instantiateItem(pager, 1);
-                    articleFragment.refresh();
+                    SearchGameFragment onlyGameFragment = (SearchGameFragment) pager.getAdapter().instantiateItem(pager, 0);
+                    onlyGameFragment.refresh();
                 } else {
                     SearchGiftFragment giftFragment = (SearchGiftFragment) pager.getAdapter().instantiateItem(pager, 1);
                     giftFragment.refresh();
@@ -246,13 +246,13 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
                 break;
             case 2:
                 if (AppContext.isLoggedIn()) {
-                    pager.setCurrentItem(1);
-                    SearchArticleFragment articleFragment = (SearchArticleFragment) pager.getAdapter().instantiateItem(pager, 1);
-                    articleFragment.refresh();
+                    pager.setCurrentItem(0);
+                    SearchGameFragment onlyGameFragment = (SearchGameFragment) pager.getAdapter().instantiateItem(pager, 0);
+                    onlyGameFragment.refresh();
                 } else {
-                    pager.setCurrentItem(2);
-                    SearchArticleFragment articleFragment = (SearchArticleFragment) pager.getAdapter().instantiateItem(pager, 2);
-                    articleFragment.refresh();
+                    pager.setCurrentItem(1);
+                    SearchGiftFragment giftFragment = (SearchGiftFragment) pager.getAdapter().instantiateItem(pager, 1);
+                    giftFragment.refresh();
                 }
                 break;
             default:
