@@ -33,8 +33,8 @@ import java.util.List;
 public class InviteShareSearchActivity extends AbsFragmentActivity {
 
     /**
-     * Static, so it is shared across instances and kept after the activity ends. onCreate does not
-     * reset it, so a new screen starts with the type the previous one left. onPageSelected sets it
+     * Static, so it is shared across instances and kept after the activity ends. onCreate resets it
+     * for a new screen, so it starts on the first tab. onPageSelected sets it
      * and refreshCurrentTab reads it.
      */
     public static int searchType = 0;
@@ -69,6 +69,9 @@ public class InviteShareSearchActivity extends AbsFragmentActivity {
         setContentView(R.layout.activity_invite_share_search_layout);
         initStatusBar();
         readSearchKey();
+        if (savedInstanceState == null) {
+            searchType = 0;
+        }
 
         searchBar = (InviteSearchBar) findViewById(R.id.search_bar);
 
