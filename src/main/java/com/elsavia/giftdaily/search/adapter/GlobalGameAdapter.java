@@ -56,7 +56,7 @@ public class GlobalGameAdapter extends LoadAdapter {
      * asks for another page.
      */
     public boolean isLastGamesPage(GameInfoListResponse response) {
-        return response.games.size() < 10;
+        return response.games == null || response.games.size() < 10;
     }
 
     @Override

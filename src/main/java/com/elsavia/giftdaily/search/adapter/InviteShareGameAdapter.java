@@ -56,7 +56,7 @@ public class InviteShareGameAdapter extends LoadAdapter {
      * may come back empty.
      */
     public boolean isLastGamesPage(GameInfoListResponse response) {
-        return response.games.size() < 20;
+        return response.games == null || response.games.size() < 20;
     }
 
     @Override
