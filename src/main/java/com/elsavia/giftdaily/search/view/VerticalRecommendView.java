@@ -27,14 +27,16 @@ public class VerticalRecommendView extends LinearLayout {
 
     public VerticalRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public VerticalRecommendView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_vertical_recommend_layout,null);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_vertical_recommend_layout,this);
         container = (ViewGroup) contentView.findViewById(R.id.content_container);
         titleView = (TextView) contentView.findViewById(R.id.recommend_title);
     }
