@@ -105,7 +105,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (listener != null) {
                     // Positions at or past items.size(), such as the footer row, are ignored so
                     // items.get is not called out of range.
-                    if (position < items.size()) {
+                    if (position >= 0 && position < items.size()) {
                         listener.onSelect(items.get(position));
                     }
                 }
@@ -114,7 +114,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onRemove(int position) {
                 if (listener != null) {
-                    if (position < items.size()) {
+                    if (position >= 0 && position < items.size()) {
                         listener.onRemove(items.get(position));
                     }
                 }
