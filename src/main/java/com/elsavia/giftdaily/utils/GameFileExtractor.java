@@ -52,6 +52,7 @@ public class GameFileExtractor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            apkPath = null;
         } finally {
             if (zip != null) {
                 try {
