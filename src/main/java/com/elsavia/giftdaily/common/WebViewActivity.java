@@ -128,7 +128,7 @@ public class WebViewActivity extends AbsTitleActivity{
 	public class giftDailyInterface{
 		@JavascriptInterface
         public void goUrl(String arg) {
-            if( StringUtils.isEmpty(arg) ){
+            if( StringUtils.isEmpty(arg) || !arg.trim().matches("(?is)https?://.*") ){
                 return;
             }
 
@@ -358,7 +358,7 @@ public class WebViewActivity extends AbsTitleActivity{
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		
 		webView.setWebViewClient(new UrlLoadingClient());

@@ -121,7 +121,7 @@ public class AppWebView extends FrameLayout {
         webView.addJavascriptInterface(new JsBridge(), "giftDailyInterface");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }
@@ -156,7 +156,7 @@ public class AppWebView extends FrameLayout {
 
         @JavascriptInterface
         public void goUrl(final String url) {
-            if (!StringUtils.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url) && url.trim().matches("(?is)https?://.*")) {
                 post(new Runnable() {
                     @Override
                     public void run() {
