@@ -20,8 +20,7 @@ import com.elsavia.giftdaily.R;
 public class CustomProgressBar extends View {
 
 	/**
-	 * Instances built through the one-argument or three-argument constructor never create these
-	 * paints, so drawing needs the AttributeSet constructor.
+	 * Every constructor creates these paints.
 	 */
 	private Paint paint;
 	private Paint textPaint;
@@ -42,10 +41,16 @@ public class CustomProgressBar extends View {
 
 	public CustomProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		paint = new Paint();
+		textPaint = new Paint();
 	}
 
 	public CustomProgressBar(Context context) {
 		super(context);
+		this.context = context;
+		paint = new Paint();
+		textPaint = new Paint();
 	}
 
 	public CustomProgressBar(Context context, AttributeSet attrs) {
@@ -82,6 +87,7 @@ public class CustomProgressBar extends View {
 		// 进度矩形
 
 		int mBorderAdjustWith = 0;
+		progressWidth = 0;
 		// A fill at least as wide as the bar is tall keeps its true width. Narrower fills snap to
 		// a fraction of the height and are inset vertically so the rounded ends fit. Example:
 		// height 30 and fill 8 become width 10 with a 4px inset.
