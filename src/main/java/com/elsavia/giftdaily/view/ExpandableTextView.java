@@ -310,29 +310,32 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             this.target = target;
             this.startHeight = startHeight;
             this.endHeight = endHeight;
-            // The toggle width scales by the whole-number ratio of the label lengths. Example:
-            // labels of 4 and 2 characters turn 40px of text into 80px plus padding. A null label
-            // throws here and is only logged.
+            // The toggle width scales by the ratio of the label lengths. Example:
+            // labels of 4 and 2 characters turn 40px of text into 80px plus padding. A null or empty
+            // label throws here, is logged, and the toggle keeps its current width.
             if (btnAnimating) {
                 try {
-                    int ratio = expandText.length() / collapseText.length();
+                    int expandLength = expandText.length();
+                    int collapseLength = collapseText.length();
                     int padding = expandCollapseView.getCompoundPaddingLeft()
                             + expandCollapseView.getCompoundPaddingRight();
                     int textWidth = expandCollapseView.getWidth() - padding;
                     if (expanded) {
 
                         this.startWidth = expandCollapseView.getWidth();
-                        this.endWidth = textWidth * ratio + padding;
+                        this.endWidth = textWidth * expandLength / collapseLength + padding;
                     } else {
 
 
                         this.startWidth = expandCollapseView.getWidth();
-                        this.endWidth = textWidth / ratio + padding;
+                        this.endWidth = textWidth * collapseLength / expandLength + padding;
 
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.startWidth = expandCollapseView.getWidth();
+                    this.endWidth = this.startWidth;
                 }
             }
             setDuration(animDuration);
