@@ -122,10 +122,10 @@ public class FadeTextView extends TextView {
                     if (needsFade(lineString)) {
                         drawFadeLine(canvas, lineBegin, lineString, width);
                     } else {
-                        canvas.drawText(lineString, 0, baseline, textPaint);
+                        canvas.drawText(lineString, getPaddingLeft(), baseline + getPaddingTop(), textPaint);
                     }
                 } else {
-                    canvas.drawText(lineString, 0, baseline, textPaint);
+                    canvas.drawText(lineString, getPaddingLeft(), baseline + getPaddingTop(), textPaint);
                 }
 
                 baseline += textHeight;
