@@ -61,8 +61,9 @@ public class ImageViewer extends FrameLayout {
         } else {
             singleImage.setVisibility(View.GONE);
             threeImagesLayout.setVisibility(View.VISIBLE);
-            // With fewer than three URLs get() throws; the catch skips the remaining slots, which
-            // keep whatever they showed before.
+            // With fewer than three URLs the third slot is hidden, get() throws and the catch skips
+            // that slot.
+            image3.setVisibility(this.imageUrls.size() > 2 ? View.VISIBLE : View.INVISIBLE);
             try {
                 image1.displayImageWithListener(this.imageUrls.get(0), R.drawable.ico_loading, R.drawable.ico_loading, null);
                 image2.displayImageWithListener(this.imageUrls.get(1), R.drawable.ico_loading, R.drawable.ico_loading, null);
