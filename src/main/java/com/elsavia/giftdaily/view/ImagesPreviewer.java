@@ -62,6 +62,7 @@ public class ImagesPreviewer extends FrameLayout implements View.OnClickListener
                 container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 containerWidth = container.getMeasuredWidth();
                 addAdderView();
+                addImageViews(selectedImages);
             }
         });
     }
