@@ -77,8 +77,8 @@ public class RRImageView extends SmartImageView {
         if (cornerRadius == 0) {
             cornerRadius = getContext().getResources().getDimensionPixelSize(R.dimen.default_rect_radius);
         }
-        // The buffer is sized at the first draw and reused on every later draw.
-        if (buffer == null) {
+        // The buffer is sized at the first draw and recreated whenever the view's size changes.
+        if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight()) {
             buffer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         }
         bufferCanvas.setBitmap(buffer);
