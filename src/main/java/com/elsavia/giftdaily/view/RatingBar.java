@@ -150,7 +150,7 @@ public class RatingBar extends LinearLayout {
         // Two points make one star. 7.4 rounds to 7, giving 3 full stars and a half star on the
         // fourth; 10 fills five stars.
         int fillStar = Math.round(currentStar) / 2;
-        for (int i = 0; i < fillStar; i++) {
+        for (int i = 0; i < fillStar && i < totalStars; i++) {
             ImageView imageView = (ImageView) getChildAt(i);
             imageView.setImageDrawable(fillDrawable);
         }
@@ -159,7 +159,7 @@ public class RatingBar extends LinearLayout {
             imageView.setImageDrawable(emptyDrawable);
         }
         // An odd rounded value turns the star just after the full ones into a half star.
-        if (Math.round(currentStar) % 2 == 1) {
+        if (Math.round(currentStar) % 2 == 1 && Math.round(currentStar) / 2 < totalStars) {
             ImageView imageView = (ImageView) getChildAt(Math.round(currentStar) / 2);
             imageView.setImageDrawable(halfDrawable);
         }
