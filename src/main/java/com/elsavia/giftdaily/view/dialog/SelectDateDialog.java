@@ -110,7 +110,7 @@ public class SelectDateDialog extends BaseDialog{
         // Ignored while already showing. month is 0-based and day 1-based, as the wheel positions
         // below assume.
         if (dialog != null && !dialog.isShowing()) {
-            dayWheel.setWheelItemList(DayItemProvider.getDayItems(year-1970, month+1));
+            dayWheel.setWheelItemList(DayItemProvider.getDayItems(year, month+1));
             yearWheel.setCurrentItem(year-1970);
             monthWheel.setCurrentItem(month);
             dayWheel.setCurrentItem(day - 1);
