@@ -160,6 +160,7 @@ public class WelfareHeaderView extends LinearLayout implements View.OnClickListe
                     dialog.dismiss();
                 }
             });
+            dialog.show();
         }
     }
 
