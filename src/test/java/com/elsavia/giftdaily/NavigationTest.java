@@ -167,4 +167,14 @@ public class NavigationTest {
             assertEquals(c[1], screen.getIntent().getStringExtra(c[3]));
         }
     }
+
+    @Test
+    public void aGameLinkOpensTheGamePageWhenTheGameHasNoDownload() throws Exception {
+        backend.write("2051.json", "{\"game\":{\"game_id\":7,\"title\":\"七号游戏\"}}");
+        String id = Base64.encodeToString("7".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        Intent link = AppStart.launcherIntent().setData(Uri.parse("giftdaily://open?type=102&id=" + id));
+        Activity screen = AppStart.follow(link, 500);
+        assertEquals(GameDetailActivity.class, screen.getClass());
+        assertEquals("7", screen.getIntent().getStringExtra("ku_id"));
+    }
 }

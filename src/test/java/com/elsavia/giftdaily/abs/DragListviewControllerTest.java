@@ -2,6 +2,7 @@ package com.elsavia.giftdaily.abs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * A list screen (the notice list: NoticeAdapter over NoticeAction 4016, ten a page) paging through
@@ -67,6 +71,26 @@ public class DragListviewControllerTest {
 
         TextView hint = list.findViewById(R.id.listview_footer_hint_textview);
         assertEquals(activity.getString(R.string.listview_footer_no_more), hint.getText().toString());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneAsksForThatPageAgain() throws Exception {
+        backend.write("4016.json", page(1, 1, 10, 25));
+        NoticeActivity activity = open();
+        final DragListview list = Screen.find(activity.getWindow().getDecorView(), DragListview.class);
+        StandInServer.waitFor(() -> rows(list) == 10);
+        View more = (View) list.findViewById(R.id.listview_footer_content).getParent().getParent();
+
+        backend.write("4016.json", "{\"result\":20005,\"error\":\"提交参数有误\"}");
+        more.performClick();
+        StandInServer.waitFor(() -> "提交参数有误".equals(ShadowToast.getTextOfLatestToast()));
+        backend.write("4016.json", page(2, 11, 10, 25));
+        more.performClick();
+        StandInServer.waitFor(() -> rows(list) == 20);
+
+        List<String> requests = backend.received();
+        String last = requests.get(requests.size() - 1);
+        assertTrue(last, last.matches("4016 .*\"page\":2\\b.*"));
     }
 
     @Test

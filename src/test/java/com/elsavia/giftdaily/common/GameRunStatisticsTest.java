@@ -113,4 +113,27 @@ public class GameRunStatisticsTest {
         StandInServer.waitFor(() -> reports(backend).size() == 2);
         assertTrue(reports(backend).get(1), reports(backend).get(1).matches(".*\"game_id\":\"88\".*\"play_time\":\\d+.*"));
     }
+
+    @Test
+    @Config(shadows = PhoneClock.class)
+    public void samplingStopsOnceTheGameIsNoLongerInUse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the game is installed and usage access is granted, but the phone shows no use of it
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(GAME);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = GAME;
+        launcher.activityInfo.name = GAME + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, launcher);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+
+        SignIn.asPlayer(backend, "13800000000");
+        backend.write("2113.json", "{}");
+        GameRunStatisticsService.launchGame(Robolectric.buildActivity(Activity.class).setup().get(), "88", GAME);
+        Intent start = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GameRunStatisticsService.class, start).create().startCommand(0, 1);
+        PhoneClock.intervals.release();
+        StandInServer.waitFor(() -> shadowOf(app).getNextStoppedService() != null);
+    }
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
+import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.database.DownloadInfoDao;
 import com.elsavia.giftdaily.downloader.item.DownloadItem;
@@ -28,6 +30,7 @@ import com.elsavia.giftdaily.downloader.item.DownloadTask;
 import com.elsavia.giftdaily.get.view.GameUpdateLayout;
 import com.elsavia.giftdaily.home.response.HomeRelationInfo;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,11 @@ public class DownloadManagerTabTest {
 
     @Rule
     public StandInServer backend = new StandInServer();
+
+    @After
+    public void logOut() {
+        SignIn.logOut();
+    }
 
     static void install(String pkg, int versionCode) {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,6 +172,25 @@ public class DownloadManagerTabTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("阿尔法", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("3.0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_new_v)).getText().toString());
+    }
+
+    @Test
+    public void playedPageListsAGameThatHasNoDownload() throws Exception {
+        SignIn.asPlayer(backend, "13800000000");
+        Phone.prepare();
+        backend.write("2001.json", "{\"uid\":1001,\"username\":\"玩家一号\",\"userLevel\":{\"level\":1,\"growing\":[0,100]}}");
+        backend.write("api-ku.portal.example/2112.json", "{\"game_list\":[{\"game_id\":103,\"title\":\"德尔塔\"}],"
+                + "\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":1}}");
+
+        MainActivity main = openTab();
+        ViewPager pages = (ViewPager) page(main, InstalledFragment.class).getParentFragment().getView().findViewById(R.id.pager);
+        // swiped across to the played page, one page at a time
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        final GamePlayedFragment played = page(main, GamePlayedFragment.class);
+        StandInServer.waitFor(() -> Screen.text(played.getView()).contains("德尔塔"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elsavia.giftdaily.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.R;
@@ -96,5 +98,24 @@ public class NoticeCommentTest {
         String sent = detail.getString(R.string.reply_succeed);
         StandInServer.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screen.text(detail.findViewById(R.id.container)).contains("我也来领"));
+    }
+
+    @Test
+    public void opposingACommentCarriesTheOpposeCountIntoItsDetail() throws Exception {
+        SignIn.asPlayer(backend, "13800000000");
+        backend.write("4007.json", "{}");
+        NoticeDetailsActivity notice = openNotice();
+        StandInServer.waitFor(() -> Screen.text(notice).contains("礼包在哪领"));
+        ListView comments = Screen.find(notice.getWindow().getDecorView(), ListView.class);
+        View row = comments.getAdapter().getView(comments.getHeaderViewsCount() + 1, null, comments);
+        row.findViewById(R.id.owner_unlike).performClick();
+        row.findViewById(R.id.owner_content).performClick();
+
+        CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,
+                shadowOf(notice).getNextStartedActivity()).setup().get();
+        TextView happy = detail.findViewById(R.id.owner_watermelon);
+        TextView oppose = detail.findViewById(R.id.owner_unlike);
+        assertEquals(detail.getString(R.string.eat_watermelon, "0"), happy.getText().toString());
+        assertNotEquals("0", oppose.getText().toString());
     }
 }

@@ -100,6 +100,17 @@ public class GameDetailTest {
     }
 
     @Test
+    public void commentsWhoseAuthorHasNoLevelStillShow() throws Exception {
+        backend.write("2051.json", detail(""));
+        backend.write("4001.json", "{\"list\":[{\"_id\":\"c1\",\"content\":\"画面很棒\",\"uid\":5,\"userInfo\":{\"uid\":5,\"username\":\"甲\"},\"countStat\":{\"support\":1}}],"
+                + "\"topicInfo\":{\"score\":8.5,\"countStat\":{\"topicSupport\":3,\"topicOppose\":1,\"comment\":1}},\"pagination\":{\"page\":1,\"pageSize\":20,\"totalCount\":1}}");
+        GameDetailActivity detail = open();
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1, false);
+        StandInServer.waitFor(() -> shows(detail.getWindow().getDecorView(), "画面很棒"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "甲"));
+    }
+
+    @Test
     public void followAsksToSignInThenFollowsAndUnfollows() throws Exception {
         backend.write("2051.json", detail(""));
         backend.write("2100.json", "{}");
@@ -134,6 +145,14 @@ public class GameDetailTest {
         dialog.findViewById(R.id.yes).performClick();
         StandInServer.waitFor(() -> "已预约".equals(reserve.getText().toString()));
         assertTrue(shows(detail.getWindow().getDecorView(), "8"));
+    }
+
+    @Test
+    public void downloadOfAGameWithoutDownloadInfoToastsInsteadOfCrashing() throws Exception {
+        backend.write("2051.json", detail(""));
+        GameDetailActivity detail = open();
+        detail.findViewById(R.id.fl_down).performClick();
+        assertEquals(detail.getString(R.string.text_download_url_error), ShadowToast.getTextOfLatestToast());
     }
 
     static String games(String first, String second) {

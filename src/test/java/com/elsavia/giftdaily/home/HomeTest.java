@@ -107,6 +107,19 @@ public class HomeTest {
     }
 
     @Test
+    public void loadMoreLeavesOutAnEntryTheListAlreadyShows() throws Exception {
+        backend.write("2200.json", page(1, 6, 11, 12, 11));
+        MainActivity main = openHome();
+        final DragListview list = Screen.find(homeView(main), DragListview.class);
+        StandInServer.waitFor(() -> rows(list) == 3);
+
+        backend.write("2203.json", page(2, 6, 11, 13));
+        ((View) list.findViewById(R.id.listview_footer_content).getParent().getParent()).performClick();
+        StandInServer.waitFor(() -> rows(list) == 4);
+        assertTrue(Screen.text(list).contains("游戏13"));
+    }
+
+    @Test
     public void topVideoStartsPausesAndGoesFullscreenWithSound() throws Exception {
         backend.write("2200.json", page(1, 2, 11, 12));
         backend.write("2052.json", "{\"video_info\":{\"m3u8_url\":\"http://video.example/v1.m3u8\"}}");

@@ -20,6 +20,7 @@ import com.elsavia.giftdaily.account.AccountLoginLauncher;
 import com.elsavia.giftdaily.account.AccountManager;
 import com.elsavia.giftdaily.account.AccountToken;
 import com.elsavia.giftdaily.account.AssistActivity;
+import com.elsavia.giftdaily.login.response.LoginResponse;
 import com.elsavia.giftdaily.personal.ModifyNickNameActivity;
 
 import org.junit.Rule;
@@ -97,6 +98,35 @@ public class LoginFlowTest {
         assertEquals("tok-1001", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("account_pref", Context.MODE_PRIVATE).getString("account_token", null));
     }
+
+    @Test
+    public void aWeChatLoginWithoutAMobileReturnsOnceTheMobileIsBound() throws Exception {
+        backend.write("2001.json", "{\"uid\":1002,\"username\":\"微信玩家\"}");
+        backend.write("1006.json", "{\"newUser\":0,\"forceUsername\":false}");
+        backend.write("60007.json", "{}");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.wechat_login_btn).performClick();
+        LoginResponse weChat = new LoginResponse();
+        weChat.uid = 1002;
+        weChat.token = "tok-wx";
+        weChat.nickname = "微信玩家";
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("response", weChat));
+
+        ShadowActivity.IntentForResult toBind = shadowOf(login).getNextStartedActivityForResult();
+        final BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind.intent).setup().get();
+        ((EditText) bind.findViewById(R.id.phone_num_et)).setText("13900000002");
+        ((EditText) bind.findViewById(R.id.code_et)).setText("123456");
+        ((EditText) bind.findViewById(R.id.password_et)).setText("abc1234");
+        bind.findViewById(R.id.ok_btn).performClick();
+        StandInServer.waitFor(() -> bind.isFinishing());
+        assertFalse(login.isFinishing());
+
+        shadowOf(login).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        StandInServer.waitFor(() -> login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
     @Test
     public void aWrongPasswordShowsTheServersErrorAndKeepsNoSession() throws Exception {
         backend.write("60001.json", "{\"result\":8,\"error\":\"密码错误\"}");

@@ -39,11 +39,12 @@ public class MallJobsTest {
                 + "\"products\":[{\"id\":1,\"productId\":501,\"name\":\"话费充值卡\",\"priceRated2Credit\":100,\"marketPriceRated2Credit\":200},"
                 + "{\"id\":2,\"productId\":502,\"name\":\"游戏周边抱枕\",\"priceRated2Credit\":300,\"marketPriceRated2Credit\":400}]}");
 
-        // The session on sale hands its products to its page; the page opened first (the last)
-        // asks for its own with its startTime, before any tab is switched.
+        // The session on sale hands its products to its page, which opens first; the other page
+        // asks for its own with its startTime.
         PanicBuyActivity activity = Robolectric.buildActivity(PanicBuyActivity.class).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         StandInServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(0, pager.getCurrentItem());
         for (int i = 1; i >= 0; i--) {
             pager.setCurrentItem(i);
             final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
@@ -64,6 +65,16 @@ public class MallJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
         return detail;
+    }
+
+    @Test
+    public void reopeningTheProductKeepsThePieceInTheCart() throws Exception {
+        productWithOnePieceInTheCart();
+        final ProductDetailActivity again = Robolectric.buildActivity(ProductDetailActivity.class,
+                Screen.intentFrom(c -> ProductDetailActivity.launch(c, 501))).setup().get();
+        StandInServer.waitFor(() -> "话费充值卡".equals(((TextView) again.findViewById(R.id.head_title)).getText().toString()));
+        assertEquals(String.format(again.getString(R.string.text_product_option_select_count), "1"),
+                ((TextView) again.findViewById(R.id.tv_option_select)).getText().toString());
     }
 
     @Test

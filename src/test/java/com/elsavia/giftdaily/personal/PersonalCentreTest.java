@@ -68,6 +68,14 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void myGiftsWithNoDrawnGiftShowTheEmptyNotice() throws Exception {
+        backend.write("58007.json", "{\"gifts\":[],\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":0}}");
+        MyGiftActivity gifts = open(MyGiftActivity.class, fromTheDrawer(R.id.gift_layout));
+        String none = gifts.getString(R.string.text_personal_gift_draw_non);
+        StandInServer.waitFor(() -> Screen.text(gifts).contains(none));
+    }
+
+    @Test
     public void profileKeepsTheNicknameTheAnswerGives() throws Exception {
         backend.write("60008.json", "{\"uid\":1001,\"username\":\"改名后的玩家\",\"mobile\":\"13800000000\",\"pwdstatus\":\"true\"}");
         Intent toProfile = fromTheDrawer(R.id.user_layout);

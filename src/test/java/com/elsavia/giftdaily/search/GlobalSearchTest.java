@@ -119,4 +119,19 @@ public class GlobalSearchTest {
         List<TextView> texts = findAll(pager.getChildAt(1), TextView.class, new ArrayList<TextView>());
         assertTrue(texts.stream().anyMatch(t -> "王者至尊礼包".equals(t.getText().toString())));
     }
+
+    @Test
+    public void searchOpenedFromTheGiftTabShowsTheGiftsFound() throws Exception {
+        backend.write("58041.json", "{\"total\":2,\"gifts\":[{\"gid\":11,\"name\":\"王者新手礼包\",\"gname\":\"王者荣耀\"},"
+                + "{\"gid\":12,\"name\":\"王者至尊礼包\",\"gname\":\"王者荣耀\"}]}");
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                Screen.intentFrom(c -> GlobalSearchActivity.start(c, 2))).setup().get();
+
+        searchFor(search, "王者");
+        final ViewPager pager = search.findViewById(R.id.pager);
+        StandInServer.waitFor(() -> pager.getChildCount() > 1 && rows(pager.getChildAt(1)) == 2);
+        assertEquals(1, pager.getCurrentItem());
+        List<TextView> texts = findAll(pager.getChildAt(1), TextView.class, new ArrayList<TextView>());
+        assertTrue(texts.stream().anyMatch(t -> "王者至尊礼包".equals(t.getText().toString())));
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import cn.bd.aide.lib.view.listview.DragListview;
 
@@ -24,6 +25,7 @@ import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.common.share.SharePopupWindow;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.search.InviteShareSearchActivity;
+import com.elsavia.giftdaily.view.LoadingView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -105,5 +107,16 @@ public class InviteShareTest {
         StandInServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals("http://invite.example/s2", copyFromSharePopup());
+    }
+
+    @Test
+    public void aSearchThatFindsNoGamesShowsTheEmptyGameTab() throws Exception {
+        backend.write("2050.json", "{}");
+        InviteShareSearchActivity search = Robolectric.buildActivity(InviteShareSearchActivity.class,
+                Screen.intentFrom(c -> InviteShareSearchActivity.start(c, "王者"))).setup().get();
+        final ViewAnimator states = (ViewAnimator) Screen.find(search.findViewById(R.id.pager), LoadingView.class)
+                .findViewById(R.id.view_animator);
+        StandInServer.waitFor(() -> states.getDisplayedChild() == LoadingView.LoadingState.Empty.ordinal());
+        assertTrue(backend.received().stream().anyMatch(r -> r.startsWith("2050 ") && r.contains("王者")));
     }
 }
