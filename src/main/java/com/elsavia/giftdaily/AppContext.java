@@ -75,7 +75,7 @@ public class AppContext extends Application {
      * gift search, downloads, tools, hot keys, complaints and the address row, and the task
      * lists make no requests. AccountManager.isLoggedIn() is the account login.
      */
-    public static boolean isLoggedIn() {
+    public static boolean isAuditing() {
         return PrefsCache.isAuditing();
     }
 

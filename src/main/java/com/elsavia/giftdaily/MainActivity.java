@@ -246,7 +246,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
         setClickable(this, R.id.user_avatar);
 
         // When logged in, the gift and personal tabs are hidden, leaving home and earn.
-        if (AppContext.isLoggedIn()) {
+        if (AppContext.isAuditing()) {
             findViewById(R.id.toolbar_gift).setVisibility(View.GONE);
             findViewById(R.id.toolbar_personal).setVisibility(View.GONE);
         }

@@ -1273,9 +1273,9 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
         favorityView = (TextView) findViewById(R.id.tv_favority);
         operatorView = (TextView) findViewById(R.id.tv_operator);
         downloadView = (TextView) findViewById(R.id.tv_down);
-        // When AppContext.isLoggedIn() is true, the download button, its label, my-game and the
+        // When AppContext.isAuditing() is true, the download button, its label, my-game and the
         // count are hidden.
-        if (AppContext.isLoggedIn()) {
+        if (AppContext.isAuditing()) {
             downloadClickView.setVisibility(View.GONE);
             downloadView.setVisibility(View.GONE);
             myGameIcon.setVisibility(View.GONE);
@@ -1362,8 +1362,8 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
         tabItems.add(commentTab);
         // Tab order is detail, comment, gift. The code depends on it by index: 0 in
         // setCommentList, 1 in setScoreAndComments and onActivityResult, 2 in setGiftList and the
-        // welfare guide. The gift tab is absent when AppContext.isLoggedIn() is true.
-        if (!AppContext.isLoggedIn()) {
+        // welfare guide. The gift tab is absent when AppContext.isAuditing() is true.
+        if (!AppContext.isAuditing()) {
             giftTab = new ViewPagerItem(getString(R.string.text_game_detail_tab_gift), GameGiftFragment.class);
             tabItems.add(giftTab);
         }
@@ -1432,8 +1432,8 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
             }
 
             // The pinned download bar appears only at exactly the maximum scroll, and never when
-            // AppContext.isLoggedIn() is true.
-            if (scrollY == scrollView.getMaxScrollDistance() && !AppContext.isLoggedIn()) {
+            // AppContext.isAuditing() is true.
+            if (scrollY == scrollView.getMaxScrollDistance() && !AppContext.isAuditing()) {
                 fixedDownloadLayout.setVisibility(View.VISIBLE);
             } else {
                 fixedDownloadLayout.setVisibility(View.GONE);

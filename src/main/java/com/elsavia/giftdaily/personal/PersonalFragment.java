@@ -255,7 +255,7 @@ public class PersonalFragment extends AbsFragment {
         creditView.setText(R.string.personal_null);
 
         // Checked once when the view is built, through AppContext rather than AccountManager.
-        if (AppContext.isLoggedIn())
+        if (AppContext.isAuditing())
             view.findViewById(R.id.download_layout).setVisibility(View.GONE);
 
         setClickable(view, R.id.user_layout, R.id.gift_layout, R.id.task_layout, R.id.attention_layout, R.id.message_layout,

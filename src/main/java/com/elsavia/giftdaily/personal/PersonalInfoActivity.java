@@ -166,7 +166,7 @@ public class PersonalInfoActivity extends AbsTitleActivity {
             nickNameView.setText(AccountManager.getInstance().getNickname());
         }
 
-        findViewById(R.id.user_address_layout).setVisibility(AppContext.isLoggedIn() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.user_address_layout).setVisibility(AppContext.isAuditing() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
         // This is a short-circuit. When logged in, the gift match is never tried and the current
         // tab refreshes. When logged out, the gift tab wins if the query contains the gift title;
         // otherwise the current tab refreshes.
-        if (AppContext.isLoggedIn() || !selectGiftTabIfMatch(query)) {
+        if (AppContext.isAuditing() || !selectGiftTabIfMatch(query)) {
             refreshCurrentTab();
         }
     }
@@ -168,7 +168,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
         searchPreview.setVisibility(View.GONE);
         searchBar.setQuerySection(string);
         // When logged in this only sets the bar text and triggers no refresh.
-        if (!AppContext.isLoggedIn()) {
+        if (!AppContext.isAuditing()) {
             refreshCurrentTab();
         }
     }
@@ -222,7 +222,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
      */
     private void addPagerItems() {
         pageItems.add(new ViewPagerItem(getString(R.string.personal_game), SearchGameFragment.class));
-        if (!AppContext.isLoggedIn()) {
+        if (!AppContext.isAuditing()) {
             pageItems.add(new ViewPagerItem(getString(R.string.gift_title), SearchGiftFragment.class));
         }
     }
@@ -236,7 +236,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
                 break;
             case 1:
                 pager.setCurrentItem(1);
-                if (AppContext.isLoggedIn()) {
+                if (AppContext.isAuditing()) {
                     SearchGameFragment onlyGameFragment = (SearchGameFragment) pager.getAdapter().instantiateItem(pager, 0);
                     onlyGameFragment.refresh();
                 } else {
@@ -245,7 +245,7 @@ public class GlobalSearchActivity extends AbsFragmentActivity {
                 }
                 break;
             case 2:
-                if (AppContext.isLoggedIn()) {
+                if (AppContext.isAuditing()) {
                     pager.setCurrentItem(0);
                     SearchGameFragment onlyGameFragment = (SearchGameFragment) pager.getAdapter().instantiateItem(pager, 0);
                     onlyGameFragment.refresh();

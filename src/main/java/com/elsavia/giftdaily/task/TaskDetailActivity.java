@@ -546,7 +546,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
         rewardView = (TextView) findViewById(R.id.task_reward);
         functionIcon = (ImageView) findViewById(R.id.function_icon);
         actionIcon = (ImageView) findViewById(R.id.head_ico_action);
-        actionIcon.setVisibility(AppContext.isLoggedIn() ? View.INVISIBLE : View.VISIBLE);
+        actionIcon.setVisibility(AppContext.isAuditing() ? View.INVISIBLE : View.VISIBLE);
         webView = (WebView) baseProvider.findViewById(R.id.task_detail_web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

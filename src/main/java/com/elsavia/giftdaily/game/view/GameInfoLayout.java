@@ -54,7 +54,7 @@ public class GameInfoLayout extends FrameLayout {
         sizeTitle = (TextView) findViewById(R.id.tv_size_tit);
         dateTitle = (TextView) findViewById(R.id.tv_date_tit);
         // The complain entry is shown only to users who are not logged in.
-        if (AppContext.isLoggedIn()) {
+        if (AppContext.isAuditing()) {
             complainText.setVisibility(GONE);
         } else {
             complainText.setVisibility(VISIBLE);

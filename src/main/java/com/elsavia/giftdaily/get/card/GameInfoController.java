@@ -85,7 +85,7 @@ public class GameInfoController implements ListItemController {
 		} else {
 			// Logged-in users see the "热度" prefix even for downloadable games. A missing
 			// android_down shows size "0".
-			this.gameInfo.setText((AppContext.isLoggedIn() ? "热度 " : "下载 ") +
+			this.gameInfo.setText((AppContext.isAuditing() ? "热度 " : "下载 ") +
 					CommentHelper.formatCountCapped(gameInfo.down_num) +
 					" | 大小 " + (gameInfo.android_down != null ? FileSizeFormatter.formatSize(gameInfo.android_down.file_size) : "0"));
 		}

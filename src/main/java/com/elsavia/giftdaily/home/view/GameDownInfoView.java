@@ -59,7 +59,7 @@ public class GameDownInfoView extends FrameLayout {
         presenter.init(getContext(), this);
         // Logged-in users get the download row as INVISIBLE, not GONE, so it still takes its space
         // in the layout. Logged-out users see it.
-        if (AppContext.isLoggedIn()) {
+        if (AppContext.isAuditing()) {
             downInfoLayout.setVisibility(INVISIBLE);
             rootLayout.setVisibility(INVISIBLE);
         } else {

@@ -72,7 +72,7 @@ public class HomeHeaderView extends FrameLayout {
     }
 
     public void hideHotkey() {
-        if (!AppContext.isLoggedIn()) {
+        if (!AppContext.isAuditing()) {
             hotkeyLayout.setVisibility(GONE);
         } else {
             hotkeyLayout.setVisibility(GONE);

@@ -126,7 +126,7 @@ public class HomeYoYoHappyLayout extends FrameLayout {
                         controller.bindRelation(respinse.relationInfo);
                         // INVISIBLE rather than GONE keeps the row height the same for logged-in
                         // users.
-                        if (AppContext.isLoggedIn()) {
+                        if (AppContext.isAuditing()) {
                             item1.setVisibility(INVISIBLE);
                             item2.setVisibility(INVISIBLE);
                         } else {

@@ -196,7 +196,7 @@ public class PersonalLayout extends LinearLayout implements View.OnClickListener
     private void hideRestrictedViews() {
         // The tool, daily-task and help entries are hidden only when AppContext reports a login.
         // Otherwise they stay as the layout defines them.
-        if (!AppContext.isLoggedIn()) {
+        if (!AppContext.isAuditing()) {
             return;
         }
         findViewById(R.id.my_tool_layout).setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class EasyTaskListFragment extends AbsListFragment {
         controller.setViewGroup(listviewLayout, false);
         if (adapter != null && !adapter.isEmpty()) {
             controller.showListView();
-        } else if (AppContext.isLoggedIn()) {
+        } else if (AppContext.isAuditing()) {
             // 已登录时此处不请求数据
             controller.getLoadingView().showLoading();
             controller.getLoadingView().setLoadingViewListener(null);
