@@ -133,7 +133,7 @@ public class DownloadManagerTabTest {
         ViewPager pages = (ViewPager) installed.getParentFragment().getView().findViewById(R.id.pager);
         pages.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        // its rows are there; the list itself stays hidden until setAbsAdapter shows it (issue 13)
+        // its rows are there; the list itself stays hidden until setAbsAdapter shows it
         ViewGroup container = (ViewGroup) page(main, DownloadingFragment.class).getView().findViewById(R.id.container);
         assertEquals(Arrays.asList("伽马"), titles((ListView) container.getChildAt(0)));
     }
