@@ -12,6 +12,7 @@ import com.elsavia.giftdaily.game.action.GameExtraInfoAction;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.util.Vector;
 
@@ -76,7 +77,7 @@ public class InstallNotifier implements FileDownloadMonitor.IMonitor {
                 public void run() {
                     final DownloadTask info = DownloadInfoDao.getInstance().queryById(context, task.getId());
                     // -3: download completed
-                    if (task.getStatus() == -3 && info != null &&
+                    if (task.getStatus() == FileDownloadStatus.completed && info != null &&
                             !confirmedTaskIds.contains(task.getId())) {
                         if (!StringUtils.isEmpty(info.gameId)) {
                             try {

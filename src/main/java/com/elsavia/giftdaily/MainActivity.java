@@ -49,6 +49,7 @@ import com.elsavia.giftdaily.view.guide.pages.WelfareGuide;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.FileDownloadMonitor;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengCallback;
@@ -350,7 +351,7 @@ public class MainActivity extends AbsDrawerActivity implements ActivityCompat.On
                 // the one confirm screen.
                 for (DownloadTask task : tasks) {
                     // -2: task is paused
-                    if (FileDownloader.getImpl().getStatus(task.id, task.path) != -2) {
+                    if (FileDownloader.getImpl().getStatus(task.id, task.path) != FileDownloadStatus.paused) {
                         FileDownloader.getImpl().pauseAll();
                         ConfirmMobileDownloadActivity.start(MainActivity.this);
                         break;

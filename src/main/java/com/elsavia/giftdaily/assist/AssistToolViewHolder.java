@@ -26,6 +26,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -67,23 +68,23 @@ public class AssistToolViewHolder implements ListItemController {
                 int status = (int) FileDownloader.getImpl().getStatus(task.id, task.path);
                 // Statuses not listed below leave the row as it is and end the polling.
                 switch (status) {
-                    case -4:
-                    case -3:
-                    case -2:
-                    case -1:
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
+                    case FileDownloadStatus.warn:
+                    case FileDownloadStatus.completed:
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.progress:
+                    case FileDownloadStatus.blockComplete:
+                    case FileDownloadStatus.retry:
+                    case FileDownloadStatus.started:
                         // These statuses redraw the whole list rather than this row, so fillView
                         // chooses the matching state.
                         adapter.notifyDataSetChanged();
                         break;
-                    case 0:
-                    case 10:
-                    case 11:
+                    case FileDownloadStatus.INVALID_STATUS:
+                    case FileDownloadStatus.toLaunchPool:
+                    case FileDownloadStatus.toFileDownloadService:
                         downloadInfo = task;
                         long downloaded = FileDownloader.getImpl().getSoFar(task.id);
                         long total = FileDownloader.getImpl().getTotal(task.id);
@@ -172,16 +173,16 @@ public class AssistToolViewHolder implements ListItemController {
                 adapter.storeController(downloadInfo.id, this);
                 int status = (int) FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path);
                 switch (status) {
-                    case -4:
-                    case -2:
-                    case -1:
+                    case FileDownloadStatus.warn:
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
                         long downloaded = FileDownloader.getImpl().getSoFar(downloadInfo.id);
                         long total = FileDownloader.getImpl().getTotal(downloadInfo.id);
                         showDownloadPendingState(status, downloaded, total);
                         break;
                     // Shows launch if the package is installed, install if the file is still on
                     // disk, and otherwise a resumable state with no progress.
-                    case -3:
+                    case FileDownloadStatus.completed:
                         if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                             showLaunchState(data.game_id, downloadInfo.packageName);
                         } else if (new File(downloadInfo.path).exists()) {
@@ -190,17 +191,17 @@ public class AssistToolViewHolder implements ListItemController {
                             showDownloadPendingState(status, 0, 0);
                         }
                         break;
-                    case 0:
+                    case FileDownloadStatus.INVALID_STATUS:
                         downloaded = FileDownloader.getImpl().getSoFar(downloadInfo.id);
                         total = FileDownloader.getImpl().getTotal(downloadInfo.id);
                         showDownloadPendingState(status, downloaded, total);
                         // Overrides the percentage text set just above.
                         progressText.setText(R.string.download_start);
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 6:
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.progress:
+                    case FileDownloadStatus.started:
                         // A running task gets this holder as its tag and the shared event
                         // listener, so progress callbacks reach this row, at most 100 per task. If
                         // no running task is found, the row stays in its reset state.
@@ -214,8 +215,8 @@ public class AssistToolViewHolder implements ListItemController {
                             showDownloadingState(status, downloaded, total);
                         }
                         break;
-                    case 4:
-                    case 5:
+                    case FileDownloadStatus.blockComplete:
+                    case FileDownloadStatus.retry:
                         downloaded = FileDownloader.getImpl().getSoFar(downloadInfo.id);
                         total = FileDownloader.getImpl().getTotal(downloadInfo.id);
                         showDownloadPendingState(status, downloaded, total);

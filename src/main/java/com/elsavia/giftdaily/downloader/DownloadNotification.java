@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.elsavia.giftdaily.AppContext;
 import com.elsavia.giftdaily.MainActivity;
 import com.elsavia.giftdaily.R;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
@@ -45,7 +46,7 @@ public class DownloadNotification extends BaseNotificationItem {
         boolean complete = false;
         // Completion changes the text and sets auto-cancel, but the ongoing flag set in the
         // constructor stays.
-        if (status == -3) {//完成
+        if (status == FileDownloadStatus.completed) {//完成
             notificationBuilder.setTicker(getTitle() + "下载完成");
             notificationBuilder.setContentText("下载完成");
             notificationBuilder.setAutoCancel(true);

@@ -23,6 +23,7 @@ import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -203,21 +204,21 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
         if (FileDownloader.getImpl().isServiceConnected()) {
             byte status = FileDownloader.getImpl().getStatus(task.id, task.path);
             switch (status) {
-                case -1:
-                case -2:
-                case -4:
-                case 0:
+                case FileDownloadStatus.error:
+                case FileDownloadStatus.paused:
+                case FileDownloadStatus.warn:
+                case FileDownloadStatus.INVALID_STATUS:
                     onTaskPaused(status, FileDownloader.getImpl().getSoFar(task.id), FileDownloader.getImpl().getTotal(task.id));
                     // Status 0 is shown as paused and then immediately restarted.
-                    if (status == 0) {
+                    if (status == FileDownloadStatus.INVALID_STATUS) {
                         speed20Text.setText(R.string.restarting);
                         restartDownload(task);
                     }
                     break;
-                case 1:
-                case 2:
-                case 3:
-                case 6:
+                case FileDownloadStatus.pending:
+                case FileDownloadStatus.connected:
+                case FileDownloadStatus.progress:
+                case FileDownloadStatus.started:
                     // For running tasks, taskListener is attached to the in-memory task so later
                     // callbacks reach this screen. Speed updates use a 100 ms minimum interval.
                     if (FileDownloadList.getImpl().get(task.id) != null) {
@@ -225,7 +226,7 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
                     }
                     onTaskProgress(status, FileDownloader.getImpl().getSoFar(task.id), FileDownloader.getImpl().getTotal(task.id));
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     //check file is exists or not
                     File file = new File(task.path);
                     // Status -3 is trusted only if the file still exists. A missing file is shown
@@ -237,8 +238,8 @@ public class DownloadingTaskActivity extends AbsTitleActivity {
                         break;
                     }
                     break;
-                case 4:
-                case 5:
+                case FileDownloadStatus.blockComplete:
+                case FileDownloadStatus.retry:
                     onTaskPaused(status, FileDownloader.getImpl().getSoFar(task.id), FileDownloader.getImpl().getTotal(task.id));
                     break;
             }

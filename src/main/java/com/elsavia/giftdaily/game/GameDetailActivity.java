@@ -93,6 +93,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1664,17 +1665,17 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                 switch (status) {
                     // For this group the saved byte counts come from the downloader, and the
                     // button shows the tap-to-start-again state.
-                    case -4:
-                    case -2:
-                    case -1:
-                    case 4:
-                    case 5: {
+                    case FileDownloadStatus.warn:
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
+                    case FileDownloadStatus.blockComplete:
+                    case FileDownloadStatus.retry: {
                         updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(id), FileDownloader.getImpl().getTotal(id));
                         break;
                     }
                     // Only this status switches the button to install, with both progress rings
                     // hidden.
-                    case -3: {
+                    case FileDownloadStatus.completed: {
                         // 已下载完成
                         downloadIcon.setImageResource(R.drawable.ico_install);
                         fixedDownloadIcon.setImageResource(R.drawable.ico_install);
@@ -1688,17 +1689,17 @@ public class GameDetailActivity extends AbsVideoFragmentActivity implements View
                     // These statuses reuse the progress drawing and then poll again through
                     // refreshRunnable every 1000 ms. Polling stops once the status moves to
                     // another group or the activity is destroyed.
-                    case 0:
-                    case 10:
-                    case 11: {
+                    case FileDownloadStatus.INVALID_STATUS:
+                    case FileDownloadStatus.toLaunchPool:
+                    case FileDownloadStatus.toFileDownloadService: {
                         updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(id), FileDownloader.getImpl().getTotal(id));
                         postRunnable(refreshRunnable, 1000);
                         break;
                     }
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 6: {
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.progress:
+                    case FileDownloadStatus.started: {
                         // For these statuses the button reflects a task already in the running
                         // list. When no running task is found for the id, the button is left as it
                         // was.

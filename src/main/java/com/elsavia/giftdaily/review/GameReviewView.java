@@ -43,6 +43,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -359,25 +360,25 @@ public class GameReviewView extends FrameLayout {
                     // completed() does. The next group shows paused with byte-count progress. The second group shows paused and polls again. The
                     // third group reattaches to the running task.
                     switch (taskStatus) {
-                        case -3:
+                        case FileDownloadStatus.completed:
                             progressBar.setVisibility(GONE);
                             statusIcon.setImageResource(R.drawable.task_install);
                             downloadButton.setOnClickListener(new OpenFileClickListener(downloadRecord));
                             break;
-                        case -4:
-                        case -2:
-                        case -1:
-                        case 4:
-                        case 5:
+                        case FileDownloadStatus.warn:
+                        case FileDownloadStatus.paused:
+                        case FileDownloadStatus.error:
+                        case FileDownloadStatus.blockComplete:
+                        case FileDownloadStatus.retry:
                             showPaused(taskStatus,
                                     FileDownloader.getImpl().getSoFar(downloadRecord.id),
                                     FileDownloader.getImpl().getTotal(downloadRecord.id));
                             break;
 
                         // 状态尚未稳定，稍后再次刷新
-                        case 0:
-                        case 10:
-                        case 11:
+                        case FileDownloadStatus.INVALID_STATUS:
+                        case FileDownloadStatus.toLaunchPool:
+                        case FileDownloadStatus.toFileDownloadService:
                             showPaused(taskStatus,
                                     FileDownloader.getImpl().getSoFar(downloadRecord.id),
                                     FileDownloader.getImpl().getTotal(downloadRecord.id));
@@ -394,10 +395,10 @@ public class GameReviewView extends FrameLayout {
                             }, 1000);
                             break;
                         // 正在下载的，重新挂上监听
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 6:
+                        case FileDownloadStatus.pending:
+                        case FileDownloadStatus.connected:
+                        case FileDownloadStatus.progress:
+                        case FileDownloadStatus.started:
                             // Reattach DownloadEventHub's listener to the live task so progress
                             // keeps arriving. If the URL has no running task, the view is left as
                             // it was.

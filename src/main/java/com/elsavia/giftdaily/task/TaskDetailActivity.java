@@ -59,6 +59,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -431,10 +432,10 @@ public class TaskDetailActivity extends AbsTitleActivity {
                 byte status =
                         FileDownloader.getImpl().getStatus(downloadRecord.id, downloadRecord.path);
                 switch (status) {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 6: {
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.progress:
+                    case FileDownloadStatus.started: {
                         BaseDownloadTask.IRunningTask task = FileDownloadList.getImpl().get(downloadRecord.id);
                         if (task != null) {
                             BaseDownloadTask downloadTask = task.getOrigin();
@@ -443,17 +444,17 @@ public class TaskDetailActivity extends AbsTitleActivity {
                         }
                         break;
                     }
-                    case -2:
-                    case -1:
-                    case 4:
-                    case 5:
-                    case -4: {
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
+                    case FileDownloadStatus.blockComplete:
+                    case FileDownloadStatus.retry:
+                    case FileDownloadStatus.warn: {
                         showDownloadState(status, FileDownloader.getImpl().getSoFar(downloadRecord.id), FileDownloader.getImpl().getTotal(downloadRecord.id));
                         break;
                     }
-                    case 0:
-                    case 10:
-                    case 11: {
+                    case FileDownloadStatus.INVALID_STATUS:
+                    case FileDownloadStatus.toLaunchPool:
+                    case FileDownloadStatus.toFileDownloadService: {
                         showDownloadState(status, FileDownloader.getImpl().getSoFar(downloadRecord.id), FileDownloader.getImpl().getTotal(downloadRecord.id));
                         postRunnable(new Runnable() {
                             @Override
@@ -465,7 +466,7 @@ public class TaskDetailActivity extends AbsTitleActivity {
                         }, 1000l);
                         break;
                     }
-                    case -3: {
+                    case FileDownloadStatus.completed: {
                         progressBar.setVisibility(View.GONE);
                         functionButton.setText(R.string.download_install);
                         functionIcon.setImageResource(R.drawable.task_install);

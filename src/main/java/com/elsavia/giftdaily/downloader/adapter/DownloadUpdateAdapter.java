@@ -24,6 +24,7 @@ import com.elsavia.giftdaily.utils.FileSizeFormatter;
 import com.elsavia.giftdaily.utils.ImageUrlUtils;
 import com.elsavia.giftdaily.view.ExpandableTextView;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class DownloadUpdateAdapter extends RecyclerView.Adapter {
             byte status =
                 FileDownloader.getImpl().getStatus(task.id, task.path);
             switch (status) {
-                case -3: { // completed
+                case FileDownloadStatus.completed: { // completed
                     // Install is offered only if the downloaded file still exists. Otherwise the
                     // row falls back to the pending state with 0 of 0 bytes. Other status values
                     // keep whatever state dispatchTaskState set.

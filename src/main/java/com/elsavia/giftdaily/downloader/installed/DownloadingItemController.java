@@ -22,6 +22,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -94,9 +95,9 @@ public class DownloadingItemController implements ListItemController {
 
             // status values as reported by FileDownloader
             switch (status) {
-                case -4:
-                case -2:
-                case -1:
+                case FileDownloadStatus.warn:
+                case FileDownloadStatus.paused:
+                case FileDownloadStatus.error:
                     showDownloading(status,
                             FileDownloader.getImpl().getSoFar(download.id),
                             FileDownloader.getImpl().getTotal(download.id));
@@ -104,7 +105,7 @@ public class DownloadingItemController implements ListItemController {
 
                 // The file on disk decides the state. If it exists, the row offers install. If it
                 // was removed, the row offers a fresh download with no progress shown.
-                case -3:
+                case FileDownloadStatus.completed:
                     File file = new File(download.path);
                     if (file.exists()) {
                         showInstalled();
@@ -115,7 +116,7 @@ public class DownloadingItemController implements ListItemController {
 
                 // This shares the retry state, but the label is then overwritten with the start
                 // text. Keep these two calls in this order.
-                case 0:
+                case FileDownloadStatus.INVALID_STATUS:
                     showDownloading(status, FileDownloader.getImpl().getSoFar(download.id), FileDownloader.getImpl().getTotal(download.id));
                     progressText.setText(R.string.download_start);
                     break;
@@ -123,10 +124,10 @@ public class DownloadingItemController implements ListItemController {
                 // Reattaches the task found in FileDownloadList to this controller and the shared
                 // file listener. If no task is found, the row keeps the reset state from above:
                 // bar hidden and no action.
-                case 1:
-                case 2:
-                case 3:
-                case 6:
+                case FileDownloadStatus.pending:
+                case FileDownloadStatus.connected:
+                case FileDownloadStatus.progress:
+                case FileDownloadStatus.started:
                     BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.id);
                     if (downloadTaskBuilder != null) {
                         BaseDownloadTask baseDownloadTask = downloadTaskBuilder.getOrigin();
@@ -138,8 +139,8 @@ public class DownloadingItemController implements ListItemController {
                     }
                     break;
 
-                case 4:
-                case 5:
+                case FileDownloadStatus.blockComplete:
+                case FileDownloadStatus.retry:
                     showDownloading(status,
                             FileDownloader.getImpl().getSoFar(download.id),
                             FileDownloader.getImpl().getTotal(download.id));

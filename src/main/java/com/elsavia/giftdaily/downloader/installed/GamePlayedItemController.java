@@ -34,6 +34,7 @@ import com.elsavia.giftdaily.utils.GameFileExtractor;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -73,21 +74,21 @@ public class GamePlayedItemController implements ListItemController {
                 byte status = FileDownloader.getImpl().getStatus(download.id, download.path);
                 // status values as reported by FileDownloader
                 switch (status) {
-                    case -4:
-                    case -3:
-                    case -2:
-                    case -1:
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
+                    case FileDownloadStatus.warn:
+                    case FileDownloadStatus.completed:
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.progress:
+                    case FileDownloadStatus.blockComplete:
+                    case FileDownloadStatus.retry:
+                    case FileDownloadStatus.started:
                         adapter.notifyDataSetChanged();
                         break;
-                    case 0:
-                    case 10:
-                    case 11:
+                    case FileDownloadStatus.INVALID_STATUS:
+                    case FileDownloadStatus.toLaunchPool:
+                    case FileDownloadStatus.toFileDownloadService:
                         showContinue(status,
                                 FileDownloader.getImpl().getSoFar(download.id),
                                 FileDownloader.getImpl().getTotal(download.id));
@@ -229,9 +230,9 @@ public class GamePlayedItemController implements ListItemController {
 
                 byte status = FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path);
                 switch (status) {
-                    case -4:
-                    case -2:
-                    case -1:
+                    case FileDownloadStatus.warn:
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
                         showContinue(status,
                                 FileDownloader.getImpl().getSoFar(downloadInfo.id),
                                 FileDownloader.getImpl().getTotal(downloadInfo.id));
@@ -239,7 +240,7 @@ public class GamePlayedItemController implements ListItemController {
 
                     // The checks run in order: installed package gives run, file present gives
                     // install, otherwise continue with no progress.
-                    case -3:
+                    case FileDownloadStatus.completed:
                         if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                             showRun(response.game_id, downloadInfo.packageName);
                         } else {
@@ -251,13 +252,13 @@ public class GamePlayedItemController implements ListItemController {
                             }
                         }
                         break;
-                    case 0:
+                    case FileDownloadStatus.INVALID_STATUS:
                         showContinue(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                         break;
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 6:
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.progress:
+                    case FileDownloadStatus.started:
                         // If FileDownloadList has no task, the row keeps the download action set
                         // above.
                         BaseDownloadTask.IRunningTask downloadTaskBuilder = FileDownloadList.getImpl().get(downloadInfo.id);
@@ -270,8 +271,8 @@ public class GamePlayedItemController implements ListItemController {
                                     FileDownloader.getImpl().getTotal(downloadInfo.id));
                         }
                         break;
-                    case 4:
-                    case 5:
+                    case FileDownloadStatus.blockComplete:
+                    case FileDownloadStatus.retry:
                         showContinue(status,
                                 FileDownloader.getImpl().getSoFar(downloadInfo.id),
                                 FileDownloader.getImpl().getTotal(downloadInfo.id));

@@ -28,6 +28,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -206,7 +207,7 @@ public class GameDownloadController {
             progressBar.setProgress((int) (100 * soFar / total));
             progressBar.setVisibility(View.VISIBLE);
         }
-        if (status == 0) {
+        if (status == FileDownloadStatus.INVALID_STATUS) {
             downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_download));
         } else {
             downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_download_process));
@@ -221,13 +222,13 @@ public class GameDownloadController {
         // returned a record.
         byte status = FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path);
         switch (status) {
-            case -4:
-            case -2:
-            case -1:
+            case FileDownloadStatus.warn:
+            case FileDownloadStatus.paused:
+            case FileDownloadStatus.error:
                 showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 break;
             // finished: start button if installed, install button if the file is still there
-            case -3:
+            case FileDownloadStatus.completed:
                 if (PackageUtils.getPackageInfo(context, downloadInfo.packageName) != null) {
                     showStartButton(relationInfo.gameId, downloadInfo.packageName);
                 } else if (new File(downloadInfo.path).exists()) {
@@ -238,9 +239,9 @@ public class GameDownloadController {
 
                 break;
             // not running yet: show the state and check again a second later
-            case 0:
-            case 10:
-            case 11:
+            case FileDownloadStatus.INVALID_STATUS:
+            case FileDownloadStatus.toLaunchPool:
+            case FileDownloadStatus.toFileDownloadService:
                 showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 // Each poll reruns refreshState, which may reach this case again and post another
                 // poll. Polling therefore repeats every second while the status stays here.
@@ -252,10 +253,10 @@ public class GameDownloadController {
                 handler.postDelayed(pollTask, 1000);
                 break;
             // running: attach this controller to the live task again
-            case 1:
-            case 2:
-            case 3:
-            case 6:
+            case FileDownloadStatus.pending:
+            case FileDownloadStatus.connected:
+            case FileDownloadStatus.progress:
+            case FileDownloadStatus.started:
                 BaseDownloadTask.IRunningTask _task = FileDownloadList.getImpl().get(downloadInfo.id);
                 // When no live task is found, the row is not redrawn and keeps its previous state.
                 if (_task != null) {
@@ -267,8 +268,8 @@ public class GameDownloadController {
                     updateDownloadProgress(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 }
                 break;
-            case 4:
-            case 5:
+            case FileDownloadStatus.blockComplete:
+            case FileDownloadStatus.retry:
                 showPendingState(status, FileDownloader.getImpl().getSoFar(downloadInfo.id), FileDownloader.getImpl().getTotal(downloadInfo.id));
                 break;
             default:
@@ -318,7 +319,7 @@ public class GameDownloadController {
         @Override
         public void onClick(View v) {
             // status 0 starts a new download, any other status restarts the stored task
-            if (FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path) == 0) {
+            if (FileDownloader.getImpl().getStatus(downloadInfo.id, downloadInfo.path) == FileDownloadStatus.INVALID_STATUS) {
                 // Starts from the outer downloadTask, while the status check above uses this
                 // listener's own record.
                 int id = DownloadTaskManager.startDownload(context, downloadTask);
