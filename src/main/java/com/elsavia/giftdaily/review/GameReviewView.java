@@ -356,9 +356,10 @@ public class GameReviewView extends FrameLayout {
                 if (downloadRecord != null) {
                     byte taskStatus = FileDownloader.getImpl()
                             .getStatus(downloadRecord.url, downloadRecord.path);
-                    // The status byte selects the display. -3 (completed) offers open/install as
-                    // completed() does. The next group shows paused with byte-count progress. The second group shows paused and polls again. The
-                    // third group reattaches to the running task.
+                    // The status byte selects the display. Completed offers open/install as
+                    // completed() does. The next group shows paused with byte-count progress, the
+                    // one after it shows paused and polls again, and the last reattaches to the
+                    // running task.
                     switch (taskStatus) {
                         case FileDownloadStatus.completed:
                             progressBar.setVisibility(GONE);
