@@ -79,11 +79,7 @@ public class GameRunStatisticsTest {
         return reports;
     }
 
-    @Test
-    @Config(shadows = PhoneClock.class)
-    public void aLaunchedGameIsReportedThenSampledAfterAnInterval() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the phone: the game is installed, usage access is granted, and the game is in use
+    private static void installWithUsageAccess(Application app) {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(GAME);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
@@ -92,6 +88,14 @@ public class GameRunStatisticsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, launcher);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    @Config(shadows = PhoneClock.class)
+    public void aLaunchedGameIsReportedThenSampledAfterAnInterval() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone: the game is installed, usage access is granted, and the game is in use
+        installWithUsageAccess(app);
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                         .setPackageName(GAME).setFirstTimeStamp(System.currentTimeMillis() - 1000)
@@ -119,14 +123,7 @@ public class GameRunStatisticsTest {
     public void samplingStopsOnceTheGameIsNoLongerInUse() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the game is installed and usage access is granted, but the phone shows no use of it
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(GAME);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = GAME;
-        launcher.activityInfo.name = GAME + ".Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, launcher);
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        installWithUsageAccess(app);
 
         SignIn.asPlayer(backend, "13800000000");
         backend.write("2113.json", "{}");
