@@ -151,6 +151,27 @@ public class GiftClaimTest {
     }
 
     @Test
+    public void aClaimOrItsSmsCodeLeftUnansweredCanBeTriedAgain() throws Exception {
+        SignIn.asPlayer(backend, "13800000000");
+        GiftDetailActivity activity = open(detail(",\"status\":1"));
+        // the stand-in has no answer for the claim (58003) yet
+        tap(activity, R.id.gift_operation_one);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StandInServer.waitFor(() -> !progress.isShowing());
+
+        backend.write("58003.json", "{\"code\":5815}");
+        tap(activity, R.id.gift_operation_one);
+        SmsVerifyDialog sms = waitForDialog(SmsVerifyDialog.class);
+        ((EditText) sms.findViewById(R.id.verify_code_et)).setText("246810");
+        // nor for the SMS code (58006)
+        sms.findViewById(R.id.action).performClick();
+
+        backend.write("58003.json", "{\"code\":0,\"codekey\":\"GIFT-7777\"}");
+        tap(activity, R.id.gift_operation_one);
+        assertTrue(text(waitForDialog(DrawSuccessDialog.class)).contains("GIFT-7777"));
+    }
+
+    @Test
     public void materialFormRefusesAnEmptyFieldThenReturnsTheCode() throws Exception {
         SignIn.asPlayer(backend, "13800000000");
         GiftDetailActivity activity = open(detail(",\"status\":1"));

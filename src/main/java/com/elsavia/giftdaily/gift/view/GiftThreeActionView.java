@@ -318,6 +318,8 @@ public class GiftThreeActionView extends LinearLayout implements View.OnClickLis
 				}
 				break;
 			}
+		} else {
+			isRequesting = false;
 		}
 	}
 
@@ -332,7 +334,9 @@ public class GiftThreeActionView extends LinearLayout implements View.OnClickLis
 			@Override
 			public void onError(GiftValidateResponse response,
 					ServerResponse errorResponse, ErrorCode error) {
-				ToastUtils.show(getContext(), response.error);
+				if (response != null) {
+					ToastUtils.show(getContext(), response.error);
+				}
 				handleValidateResponse(response);
 			}
 		}));
@@ -548,8 +552,11 @@ public class GiftThreeActionView extends LinearLayout implements View.OnClickLis
 
 			@Override
 			public void onError(GiftValidateResponse response, ServerResponse errorResponse, ErrorCode error) {
-				ToastUtils.show(getContext(), response.error);
+				if (response != null) {
+					ToastUtils.show(getContext(), response.error);
+				}
 				progressTip.dismiss();
+				isRequesting = false;
 			}
 
 		}));
