@@ -166,7 +166,7 @@ public class RegisterActivity extends AbsTitleActivity implements VerifyCodeView
                         progressTip.dismiss();
                     }
 
-                    if (!StringUtils.isEmpty(data.error)) {
+                    if (data != null && !StringUtils.isEmpty(data.error)) {
                         ToastUtils.show(RegisterActivity.this, data.error);
                     }
                 }

@@ -86,6 +86,19 @@ public class AccountJobsTest {
         assertEquals(NoviceTaskActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
     @Test
+    public void aRegistrationLeftUnansweredKeepsTheForm() throws Exception {
+        // the stand-in has no answer for the registration (60003)
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.phone_num_et, "13900000001");
+        type(register, R.id.code_et, "123456");
+        type(register, R.id.password_et, "abc123");
+        register.findViewById(R.id.next_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StandInServer.waitFor(() -> !progress.isShowing());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void retrieveThePasswordFromTheLoginScreen() throws Exception {
         backend.write("60012.json", "{}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
