@@ -309,8 +309,14 @@ public class H5GameWebViewActivity extends AbsTitleActivity {
 
     @Override
     protected void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
     }
 
     @Override

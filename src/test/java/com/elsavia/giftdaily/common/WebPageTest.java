@@ -18,6 +18,8 @@ import com.elsavia.giftdaily.personal.FeedbackActivity;
 import com.elsavia.giftdaily.view.AppWebView;
 import com.elsavia.giftdaily.view.HelpActivty;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,11 @@ public class WebPageTest {
                 (H5GameWebViewActivity.giftDailyInterface) shadowOf(webView).getJavascriptInterface("giftDailyInterface");
         fromPage(() -> bridge.goUrl("http://h5.game.example/Page3.html?Token=AbC"));
         assertEquals("http://h5.game.example/Page3.html?Token=AbC&app=MobileGameForum", lastUrl(game));
+
+        // left for a share target or another app and back, the game goes on where it was
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
+        assertEquals(0, shadowOf(webView).getReloadInvocations());
     }
 
     @Test
