@@ -39,17 +39,22 @@ public class InvitingFriendActivity extends AbsTitleActivity {
     private Timer scrollTimer;
     private InviteResponse inviteResponse;
     /**
-     * Runs on the Timer's own thread every 2000 ms after a 2500 ms delay, moving the wheel by one
-     * row height over 500 ms; with no row yet it does nothing.
+     * Fires on the Timer's own thread every 2000 ms after a 2500 ms delay and moves the wheel, on
+     * the main thread, by one row height over 500 ms; with no row yet it does nothing.
      */
     private TimerTask scrollTask = new TimerTask() {
         @Override
         public void run() {
-            View view = wheelView.getChildAt(0);
-            if (view != null) {
-                int movePos = view.getHeight();
-                wheelView.smoothScrollBy(movePos, 500);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    View view = wheelView.getChildAt(0);
+                    if (view != null) {
+                        int movePos = view.getHeight();
+                        wheelView.smoothScrollBy(movePos, 500);
+                    }
+                }
+            });
         }
     };
 

@@ -1,6 +1,7 @@
 package com.elsavia.giftdaily.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.account.AssistActivity;
 import com.elsavia.giftdaily.SignIn;
+import com.elsavia.giftdaily.view.verticalrollingview.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The inviting-friend screen (InviteAction 4020). Nothing in the app opens it, so it is started as
@@ -74,6 +80,28 @@ public class InvitingFriendTest {
         targets.getAdapter().getView(0, null, targets).findViewById(R.id.popup_item_3).performClick();
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://invite.example/l2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theInviteRecordsRollOnTheMainThread() throws Exception {
+        backend.write("4020.json", "{\"inviteTotal\":2,\"recordList\":[\"玩家一邀请了玩家二\",\"玩家三邀请了玩家四\"]}");
+        ActivityController<InvitingFriendActivity> screen = Robolectric.buildActivity(InvitingFriendActivity.class).setup();
+        WheelView wheel = screen.get().findViewById(R.id.simple_wheel_view);
+        final AtomicReference<Thread> rolledOn = new AtomicReference<>();
+        wheel.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                rolledOn.compareAndSet(null, Thread.currentThread());
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        // the first turn comes 2.5 s after the records
+        StandInServer.waitFor(() -> rolledOn.get() != null);
+        assertSame(Looper.getMainLooper().getThread(), rolledOn.get());
         screen.pause().stop().destroy();
     }
 }
