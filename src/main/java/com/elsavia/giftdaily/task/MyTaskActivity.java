@@ -81,10 +81,7 @@ public class MyTaskActivity extends AbsFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Credit is requested only while logged in. Otherwise the layout keeps whatever visibility
-        // it already had.
-        if (AccountManager.getInstance().isLoggedIn()) {
-            refreshCredit();
-        }
+        // Credit is requested while logged in; otherwise refreshCredit hides its layout.
+        refreshCredit();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.elsavia.giftdaily.Phone;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.StandInServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,8 +67,16 @@ public class TaskJobsTest {
         TaskMainActivity centre = taskCentre();
         backend.write("apimy.portal.example/2008.json", "{\"list\":[{\"taskId\":90,\"name\":\"我的任务一\",\"userTaskStatus\":20},"
                 + "{\"taskId\":91,\"name\":\"我的任务二\",\"userTaskStatus\":60}],\"pagination\":{\"page\":1,\"pageSize\":10,\"totalCount\":2}}");
+        backend.write("2012.json", "{\"creditTotal\":520}");
         final MyTaskActivity mine = clickThrough(centre, R.id.my_task_layout, MyTaskActivity.class);
-        StandInServer.waitFor(() -> Screen.shows(mine, "我的任务一") && Screen.shows(mine, "我的任务二"));
+        StandInServer.waitFor(() -> Screen.shows(mine, "我的任务一") && Screen.shows(mine, "我的任务二")
+                && "520".equals(((TextView) mine.findViewById(R.id.my_credit)).getText().toString()));
+
+        // logged out elsewhere, then back on this screen: the old account's credit is gone
+        SignIn.logOut();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(mine);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
+        assertEquals(View.GONE, mine.findViewById(R.id.my_credit_layout).getVisibility());
     }
 
     @Test
