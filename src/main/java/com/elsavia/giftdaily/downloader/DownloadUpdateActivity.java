@@ -85,7 +85,12 @@ public class DownloadUpdateActivity extends AbsDownLoadFragmentActivity implemen
                 // when the stored task has status 1.
                 if (taskInfo == null || (taskInfo != null && taskInfo.status == 1)) {
                     DownloadItem downloadItem = DownloadItem.fromHomeRelation(item, item.androidDown);
-                    DownloadTaskManager.enqueueDownload(this, downloadItem);
+                    // With Wi-Fi-only set and no Wi-Fi, the record is saved to wait for Wi-Fi.
+                    if (!NetworkUtils.isWifi(this) && PrefsCache.isWifiOnly()) {
+                        DownloadTaskManager.enqueueDownloadMobile(this, downloadItem);
+                    } else {
+                        DownloadTaskManager.enqueueDownload(this, downloadItem);
+                    }
                 } else {
                     if (taskInfo != null && taskInfo.status != 1) {
                         byte status = FileDownloader.getImpl().getStatus(taskInfo.id, taskInfo.path);

@@ -132,6 +132,18 @@ public class DownloadFlowTest {
     }
 
     @Test
+    public void updatesOnMobileDataWaitForWifi() throws Exception {
+        Phone.prepare();
+        DownloadUpdateActivity updates = openUpdates("com.example.alpha");
+        // Wi-Fi only is the app's default setting
+        Phone.onNetwork(ConnectivityManager.TYPE_MOBILE);
+        updates.findViewById(R.id.tv_all_update).performClick();
+        DownloadTask task = DownloadInfoDao.getInstance().queryByUrl(app, "http://dl.portal.example/com.example.alpha.apk");
+        // saved, and not started
+        assertEquals(FileDownloadStatus.INVALID_STATUS, status(task));
+    }
+
+    @Test
     public void detailRestartsADownloadThatWaitedForWifi() throws Exception {
         Phone.prepare();
         backend.write("dl.portal.example/gamma.apk", "apk of gamma");

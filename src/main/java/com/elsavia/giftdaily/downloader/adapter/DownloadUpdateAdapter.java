@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.bd.aide.lib.util.NetworkUtils;
 import cn.bd.aide.lib.util.PackageUtils;
 import cn.bd.aide.lib.view.imageview.SmartImageView;
 
+import com.elsavia.giftdaily.PrefsCache;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.database.DownloadInfoDao;
 import com.elsavia.giftdaily.downloader.DownloadTaskManager;
@@ -129,7 +131,12 @@ public class DownloadUpdateAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     DownloadItem item = DownloadItem.fromHomeRelation(info, info.androidDown);
-                    DownloadTaskManager.enqueueDownload(context, item);
+                    // With Wi-Fi-only set and no Wi-Fi, the record is saved to wait for Wi-Fi.
+                    if (!NetworkUtils.isWifi(context) && PrefsCache.isWifiOnly()) {
+                        DownloadTaskManager.enqueueDownloadMobile(context, item);
+                    } else {
+                        DownloadTaskManager.enqueueDownload(context, item);
+                    }
                     notifyDataSetChanged();
                 }
             });
