@@ -133,13 +133,17 @@ public class GiftMainFragment extends AbsFragment implements CornerTabBar.Corner
         initFragments();
         tabBar.selectTab(currentTab);
         setClickable(view, R.id.head_search_btn);
+        // A pager can mark the page visible before it is attached; the home data then loads here.
+        if (getUserVisibleHint()) {
+            loadHome();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The home data is requested again each time this page becomes visible.
-        if (isVisibleToUser) {
+        // The home data is requested again each time this page becomes visible once attached.
+        if (isVisibleToUser && isAdded()) {
             initFragments();
             loadHome();
         }
