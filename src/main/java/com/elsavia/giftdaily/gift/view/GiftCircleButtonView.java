@@ -132,12 +132,14 @@ public class GiftCircleButtonView extends View {
         orderColor = getResources().getColor(R.color.gift_button_order_color);
         taoColor = getResources().getColor(R.color.gift_button_tao_color);
         endColor = getResources().getColor(R.color.gift_button_end_color);
+        vipColor = getResources().getColor(R.color.gift_button_vip_color);
 
         drawText = getResources().getString(R.string.text_gift_draw);
         orderText = getResources().getString(R.string.text_gift_order);
         orderedText = getResources().getString(R.string.text_gift_ordered);
         taoText = getResources().getString(R.string.text_gift_tao);
         endText = getResources().getString(R.string.text_gift_end);
+        vipText = getResources().getString(R.string.text_gift_vip);
 
         // 50dp diameter; at density 2, radius is 50 and innerRadius 42.
         radius = (int) (getResources().getDisplayMetrics().density * 50 / 2);
