@@ -189,8 +189,9 @@ public class GameComplainActivity extends AbsTitleActivity implements ComplainAd
             TextView ownerContent = (TextView) findViewById(R.id.owner_content);
             if (commentInfo.userInfo != null) {
                 avatar.setImageUrl(ImageUrlUtils.getQuarterWidthImageUrl(this, commentInfo.userInfo.avatar));
-                // userInfo.userLevel must be non-null whenever userInfo is present.
-                levelIcon.setImageResource(CommentHelper.getVipIconId(this, commentInfo.userInfo.userLevel.level));
+                if (commentInfo.userInfo.userLevel != null) {
+                    levelIcon.setImageResource(CommentHelper.getVipIconId(this, commentInfo.userInfo.userLevel.level));
+                }
                 ownerName.setText(commentInfo.userInfo.username);
             }
             ownerContent.setText(commentInfo.content);

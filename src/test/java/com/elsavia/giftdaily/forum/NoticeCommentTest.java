@@ -17,6 +17,8 @@ import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
+import com.elsavia.giftdaily.forum.response.ForumCommentInfoResponse;
+import com.elsavia.giftdaily.game.GameComplainActivity;
 import com.elsavia.giftdaily.personal.NoticeActivity;
 import com.elsavia.giftdaily.personal.NoticeDetailsActivity;
 
@@ -117,5 +119,20 @@ public class NoticeCommentTest {
         TextView oppose = detail.findViewById(R.id.owner_unlike);
         assertEquals(detail.getString(R.string.eat_watermelon, "0"), happy.getText().toString());
         assertNotEquals("0", oppose.getText().toString());
+    }
+
+    @Test
+    public void aCommentByAUserWithNoLevelCanBeComplainedAbout() throws Exception {
+        NoticeDetailsActivity notice = openNotice();
+        StandInServer.waitFor(() -> Screen.text(notice).contains("礼包在哪领"));
+        ListView comments = Screen.find(notice.getWindow().getDecorView(), ListView.class);
+        int position = comments.getHeaderViewsCount() + 1;
+        // its user came with no level data
+        ((ForumCommentInfoResponse) comments.getAdapter().getItem(position)).userInfo.userLevel = null;
+        View row = comments.getAdapter().getView(position, null, comments);
+        row.findViewById(R.id.tv_complain).performClick();
+        GameComplainActivity complain = Robolectric.buildActivity(GameComplainActivity.class,
+                shadowOf(notice).getNextStartedActivity()).setup().get();
+        assertTrue(Screen.text(complain).contains("礼包在哪领"));
     }
 }
