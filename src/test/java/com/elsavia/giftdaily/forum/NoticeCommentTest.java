@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * Notices (NoticeAction 4016 → NoticeDetailAction 4017 with its comments 4001) and the replies of
  * a comment (ReplyListAction 4010, AddReplyAction 4005), against the stand-in.
@@ -87,7 +89,10 @@ public class NoticeCommentTest {
         View row = comments.getAdapter().getView(comments.getHeaderViewsCount() + 1, null, comments);
         row.findViewById(R.id.owner_content).performClick();
 
-        backend.write("4010.json", "{\"list\":[" + comment("r1", "回复者丙", "在福利页") + "," + comment("r2", "回复者丁", "谢谢") + "],"
+        // the first reply's users came with no level data
+        String noLevel = comment("r1", "回复者丙", "在福利页").replace(",\"userLevel\":{\"level\":1}", "")
+                .replace("\"countStat\"", "\"replyCidUserInfo\":{\"uid\":6,\"username\":\"评论者乙\"},\"countStat\"");
+        backend.write("4010.json", "{\"list\":[" + noLevel + "," + comment("r2", "回复者丁", "谢谢") + "],"
                 + PAGE + "}");
         CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,
                 shadowOf(notice).getNextStartedActivity()).setup().get();
@@ -122,13 +127,18 @@ public class NoticeCommentTest {
     }
 
     @Test
-    public void aCommentByAUserWithNoLevelCanBeComplainedAbout() throws Exception {
+    public void aCommentAndItsReplyByUsersWithNoLevelShowAndCanBeComplainedAbout() throws Exception {
         NoticeDetailsActivity notice = openNotice();
         StandInServer.waitFor(() -> Screen.text(notice).contains("礼包在哪领"));
         ListView comments = Screen.find(notice.getWindow().getDecorView(), ListView.class);
         int position = comments.getHeaderViewsCount() + 1;
-        // its user came with no level data
-        ((ForumCommentInfoResponse) comments.getAdapter().getItem(position)).userInfo.userLevel = null;
+        // its user, and the users of its reply, came with no level data
+        ForumCommentInfoResponse comment = (ForumCommentInfoResponse) comments.getAdapter().getItem(position);
+        comment.userInfo.userLevel = null;
+        ForumCommentInfoResponse reply = new ForumCommentInfoResponse();
+        reply.userInfo = comment.userInfo;
+        reply.replyCidUserInfo = comment.userInfo;
+        comment.replyCommentsList = Collections.singletonList(reply);
         View row = comments.getAdapter().getView(position, null, comments);
         row.findViewById(R.id.tv_complain).performClick();
         GameComplainActivity complain = Robolectric.buildActivity(GameComplainActivity.class,

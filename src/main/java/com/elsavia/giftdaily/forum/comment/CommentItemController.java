@@ -229,7 +229,9 @@ public class CommentItemController implements ListItemController {
             if (reply.userInfo != null) {
                 replyOneName.setVisibility(View.VISIBLE);
                 replyOneName.setText(reply.userInfo.username);
-                CommentHelper.setVipIcon(context, replyOneName, reply.userInfo.userLevel.level);
+                if (reply.userInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, replyOneName, reply.userInfo.userLevel.level);
+                }
                 replyOneLabel.setData(reply.userInfo.authName);
             } else {
                 replyOneName.setVisibility(View.GONE);
@@ -240,7 +242,9 @@ public class CommentItemController implements ListItemController {
                 replyOneReplyView.setVisibility(View.VISIBLE);
                 replyOneTo.setVisibility(View.VISIBLE);
                 replyOneTo.setText(reply.replyCidUserInfo.username);
-                CommentHelper.setVipIcon(context, replyOneTo, reply.replyCidUserInfo.userLevel.level);
+                if (reply.replyCidUserInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, replyOneTo, reply.replyCidUserInfo.userLevel.level);
+                }
             } else {
                 replyOneReplyView.setVisibility(View.GONE);
                 replyOneTo.setVisibility(View.GONE);
@@ -263,7 +267,9 @@ public class CommentItemController implements ListItemController {
             if (reply.userInfo != null) {
                 replyTwoName.setVisibility(View.VISIBLE);
                 replyTwoName.setText(reply.userInfo.username);
-                CommentHelper.setVipIcon(context, replyTwoName, reply.userInfo.userLevel.level);
+                if (reply.userInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, replyTwoName, reply.userInfo.userLevel.level);
+                }
                 replyTwoLabel.setData(reply.userInfo.authName);
             } else {
                 replyTwoName.setVisibility(View.GONE);
@@ -272,7 +278,9 @@ public class CommentItemController implements ListItemController {
                 replyTwoReplyView.setVisibility(View.VISIBLE);
                 replyTwoTo.setVisibility(View.VISIBLE);
                 replyTwoTo.setText(reply.replyCidUserInfo.username);
-                CommentHelper.setVipIcon(context, replyTwoTo, reply.replyCidUserInfo.userLevel.level);
+                if (reply.replyCidUserInfo.userLevel != null) {
+                    CommentHelper.setVipIcon(context, replyTwoTo, reply.replyCidUserInfo.userLevel.level);
+                }
             } else {
                 replyTwoReplyView.setVisibility(View.GONE);
                 replyTwoTo.setVisibility(View.GONE);

@@ -129,7 +129,9 @@ public class CommentReplyItemController implements ListItemController {
                     MyDynamicActivity.start(context, response.userInfo.uid);
                 }
             });
-            CommentHelper.setVipIcon(context, replyName, response.userInfo.userLevel.level);
+            if (response.userInfo.userLevel != null) {
+                CommentHelper.setVipIcon(context, replyName, response.userInfo.userLevel.level);
+            }
             userLabel.setData(response.userInfo.authName);
         } else {
             replyName.setVisibility(View.GONE);
@@ -138,7 +140,9 @@ public class CommentReplyItemController implements ListItemController {
             replyReplyView.setVisibility(View.VISIBLE);
             replyTo.setText(response.replyCidUserInfo.username);
             replyTo.setVisibility(View.VISIBLE);
-            CommentHelper.setVipIcon(context, replyTo, response.replyCidUserInfo.userLevel.level);
+            if (response.replyCidUserInfo.userLevel != null) {
+                CommentHelper.setVipIcon(context, replyTo, response.replyCidUserInfo.userLevel.level);
+            }
         } else {
             replyReplyView.setVisibility(View.GONE);
             replyTo.setVisibility(View.GONE);
