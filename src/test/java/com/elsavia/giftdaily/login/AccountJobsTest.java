@@ -85,6 +85,7 @@ public class AccountJobsTest {
         dialog.findViewById(R.id.ok).performClick();
         assertEquals(NoviceTaskActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
+
     @Test
     public void aRegistrationLeftUnansweredKeepsTheForm() throws Exception {
         // the stand-in has no answer for the registration (60003)
