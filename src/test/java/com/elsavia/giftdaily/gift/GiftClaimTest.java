@@ -16,6 +16,7 @@ import com.elsavia.giftdaily.SignIn;
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.Screen;
 import com.elsavia.giftdaily.StandInServer;
+import com.elsavia.giftdaily.common.dialog.ConfirmDialog;
 import com.elsavia.giftdaily.gift.dialog.DrawSuccessDialog;
 import com.elsavia.giftdaily.gift.dialog.GiftTaoDialog;
 import com.elsavia.giftdaily.gift.dialog.SmsVerifyDialog;
@@ -169,6 +170,19 @@ public class GiftClaimTest {
         backend.write("58003.json", "{\"code\":0,\"codekey\":\"GIFT-7777\"}");
         tap(activity, R.id.gift_operation_one);
         assertTrue(text(waitForDialog(DrawSuccessDialog.class)).contains("GIFT-7777"));
+    }
+
+    @Test
+    public void aPaidGiftsGameLeftUnansweredKeepsTheDetail() throws Exception {
+        SignIn.asPlayer(backend, "13800000000");
+        GiftDetailActivity activity = open(detail(",\"status\":1,\"wg_ext1\":10"));
+        tap(activity, R.id.gift_operation_one);
+        ConfirmDialog download = waitForDialog(ConfirmDialog.class);
+        // the stand-in has no answer for the game (2056)
+        download.findViewById(R.id.ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StandInServer.waitFor(() -> !progress.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -372,7 +372,9 @@ public class GiftThreeActionView extends LinearLayout implements View.OnClickLis
 
 						@Override
 						public void onError(GameDetailResponse response, ServerResponse errorResponse, ErrorCode error) {
-							ToastUtils.show(getContext(), response.error);
+							if (response != null) {
+								ToastUtils.show(getContext(), response.error);
+							}
 							progressTip.dismiss();
 						}
 					});
