@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,12 +61,15 @@ public class RedeemCodeTest {
         StandInServer.waitFor(() -> "口令已过期".equals(ShadowToast.getTextOfLatestToast()));
 
         backend.write("2013.json", "{\"code\":\"gift\",\"hasGift\":1,\"tip\":\"恭喜获得礼包\",\"reward\":["
-                + "{\"code\":\"gift\",\"title\":\"礼包码\",\"value\":\"GIFT-8888\"},{\"code\":\"coin\",\"title\":\"金币\",\"value\":\"10\"}]}");
+                + "{\"code\":\"coin\",\"title\":\"金币\",\"value\":\"10\"},{\"code\":\"gift\",\"title\":\"礼包码\",\"value\":\"GIFT-8888\"}]}");
         code.setText("GIFT2024");
         isec.findViewById(R.id.ok_btn).performClick();
         StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(shows(reward.getWindow().getDecorView(), "恭喜获得礼包"));
+        reward.findViewById(R.id.yes).performClick();
+        ClipboardManager clipboard = (ClipboardManager) isec.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-8888", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(backend.received().stream().anyMatch(r -> r.startsWith("2013 ") && r.contains("GIFT2024")));
     }
 }

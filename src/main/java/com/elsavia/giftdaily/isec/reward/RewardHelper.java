@@ -7,6 +7,7 @@ import cn.bd.aide.lib.util.StringUtils;
 
 import com.elsavia.giftdaily.R;
 import com.elsavia.giftdaily.common.dialog.SimpleAlertDialog;
+import com.elsavia.giftdaily.isec.response.Isec;
 import com.elsavia.giftdaily.isec.response.IsecResposne;
 
 public class RewardHelper {
@@ -29,10 +30,15 @@ public class RewardHelper {
 
                 @Override
                 public void onClick(View v) {
-                    // Copies the value of the first reward item, whatever its code. A null or
-                    // empty list copies nothing.
+                    // Copies the value of the first reward item with code "gift", the one
+                    // isDrawGift found. A null or empty list copies nothing.
                     if (response.mIsecResponse != null && response.mIsecResponse.size() > 0) {
-                        StringUtils.copyToClipboard(context, response.mIsecResponse.get(0).value, "复制成功");
+                        for (Isec isec : response.mIsecResponse) {
+                            if (isec.code.equals("gift")) {
+                                StringUtils.copyToClipboard(context, isec.value, "复制成功");
+                                break;
+                            }
+                        }
                     }
                 }
             });
