@@ -412,6 +412,11 @@ public class PayWebViewActivity extends AbsTitleActivity {
                 e.printStackTrace();
             }
         }
+
+        @JavascriptInterface
+        public void doSaveQR(String src) {
+            PayWebViewActivity.this.doSaveQR(src);
+        }
     }
 
     @Override
@@ -459,25 +464,31 @@ public class PayWebViewActivity extends AbsTitleActivity {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
-                final ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.text_qr_success_title), getString(R.string.text_qr_success_content));
-                dialog.setOkText(getString(R.string.text_qr_go));
-                dialog.setOkListener(new View.OnClickListener() {
+                // Bridge calls arrive off the main thread; the dialog is built on the main thread.
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        try {
-                            Uri uri = Uri.parse("weixin://dl/scan");
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            ToastUtils.show(PayWebViewActivity.this, getString(R.string.text_qr_gofailure));
-                        }
-                    }
-                });
-                dialog.setCancelText(getString(R.string.cancel));
-                dialog.setCancelListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
+                    public void run() {
+                        final ConfirmDialog dialog = new ConfirmDialog(PayWebViewActivity.this, getString(R.string.text_qr_success_title), getString(R.string.text_qr_success_content));
+                        dialog.setOkText(getString(R.string.text_qr_go));
+                        dialog.setOkListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                try {
+                                    Uri uri = Uri.parse("weixin://dl/scan");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                    startActivity(intent);
+                                } catch (Exception e) {
+                                    ToastUtils.show(PayWebViewActivity.this, getString(R.string.text_qr_gofailure));
+                                }
+                            }
+                        });
+                        dialog.setCancelText(getString(R.string.cancel));
+                        dialog.setCancelListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                            }
+                        });
                     }
                 });
             } catch (FileNotFoundException e) {

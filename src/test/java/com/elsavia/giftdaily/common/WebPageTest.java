@@ -12,19 +12,28 @@ import android.widget.TextView;
 
 import com.elsavia.giftdaily.ApiHelper;
 import com.elsavia.giftdaily.R;
+import com.elsavia.giftdaily.Screen;
+import com.elsavia.giftdaily.StandInServer;
 import com.elsavia.giftdaily.game.GameDetailActivity;
 import com.elsavia.giftdaily.h5game.H5GameWebViewActivity;
+import com.elsavia.giftdaily.pay.PayWebViewActivity;
 import com.elsavia.giftdaily.personal.FeedbackActivity;
 import com.elsavia.giftdaily.view.AppWebView;
 import com.elsavia.giftdaily.view.HelpActivty;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web screens and their JS bridge "giftDailyInterface": the page calls the bridge from the
@@ -32,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+    @Rule
+    public StandInServer backend = new StandInServer();
 
     /** Opens the screen with the intent its caller's start method builds. */
     private static <T extends Activity> T open(Class<T> type, java.util.function.Consumer<Activity> start) {
@@ -107,5 +119,22 @@ public class WebPageTest {
 
         help.findViewById(R.id.ll_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void payPageSavesTheQrCodeThePageAsksForAndSaysSo() throws Exception {
+        final PayWebViewActivity pay = open(PayWebViewActivity.class,
+                c -> PayWebViewActivity.startActivity(c, "http://pay.example/order/9"));
+        backend.write("qr/9.png", "PNG-9");
+        WebView webView = pay.findViewById(R.id.web_view_layout);
+        final PayWebViewActivity.giftDailyInterface bridge =
+                (PayWebViewActivity.giftDailyInterface) shadowOf(webView).getJavascriptInterface("giftDailyInterface");
+        fromPage(() -> bridge.doSaveQR("http://pay.example/qr/9.png"));
+
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+        assertEquals("PNG-9", new String(Files.readAllBytes(new File(scan.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        assertTrue(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(pay.getString(R.string.text_qr_success_title)));
     }
 }
